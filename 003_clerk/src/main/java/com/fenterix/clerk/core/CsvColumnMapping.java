@@ -1,0 +1,90 @@
+package com.fenterix.clerk.core;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * JAXB field binding: a field rename changes the XML element names.
+ */
+@XmlRootElement( name = "CsvColumnMapping" )
+@XmlAccessorType( XmlAccessType.FIELD )
+public class CsvColumnMapping {
+
+	//----------------------------------
+	// Atributes
+	//----------------------------------
+
+	private boolean headerIdentification;
+	
+	/**
+	 * Object so it can hold a literal index or another form; indexVar is the variable alternative.
+	 */
+	private Object index;
+
+	private String value;
+
+	private String valueVar;
+
+	private String indexVar;
+
+	//----------------------------------
+	// Constructors
+	//----------------------------------
+
+	public CsvColumnMapping() {}
+
+	/**
+	 * valueVar and indexVar stay null with this constructor.
+	 */
+	public CsvColumnMapping( boolean headerId, Object index, String value ) {
+		this.headerIdentification = headerId;
+		this.index = index;
+		this.value = value;
+	}
+
+	//----------------------------------
+	// Accessors
+	//----------------------------------
+
+	public boolean isHeaderIdentification() {
+		return headerIdentification;
+	}
+
+	public void setHeaderIdentification(boolean headerIdentification) {
+		this.headerIdentification = headerIdentification;
+	}
+
+	public Object getIndex() {
+		return index;
+	}
+
+	public void setIndex(Object index) {
+		this.index = index;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getValueVar() {
+		return valueVar;
+	}
+
+	public void setValueVar(String valueVar) {
+		this.valueVar = valueVar;
+	}
+
+	public String getIndexVar() {
+		return indexVar;
+	}
+
+	public void setIndexVar(String indexVar) {
+		this.indexVar = indexVar;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.fenterix.clerk.persistence.api.jpa;
+
+/**
+ * A marker for entities without per-organization separation.
+ */
+public interface PublicPersistenceEntity extends PersistenceEntity
+{
+
+}

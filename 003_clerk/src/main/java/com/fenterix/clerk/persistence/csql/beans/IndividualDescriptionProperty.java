@@ -1,0 +1,10 @@
+package com.fenterix.clerk.persistence.csql.beans;
+
+import com.fenterix.sw.tools.r2b.RdfBean;
+
+/**
+ * Marker type with no members; it only combines IndividualProperty with RdfBean.
+ */
+public interface IndividualDescriptionProperty extends IndividualProperty, RdfBean{
+
+}

@@ -1,0 +1,15 @@
+package com.fenterix.clerk.persistence.csql.beans;
+
+import com.fenterix.sw.tools.r2b.RdfBean;
+
+/**
+ * Java bean interface to model the ontology class ModelProperty.
+ */
+public interface ModelProperty
+    extends HasMaxItems,
+            GroupByElement,
+            Property,
+            IndividualPropertyModelPropertyUnion,
+            RdfBean {
+    
+}

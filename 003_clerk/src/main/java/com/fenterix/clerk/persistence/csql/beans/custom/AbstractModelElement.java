@@ -1,0 +1,32 @@
+package com.fenterix.clerk.persistence.csql.beans.custom;
+
+import com.fenterix.clerk.persistence.csql.beans.ModelElement;
+import com.fenterix.sw.elements.Element;
+import com.fenterix.sw.tools.r2b.AbstractRdfBean;
+import com.fenterix.sw.tools.r2b.RdfBeanSpace;
+
+public abstract class AbstractModelElement extends AbstractRdfBean implements
+        ModelElement {
+
+    /**
+     * Creates an empty bean, bound to a space.
+     *
+     * @param pBeanSpace
+     *            the persistence space to which this bean is bound to.
+     * @param pIdentity
+     *            the identity of this element
+     */
+    protected AbstractModelElement(RdfBeanSpace pBeanSpace, Element pIdentity) {
+        super(pBeanSpace, pIdentity);
+    }
+
+    /**
+     * Creates an empty bean, bound to a space.
+     *
+     * @param pBeanSpace
+     *            the persistence space to which this bean is bound to.
+     */
+    protected AbstractModelElement(RdfBeanSpace pBeanSpace) {
+        super(pBeanSpace);
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenterix.clerk.scomp;
+
+/**
+ * Where a transformer output goes: final result, intermediate, or the context.
+ */
+public enum Scope {
+
+	FINAL,
+	INTERMEDIATE,
+	CONTEXT;
+	
+}

@@ -1,0 +1,8 @@
+package com.fenterix.clerk.ws;
+
+/**
+ * Marker type with no methods.
+ */
+public interface WsFeature
+{
+}

@@ -1,0 +1,8 @@
+package com.fenterix.clerk.ws.handler;
+
+/**
+ * SOAPMessage here is a type parameter name, not the javax.xml.soap class.
+ */
+public interface SendHandler<SOAPMessage> extends WsHandler<SOAPMessage> {
+
+}

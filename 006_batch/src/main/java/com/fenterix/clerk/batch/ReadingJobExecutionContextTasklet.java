@@ -1,0 +1,62 @@
+package com.fenterix.clerk.batch;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.batch.core.ExitStatus;
+import org.springframework.batch.core.StepContribution;
+import org.springframework.batch.core.StepExecution;
+import org.springframework.batch.core.StepExecutionListener;
+import org.springframework.batch.core.scope.context.ChunkContext;
+import org.springframework.batch.core.step.tasklet.Tasklet;
+import org.springframework.batch.item.ExecutionContext;
+import org.springframework.batch.item.ItemReader;
+import org.springframework.batch.repeat.RepeatStatus;
+
+/**
+ * Runs a single read on the injected reader, then publishes a value to the job execution context
+ * after the step.
+ */
+public class ReadingJobExecutionContextTasklet implements Tasklet, StepExecutionListener {
+
+  private String value;
+
+  private static final Logger LOG = LoggerFactory.getLogger(ReadingJobExecutionContextTasklet.class);
+  private ItemReader< ? > _itemReader;
+
+  public ItemReader< ? > getItemReader() {
+
+    return _itemReader;
+  }
+
+  public void setItemReader(ItemReader< ? > itemReader) {
+
+    _itemReader = itemReader;
+  }
+
+  public ExitStatus afterStep(StepExecution stepExecution) {
+
+    ExecutionContext jobExecutionContext = stepExecution.getJobExecution().getExecutionContext();
+    // value is never assigned in this class, so "key" is stored as null unless a subclass or
+    // reflection sets it.
+    jobExecutionContext.put("key", value);
+    // Returning null keeps the step's own exit status.
+    return null;
+  }
+
+  public void beforeStep(StepExecution stepExecution) {
+  }
+
+  public RepeatStatus execute(StepContribution contribution, ChunkContext chunkContext) throws Exception {
+    // Read errors are only logged; the step still finishes normally.
+    try {
+      LOG.info("Batch Tasklet Query started");
+      // Only one item is read; the returned item is discarded.
+      _itemReader.read();
+      LOG.info("Batch Tasklet LoadData finished");
+    } catch (Exception e) {
+      LOG.error("Can not load data", e);
+    }
+    return RepeatStatus.FINISHED;
+  }
+
+}

@@ -1,0 +1,88 @@
+package com.fenterix.clerk.batch.internal;
+
+import com.fenterix.clerk.batch.api.JavaService;
+import com.fenterix.clerk.batch.api.RowItem;
+import com.fenterix.clerk.batch.mapping.SortElementMapping;
+
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Compares two {@link RowItem}s for sorting.
+ * 
+ * 
+ */
+public class RowComparator implements Comparator<RowItem> {
+
+  /**
+   * Used as a cursor: each comparison moves it to a row and reads the sort variable from it, so
+   * the comparator is not safe for concurrent sorts sharing the service.
+   */
+  private JavaService _javaService;
+
+  private boolean _descending;
+
+  private boolean _nullFirst;
+
+  private String _comparatorVar;
+
+  private List<RowComparator> _comparators;
+
+  public RowComparator(final SortElementMapping sortMapping, final JavaService javaService, final List<RowComparator> comparators) {
+
+    _comparatorVar = sortMapping.getSortByVar();
+    _descending = !sortMapping.isAscending();
+    _nullFirst = sortMapping.isNullFirst();
+    _javaService = javaService;
+    _comparators = comparators;
+  }
+
+  /*
+   * (non-Javadoc)
+   * 
+   * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+   */
+  @Override
+  public int compare(final RowItem row1, final RowItem row2) {
+    Object value1 = null;
+    // Header rows leave value1 null, which is not Comparable, so a header first argument always
+    // yields -1.
+    if (!row1.isHeaderRow()) {
+      _javaService.updateCursores(row1);
+      value1 = _javaService.getVariable(_comparatorVar);
+    }
+
+    // For a header row2, value2 stays Integer 0, so comparing with a non-integer value1 can throw
+    // ClassCastException.
+    Object value2 = 0;
+
+    if (!row2.isHeaderRow()) {
+      _javaService.updateCursores(row2);
+      value2 = _javaService.getVariable(_comparatorVar);
+    }
+
+    int result = 0;
+    if (value1 instanceof Comparable && value2 instanceof Comparable) {
+      result = ((Comparable<Object>) value1).compareTo(value2);
+    } else {
+      // Any non-Comparable pair, such as a null value, gives -1; _nullFirst is not consulted.
+      result = -1;
+    }
+
+    // If result is zero, then we go another time thru the comparators
+    Iterator<RowComparator> iterator = _comparators.iterator();
+    // Tie-break comparators run only while the result is 0, in list order.
+    while (result == 0 && iterator.hasNext()) {
+      result = iterator.next().compare(row1, row2);
+    }
+
+    // -1 is never negated, so non-comparable pairs stay first even when descending; a compareTo
+    // result of -1 is also left unflipped.
+    if (_descending && result != -1) {
+      result = -result;
+    }
+
+    return result;
+  }
+}

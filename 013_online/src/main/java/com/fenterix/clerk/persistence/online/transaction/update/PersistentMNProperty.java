@@ -1,0 +1,43 @@
+package com.fenterix.clerk.persistence.online.transaction.update;
+
+import com.fenterix.clerk.persistence.api.core.CommandType;
+import com.fenterix.clerk.persistence.api.core.CorePersistenceTransaction;
+import com.fenterix.clerk.persistence.api.core.PersistenceStatement;
+import com.fenterix.clerk.persistence.map.impl.Property;
+import com.fenterix.sw.elements.Element;
+import com.fenterix.sw.elements.URIRef;
+
+import java.util.Set;
+
+public class PersistentMNProperty extends AbstractPersistentMultipleProperty {
+
+    public PersistentMNProperty(Property mapProperty, URIRef domain) {
+
+        super(mapProperty, domain);
+    }
+
+    protected void execute(CorePersistenceTransaction cpt, CommandType command, Set<Element> values) throws Exception {
+
+        PersistenceStatement ps = null;
+        try {
+
+            // One statement is prepared and reused, executing once per value with the domain and
+            // the value as its two parameters; an empty set executes nothing.
+            ps = cpt.getPersistenceStatement(new URIRef(mapProperty.getRuntimeUriRef()), command);
+            for (Element value : values) {
+                ps.setValue(domain);
+                ps.setValue(value);
+                ps.execute();
+            }
+        } finally {
+            try {
+                ps.close();
+            } catch (Exception e) {
+
+            }
+        }
+
+    }
+
+
+}
