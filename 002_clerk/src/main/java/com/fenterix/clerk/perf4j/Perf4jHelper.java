@@ -76,6 +76,9 @@ public class Perf4jHelper {
         
         PatternLayoutEncoder msgn = new PatternLayoutEncoder();
         msgn.setPattern("%msg%n");
+        // mended: an encoder that is never started has no layout, and every graph write failed
+        msgn.setContext(pContext);
+        msgn.start();
 
         FileAppender statsGraphAppender = new FileAppender();
         statsGraphAppender.setContext(pContext);

@@ -1,6 +1,6 @@
 package com.fenterix.clerk.jndi;
 
-import com.fenterix.clerk.conf.api.Identifiable;
+import com.fenterix.clerk.conf.Identifiable;
 
 import java.io.Serializable;
 

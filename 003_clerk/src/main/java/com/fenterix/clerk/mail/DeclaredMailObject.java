@@ -1,6 +1,6 @@
 package com.fenterix.clerk.mail;
 
-import com.fenterix.clerk.conf.api.Identifiable;
+import com.fenterix.clerk.conf.Identifiable;
 
 /**
  * Settings of a mail server, found by its id.

@@ -1,6 +1,6 @@
 package com.fenterix.clerk.rdfxml;
 
-import com.fenterix.clerk.conf.api.Identifiable;
+import com.fenterix.clerk.conf.Identifiable;
 
 /**
  * Declared processing object; the processor is held as a String, so it is a name to be resolved

@@ -1,5 +1,7 @@
 package com.fenterix.clerk.batch;
 
+import com.fenterix.clerk.batch.mapping.BatchParameterMapping;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,17 +10,17 @@ public class BatchParameterList {
   /**
    * Starts empty; setParams replaces the list reference rather than copying it.
    */
-  private List<BatchParameter> _params;
+  private List<BatchParameterMapping> _params;
 
   public BatchParameterList() {
-    _params = new ArrayList<BatchParameter>();
+    _params = new ArrayList<BatchParameterMapping>();
   }
 
-  public List<BatchParameter> getParams() {
+  public List<BatchParameterMapping> getParams() {
     return _params;
   }
 
-  public void setParams(List<BatchParameter> params) {
+  public void setParams(List<BatchParameterMapping> params) {
     _params = params;
   }
 }

@@ -261,7 +261,7 @@ public class IndexImpl implements Index {
 
         // Iterates a copy because getPsmUnit may remove broken entries from _jsonIndex during the
         // loop.
-        for (String id : new HashSet<>(_jsonIndex.keySet())) {
+        for (String id : new HashSet<String>(_jsonIndex.keySet())) {
 
             JSONObject jsob = _jsonIndex.getJSONObject(id);
 
@@ -287,7 +287,7 @@ public class IndexImpl implements Index {
 
         Collection<PsmUnit> byName = new HashSet<>();
 
-        for (String id : new HashSet<>(_jsonIndex.keySet())) {
+        for (String id : new HashSet<String>(_jsonIndex.keySet())) {
 
             JSONObject jsob = _jsonIndex.getJSONObject(id);
 
@@ -316,7 +316,7 @@ public class IndexImpl implements Index {
 
         Collection<PsmUnit> byName = new HashSet<>();
 
-        for (String id : new HashSet<>(_jsonIndex.keySet())) {
+        for (String id : new HashSet<String>(_jsonIndex.keySet())) {
 
             JSONObject jsob = _jsonIndex.getJSONObject(id);
 
@@ -403,6 +403,7 @@ public class IndexImpl implements Index {
             aux.setPath(pPsmu.getPath());
             aux.setType(pPsmu.getType());
             aux.setTimestamp(pPsmu.getTimestamp());
+            aux.setSourceId(pPsmu.getSourceId());
 
             // obtain 'path style' from pPsmu
             File relativeToCurrentIndex = FileUtils.resolveRelativePath(getPsmFolder(), pPsmu.getPath());
@@ -857,6 +858,10 @@ public class IndexImpl implements Index {
         psmuprops.put("name", psmu.getName());
         psmuprops.put("type", psmu.getType());
         psmuprops.put("ts", psmu.getTimestamp());
+        // "src" is read back by parseIndexEntry (DeployI18N, scomp removals), so it must survive a modify.
+        if (psmu.getSourceId() != null) {
+            psmuprops.put("src", psmu.getSourceId());
+        }
         // The path is recomputed from the location, so the location must lie below the index
         // folder.
         psmuprops.put("path", asRelativePath(psmu.getLocation()));

@@ -137,7 +137,7 @@ public class IndexServiceImpl extends UnicastRemoteObject implements IndexServic
       Collection<PsmUnit> byType = new HashSet<>();
       JSONObject jsob;
       // iterate over a copy of the keyset rather than over the index itself
-      for(String id : new HashSet<>(_jsonIndex.keySet())) 
+      for(String id : new HashSet<String>(_jsonIndex.keySet())) 
       {
          jsob =_jsonIndex.getJSONObject(id);
          if(jsob.has("type") && pType.equals(jsob.getString("type"))) 
@@ -166,7 +166,7 @@ public class IndexServiceImpl extends UnicastRemoteObject implements IndexServic
       
       JSONObject jsob;
       // iterate over a copy of the keyset rather than over the index itself
-      for(String id : new HashSet<>(_jsonIndex.keySet())) 
+      for(String id : new HashSet<String>(_jsonIndex.keySet())) 
       {
          jsob =_jsonIndex.getJSONObject(id);
          // getString throws if an entry has no "name" key, which ends the whole query rather than

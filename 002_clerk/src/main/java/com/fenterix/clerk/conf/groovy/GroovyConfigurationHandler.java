@@ -166,7 +166,12 @@ public class GroovyConfigurationHandler implements ConfigurationHandler {
         ConfigObject newConfig = buildConfig(config);
 
         StringWriter sw = new StringWriter();
-        newConfig.writeTo(sw);
+        try {
+            newConfig.writeTo(sw);
+        } catch (IOException e) {
+            // writeTo declares IOException (groovy 2.x), which a StringWriter never throws
+            throw new IllegalStateException(e);
+        }
 
         return sw.toString();
     }

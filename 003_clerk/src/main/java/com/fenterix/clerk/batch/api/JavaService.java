@@ -86,7 +86,7 @@ public class JavaService  {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void initVars(Map<String,Object> pValues) {
+	public void initVars(Map<?,?> pValues) {
 		// The script key comes from the "varScript" parameter; _parameters must be set first.
 		String scriptKey = (String)get("varScript");
 		try {
@@ -107,7 +107,7 @@ public class JavaService  {
 	 * Only writable standalone Variable entries are updated; a value missing from pValues is
 	 * re-read from the current variable state.
 	 */
-	public void updateVariables(Map<String, Object> pValues) {
+	public void updateVariables(Map<?, ?> pValues) {
 		for(Map.Entry<String, Object> entry:_variables.entrySet()) {
 			Object aux = entry.getValue();
 			

@@ -1,7 +1,7 @@
 package com.fenterix.clerk.conf.handler;
 
-import com.fenterix.clerk.conf.api.WsDeclaredHost;
-import com.fenterix.clerk.conf.api.exception.WsConfException;
+import com.fenterix.clerk.conf.WsDeclaredHost;
+import com.fenterix.clerk.conf.WsConfException;
 import com.fenterix.clerk.ws.WsBindingType;
 
 import groovy.util.ConfigObject;

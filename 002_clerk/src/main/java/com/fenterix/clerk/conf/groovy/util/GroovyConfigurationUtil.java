@@ -2,6 +2,7 @@ package com.fenterix.clerk.conf.groovy.util;
 
 import groovy.util.ConfigObject;
 
+import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,12 @@ public class GroovyConfigurationUtil {
 
 	public static String flatten(ConfigObject config) {
 		final StringWriter sw = new StringWriter();
-		config.writeTo(sw);
+		try {
+			config.writeTo(sw);
+		} catch (IOException e) {
+			// writeTo declares IOException (groovy 2.x), which a StringWriter never throws
+			throw new IllegalStateException(e);
+		}
 		return sw.toString();
 	}
 

@@ -55,7 +55,7 @@ public class UiConfImpl extends GeneralConfImpl implements UiConf
       if (hasChanged)
       {
          //If there are changes we invalidate the corresponding cache
-         Set<Object> cacheKey = buildKey("UI_CONFIG", "defaultDecimalNumberFormat");
+         Set<String> cacheKey = buildKey("UI_CONFIG", "defaultDecimalNumberFormat");
          getConfCache().remove(cacheKey);
       }
    }

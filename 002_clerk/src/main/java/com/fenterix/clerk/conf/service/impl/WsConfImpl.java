@@ -89,7 +89,7 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
    {
       Collection<WsDeclaredHost> hosts = null;
 
-      Set<Object> key = buildKey("WS_CONFIG", "hosts");
+      Set<String> key = buildKey("WS_CONFIG", "hosts");
 
       Element element = getConfCache().get(key);
       if (element != null)
@@ -110,7 +110,7 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
       Collection<String> hosts = null;
       // This "host_ids" key is not among the keys removed by addDeclaredHost or
       // deleteDeclaredHost, so the cached id list stays until evicted some other way.
-      Set<Object> key = buildKey("WS_CONFIG", "host_ids");
+      Set<String> key = buildKey("WS_CONFIG", "host_ids");
 
       Element element = getConfCache().get(key);
       if (element != null) hosts = (Collection<String>) element.getObjectValue();
@@ -205,10 +205,10 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
       boolean hasChanged = updateSubConfiguration("WS_CONFIG", newConfig);
       if (hasChanged)
       {
-         Set<Object> cacheKey = buildKey("WS_CONFIG", "hosts");
+         Set<String> cacheKey = buildKey("WS_CONFIG", "hosts");
          // The three-part key is removed together with the host list so both cached views of the
          // hosts are dropped.
-         Set<Object> cacheKey2 = buildKey("WS_CONFIG", "hosts", "Id");
+         Set<String> cacheKey2 = buildKey("WS_CONFIG", "hosts", "Id");
 
          getConfCache().remove(cacheKey);
          getConfCache().remove(cacheKey2);
@@ -222,10 +222,10 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
       boolean hasChanged = updateSubConfiguration("WS_CONFIG", newConfig);
       if (hasChanged)
       {
-         Set<Object> cacheKey = buildKey("WS_CONFIG", "hosts");
-         Set<Object> cacheKey2 = buildKey("WS_CONFIG", "hosts", "Id");
+         Set<String> cacheKey = buildKey("WS_CONFIG", "hosts");
+         Set<String> cacheKey2 = buildKey("WS_CONFIG", "hosts", "Id");
          // The per-host entry for the deleted id is removed as well.
-         Set<Object> cacheKey3 = buildKey("WS_CONFIG", "hosts", id);
+         Set<String> cacheKey3 = buildKey("WS_CONFIG", "hosts", id);
          
          getConfCache().remove(cacheKey);
          getConfCache().remove(cacheKey2);
@@ -282,7 +282,7 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
    {
       String newConfig = wsHandler.updateWsDeclaredHost(host);
       updateSubConfiguration("WS_CONFIG", newConfig);
-      Set<Object> cacheKey = buildKey("WS_CONFIG", "hosts", host.getId());
+      Set<String> cacheKey = buildKey("WS_CONFIG", "hosts", host.getId());
       getConfCache().remove(cacheKey);
    }
 

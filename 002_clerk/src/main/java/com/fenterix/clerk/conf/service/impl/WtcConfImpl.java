@@ -90,7 +90,7 @@ public class WtcConfImpl extends GeneralConfImpl implements WtcConf
       // The whole list is cached under a key built from "WTC_CONFIG" alone; updateCache removes
       // only the entry for the bean id, so this list entry is not removed by add, update or
       // delete.
-      Set<Object> key = buildKey("WTC_CONFIG");
+      Set<String> key = buildKey("WTC_CONFIG");
 
       List<DeclaredWtcObject> confs;
       Element element = getConfCache().get(key);

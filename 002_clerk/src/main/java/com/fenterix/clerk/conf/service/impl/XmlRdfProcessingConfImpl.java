@@ -166,7 +166,7 @@ public class XmlRdfProcessingConfImpl extends GeneralConfImpl implements XmlRdfP
    {
       checkNonNull(pId, "configuration id");
       // Each declared object is cached under a key of the sub-configuration name and its id.
-      Set<Object> key = buildKey("XML_RDF_PROC_CONFIG", pId);
+      Set<String> key = buildKey("XML_RDF_PROC_CONFIG", pId);
       Element element = getConfCache().get(key);
       if (element != null)
       {
@@ -212,7 +212,7 @@ public class XmlRdfProcessingConfImpl extends GeneralConfImpl implements XmlRdfP
    {
       // The list is cached under the sub-configuration name alone; add, update and delete remove
       // only the per-id key, so this cached list is not removed by them.
-      Set<Object> key = buildKey("XML_RDF_PROC_CONFIG");
+      Set<String> key = buildKey("XML_RDF_PROC_CONFIG");
 
       List<DeclaredXmlRdfProcessingObject> confs;
       Element element = getConfCache().get(key);

@@ -49,7 +49,7 @@ public class IfThenElseMapping implements CommandMapping {
             Map<String, FlatFileItemWriter<RowItem>> writers) throws Exception {
         // The variable is unboxed, so a missing or null condition throws NullPointerException
         // instead of falling into the else branch.
-        Boolean condition = javaService.getVariable(_conditionVar);
+        Boolean condition = (Boolean) javaService.getVariable(_conditionVar);
         if (condition) {
         	LOG.debug("If execution");
             // A null list just means that branch does nothing.
@@ -87,7 +87,7 @@ public class IfThenElseMapping implements CommandMapping {
             Map<String, FileWriterMapping> writerMappings) throws Exception {
         // The condition is read once before the branch runs, so nested commands that change it do
         // not switch branches mid-run.
-        Boolean condition = javaService.getVariable(_conditionVar);
+        Boolean condition = (Boolean) javaService.getVariable(_conditionVar);
         if (condition) {
             if (_commands != null) {
                 for (CommandMapping c : _commands) {

@@ -88,7 +88,7 @@ public class DynamicAmountPatternCondition extends ElementPatternCondition {
     updateRefValue();
     // The amount has to be refreshed before the pattern is matched again, or the match would use
     // the previous reference value.
-    super.reevaluate();
+    super._reevaluate();
   }
   
   protected AmountPattern getPattern() {

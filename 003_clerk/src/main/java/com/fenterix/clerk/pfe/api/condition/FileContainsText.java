@@ -99,7 +99,7 @@ public class FileContainsText extends BasicCondition {
         String search = (String) getValue( _text );
         // An empty or null search text yields no matcher.
         if( search != null && !"".equals( search ) ) {
-            Boolean ignoreCase = (Boolean) getValue( _caseSensitive );
+            Boolean ignoreCase = !(Boolean) getValue( _caseSensitive );
             // Pattern mode compiles the text as a regular expression; otherwise a literal
             // Boyer-Moore search is used.
             if ( (Boolean) getValue( _isPattern ) ) {
@@ -108,7 +108,7 @@ public class FileContainsText extends BasicCondition {
                         PatternSearchMatcher.getFlag( ignoreCase.booleanValue() ) );
                 matcher = new PatternSearchMatcher( re, ignoreCase.booleanValue(), false );
             } else {
-                matcher = new BoyerMooreSearchMatcher( search, false, false );
+                matcher = new BoyerMooreSearchMatcher( search, ignoreCase.booleanValue(), false );
             }
         } else {
             return null;

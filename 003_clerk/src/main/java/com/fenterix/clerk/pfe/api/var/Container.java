@@ -73,12 +73,10 @@ public class Container extends AbstractVariable<Model> implements ModelListener 
     return true;
   }
 
-  @Override
   public Collection<Variable> getDependencies() {
     return Collections.emptySet();
   }
 
-  @Override
   public boolean isDependentOn( Variable var ) {
     return false;
   }

@@ -166,7 +166,7 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
         boolean isRemoval = ((Map<K, V>) getValue()).containsKey(key);
         V v = ((Map<K, V>) getValue()).remove(key);
         if (isRemoval) {
-            fire(new EntryRemovalEvent<K, V>(this, key, v));
+            fire(new EntryRemovalEvent<K, V>(this, (K) key, v));
         }
 
         return v;

@@ -117,7 +117,7 @@ public class ImportDirect {
 		Map<NativeClassTable, Integer> nextValues = new HashMap<NativeClassTable, Integer>();
 		// A fresh connection is taken per table and closed in finally, so one failing table does
 		// not stop the rest.
-		for (NativeClass nc : map.getSpace().getBeansByType(R2bHelper.C_PM_NATIVE_CLASS)) {
+		for (NativeClass nc : map.getSpace().<NativeClass>getBeansByType(R2bHelper.C_PM_NATIVE_CLASS)) {
 			if (nc.hasPublicVisibilityClass()) {
 				VisibilityClass vc = nc.getOnePublicVisibilityClass();
 				NativeClassTable nct = (NativeClassTable) vc.getTable();

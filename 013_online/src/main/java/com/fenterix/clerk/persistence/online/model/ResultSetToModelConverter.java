@@ -95,7 +95,7 @@ public class ResultSetToModelConverter
         iress = new HashMap<IResource, RSIResource>();
         // Caches an RSIResource and its RSProperty wrappers for every CSQL IResource in the query
         // space, so addRow can look them up by bean instead of re-wrapping on each row.
-        for(IResource ires:query.getSpace().getBeansByType(R2bHelper.C_CSQL_I_RESOURCE))
+        for(IResource ires:query.getSpace().<IResource>getBeansByType(R2bHelper.C_CSQL_I_RESOURCE))
         {
             iress.put(ires, new RSIResource(ires));
             List<RSProperty> list = new ArrayList<RSProperty>();

@@ -59,13 +59,11 @@ public class DerivedCollection extends DerivedVariable<Collection> implements Co
 		return OrderType.NONE;
 	}
 
-	@Override
 	public Constraint getElementConstraint()
 	{
 		return _elementConstraint;
 	}
 
-	@Override
 	public void setElementConstraint(Constraint pElementConstraint)
 	{
 		_elementConstraint = pElementConstraint;

@@ -53,7 +53,6 @@ public abstract class DerivedVariable<E> extends MuteableVariable<E>
 		return false;
 	}
 
-	@Override
 	public Collection<Variable> getDependencies()
 	{
 		Collection<Variable> deps = new HashSet<Variable>(3);
@@ -62,7 +61,6 @@ public abstract class DerivedVariable<E> extends MuteableVariable<E>
 		return deps;
 	}
 
-	@Override
 	public boolean isDependentOn(Variable var)
 	{
 		return var == _ctn || (_refProvider != null && _refProvider.isDependentOn(var));

@@ -1,0 +1,100 @@
+package com.fenterix.clerk.conf.service.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenterix.clerk.conf.IbapInfo;
+import com.fenterix.clerk.conf.jpa.Ibap_BrtConf;
+import com.fenterix.clerk.conf.jpa.Ibap_PimInfo;
+import com.fenterix.clerk.conf.jpa.Ibap_Project;
+import com.fenterix.clerk.conf.service.PersistenceService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+import javax.persistence.PersistenceContextType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.userdetails.User;
+
+/**
+ * The runtime info row and a project's info, variables and scomp audit rows written through the
+ * Ibap_System unit (OpenJPA on an in-memory H2) and read back from the database.
+ */
+public class ProjectRowsTest {
+
+    private EntityManagerFactory emf;
+
+    @After
+    public void tearDown() {
+        SecurityContextHolder.clearContext();
+        if (emf != null) {
+            emf.close();
+        }
+    }
+
+    @Test
+    public void writesAndReadsBackTheProjectRows() {
+        Map<String, String> props = new HashMap<String, String>();
+        props.put("openjpa.ConnectionURL", "jdbc:h2:mem:projectrows;DB_CLOSE_DELAY=-1");
+        props.put("openjpa.jdbc.SynchronizeMappings", "buildSchema(ForeignKeys=true)");
+        emf = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
+        PersistenceService ps = new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
+            @Override
+            public EntityManagerFactory getEntityManagerFactory() {
+                return emf;
+            }
+        };
+
+        BrtInfoImpl brtInfo = new BrtInfoImpl(ps);
+        brtInfo.createIbapBrtInfo("2.5.0");
+        brtInfo.setMasterProjectId("p1");
+        assertEquals(IbapInfo.getApplicationVersion(), brtInfo.getVersion());
+        assertEquals("2.5.0", brtInfo.getCreateVersion());
+        assertEquals("p1", brtInfo.getMasterProjectId());
+
+        // the project rows as ProjectHandlerImpl.createDefaultProject makes them
+        EntityManager em = ps.begin();
+        Ibap_Project project = new Ibap_Project("p1");
+        project.setPimInfo(new Ibap_PimInfo("p1Info", "Project 1"));
+        project.setConfiguration(new Ibap_BrtConf("p1Config", "", "", "", "", "", "", "", "", "", "", "", ""));
+        em.persist(project);
+        ps.commit();
+
+        PimInfoImpl pimInfo = new PimInfoImpl("p1", ps);
+        pimInfo.setScompRevision(42);
+        pimInfo.setRevisionInfo(7, "svn://repo/p1", "ann", "01-02-2024 10:00:00");
+        BrtVarsImpl vars = new BrtVarsImpl("p1", ps);
+        vars.addVariable("node1/rest.client.url", "http://localhost:8080/clerk");
+        vars.addVariable("node1/rest.client.url", "http://localhost:9090/clerk");
+        List<GrantedAuthority> roles = new ArrayList<GrantedAuthority>();
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
+                new User("ann", "pw", true, true, true, true, roles), null, roles));
+        new ScompAuditImpl("p1", ps).setConfDDL("CREATE TABLE X (A INT)");
+        ps.close();
+
+        EntityManager check = emf.createEntityManager();
+        Ibap_Project stored = check.find(Ibap_Project.class, "p1");
+        assertEquals(42, stored.getPimInfo().getScompRevision());
+        assertEquals(7, stored.getPimInfo().getRevision());
+        assertEquals("Project 1", stored.getPimInfo().getName());
+        assertEquals(1, stored.getVars().size());
+        assertEquals("http://localhost:9090/clerk", stored.getVars().get(0).getValue());
+        assertEquals(1, stored.getScompAudit().size());
+        Object[] audit = (Object[]) check.createNativeQuery("SELECT AUDITUSER, CAST(CONFDDL AS VARCHAR) FROM IBAP_SCOMPAUDIT").getSingleResult();
+        assertEquals("ann", audit[0]);
+        assertEquals("CREATE TABLE X (A INT)", audit[1]);
+        Object[] info = (Object[]) check.createNativeQuery("SELECT CREATEVERSION, MASTERPROJECTID FROM IBAP_BRTINFO WHERE ID = 'IBAP'").getSingleResult();
+        assertEquals("2.5.0", info[0]);
+        assertEquals("p1", info[1]);
+        check.close();
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenterix.clerk.pfe;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenterix.clerk.pfe.api.condition.FileContainsText;
+import com.fenterix.clerk.pfe.api.condition.State;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+
+/** FileContainsText: literal (Boyer-Moore) and regex search, with and without case, across lines. */
+public class FileContainsTextTest {
+
+	@Test
+	public void searchesFile() throws Exception {
+		File f = File.createTempFile("fct", ".txt");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write("first line\nHello World of files\nlast\n");
+		w.close();
+		String p = f.getPath();
+
+		assertEquals(State.A, new FileContainsText(p, "hello world", false, false).getValue());
+		assertEquals(State.B, new FileContainsText(p, "hello world", false, true).getValue());
+		assertEquals(State.A, new FileContainsText(p, "^Hello W.rld", true, true).getValue());
+		assertEquals(State.B, new FileContainsText(p, "^hello w.rld", true, true).getValue());
+		assertEquals(State.A, new FileContainsText(p, "files\nlast", false, true).getValue());
+		assertEquals(State.B, new FileContainsText(p + ".none", "last", false, true).getValue());
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the maker's library com.fenterix.project (design-project model): working replacement written from the
+// callers (001_clerk scomp/deploy, 002_clerk WebContextImpl, 016_project ProjectMetadataGenerator).
+package com.fenterix.project.api;
+
+import com.fenterix.sw.elements.Element;
+
+import java.io.File;
+
+/**
+ * An element of the project that could not be loaded.
+ */
+public interface IErroneousElement {
+
+	/** @return the file at fault */
+	public File getErroneusFile();
+
+	/** @return the element concerned, or null when the fault is the file itself */
+	public Element getElement();
+
+	public String getMessage();
+}

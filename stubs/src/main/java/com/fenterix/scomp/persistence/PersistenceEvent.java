@@ -1,0 +1,17 @@
+// Stand-in for the maker's library com.fenterix.scomp (the schema compiler): working replacement written from the
+// callers (001_clerk scomp/BasicScompManagerImpl, BCompListener, BPersistenceListener, 016_project ProjectMetadataGenerator).
+package com.fenterix.scomp.persistence;
+
+/**
+ * An event of the persistence of compile results.
+ */
+public interface PersistenceEvent {
+
+	public PersistenceEventType getType();
+
+	/** @return what was (to be) saved: a clerk.scomp.Psm or the clerk.scomp.Context */
+	public Object getPersistenceTarget();
+
+	/** @return where it was (to be) saved */
+	public Object getSaveLocation();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's library com.fenterix.scomp (the schema compiler): working replacement written from the
+// callers (001_clerk scomp/BasicScompManagerImpl, BCompListener, BPersistenceListener, 016_project ProjectMetadataGenerator).
+package com.fenterix.scomp.persistence.event;
+
+import com.fenterix.scomp.persistence.PersistenceEventType;
+
+import java.io.File;
+
+/**
+ * A PSM unit or the compile context was saved.
+ */
+public class PersistenceSuccess extends AbstractPersistenceEvent {
+
+	public PersistenceSuccess(Object pTarget, File pSaveLocation) {
+		super(PersistenceEventType.PERSISTENCE_SUCCESS, pTarget, pSaveLocation);
+	}
+}
