@@ -1,0 +1,179 @@
+package com.fenterix.clerk.bpm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenterix.clerk.bpm.activiti.ActivitiVariables;
+import com.fenterix.clerk.conf.Configuration;
+import com.fenterix.clerk.conf.Project;
+import com.fenterix.clerk.conf.WebContext;
+import com.fenterix.clerk.core.bpm.activiti.web.zk.deploy.ZKActivitiDeployer;
+import com.fenterix.clerk.jndi.LdapInspectorFactoryImpl;
+import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
+import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
+import com.fenterix.clerk.persistence.i18n.I18NPersistenceManagerImpl;
+import com.fenterix.clerk.persistence.online.OnlinePersistenceManagerImpl;
+import com.fenterix.clerk.pfe.api.ScriptRunner;
+import com.fenterix.clerk.psm.IndexImpl;
+import com.fenterix.sw.parsers.DefaultNamespaceManager;
+import com.fenterix.sw.util.UUIDGenerator;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.InitialContextFactory;
+
+import org.activiti.engine.ProcessEngine;
+import org.apache.camel.impl.DefaultCamelContext;
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A PSM folder with one BPMN unit loaded into IndexImpl, with BPMNEngineManagerImpl listening: the
+ * LOAD starts ActivitiEngine on the BPMN data source (TEST mode: the IBAP H2 bound under
+ * ibap.jndi.ds), ZKActivitiDeployer (no desktop) deploys the unit, an instance is started with a
+ * variable and the variable is read back through the engine's task manager.
+ * The project, its BpmnConf and the web context are proxies (the real ones need the JPA
+ * configuration DB); the ScriptRunner is a proxy (PageflowBuilderFactory needs the page-flow stack).
+ */
+public class BpmnEngineTest {
+
+	private static final String BPMN = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"http://example.org/bpmn\">\n"
+			+ " <process id=\"order\" name=\"Order\" isExecutable=\"true\">\n"
+			+ "  <startEvent id=\"start\"/>\n"
+			+ "  <sequenceFlow id=\"f1\" sourceRef=\"start\" targetRef=\"approve\"/>\n"
+			+ "  <userTask id=\"approve\" name=\"Approve\"/>\n"
+			+ "  <sequenceFlow id=\"f2\" sourceRef=\"approve\" targetRef=\"end\"/>\n"
+			+ "  <endEvent id=\"end\"/>\n"
+			+ " </process>\n"
+			+ "</definitions>\n";
+
+	private static final JdbcDataSource H2 = new JdbcDataSource();
+
+	/** Binds H2 under ibap.jndi.ds (java:comp/env/jdbc/ibap), the only name looked up. */
+	public static class TestContextFactory implements InitialContextFactory {
+		public Context getInitialContext(Hashtable<?, ?> env) {
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
+					(proxy, method, args) -> {
+						if (method.getName().equals("lookup") && "java:comp/env/jdbc/ibap".equals(String.valueOf(args[0])))
+							return H2;
+						if (method.getName().equals("close"))
+							return null;
+						throw new OperationNotSupportedException(method.getName());
+					});
+		}
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private BPMNEngineManagerImpl manager;
+
+	@After
+	public void tearDown() {
+		if (manager != null) {
+			manager.stopBpmnEngine();
+		}
+	}
+
+	@Test
+	public void deploysStartsAndReadsBackAVariable() throws Exception {
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
+		H2.setURL("jdbc:h2:mem:bpmn" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
+
+		File psm = tmp.newFolder("psm");
+		Files.write(new File(psm, "order.bpmn20.xml").toPath(), BPMN.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(psm, "index.json").toPath(), ("{\"order\":{\"name\":\"order\",\"type\":\"BPMN_WF\","
+				+ "\"ts\":1000,\"path\":\"order.bpmn20.xml\"}}").getBytes(StandardCharsets.UTF_8));
+
+		final Project project = PROJECT;
+		final WebContext webContext = stub(WebContext.class);
+		Configuration conf = new Configuration() {
+			public WebContext getWebContext() {
+				return webContext;
+			}
+			public javax.servlet.ServletContext getServletContext() {
+				return null;
+			}
+		};
+		IndexImpl index = new IndexImpl();
+		ProjectDataSourceProvider dsp = new ProjectDataSourceProvider();
+		dsp.setProject(project);
+		CorePersistenceManagerImpl cpm = new CorePersistenceManagerImpl(dsp, new DefaultNamespaceManager(), index,
+				new UUIDGenerator());
+		manager = new BPMNEngineManagerImpl(conf, index, stub(ScriptRunner.class), new DefaultCamelContext(),
+				new I18NPersistenceManagerImpl(cpm), cpm, new OnlinePersistenceManagerImpl(cpm, new UUIDGenerator(),
+						new DefaultNamespaceManager(), index, null), new LdapInspectorFactoryImpl(conf), dsp);
+
+		// no engine tables yet: the DDL is Activiti's create script; once the engine runs, none
+		assertTrue(manager.getBpmnEngineDDL(project).contains("create table ACT_RU_EXECUTION"));
+		index.addListener(manager);
+		index.load(psm);
+		assertTrue(manager.isBpmnEngineRunning());
+		assertNull(manager.getBpmnEngineDDL(project));
+
+		ZKActivitiDeployer deployer = new ZKActivitiDeployer();
+		manager.deploy(deployer);
+		// an unchanged unit is not deployed again
+		manager.deploy(deployer);
+		BPMNEngine engine = manager.getBpmnEngine();
+		ProcessEngine activiti = (ProcessEngine) engine.getNativeEngine();
+		assertEquals(1, activiti.getRepositoryService().createDeploymentQuery().count());
+		assertEquals(Collections.singletonList("order"), engine.getProcessDefinitions(null));
+
+		Map<String, Object> vars = new HashMap<String, Object>();
+		vars.put("amount", 42);
+		engine.startProcessInstance("order", vars);
+
+		String instance = activiti.getRuntimeService().createProcessInstanceQuery().processDefinitionKey("order")
+				.singleResult().getId();
+		assertEquals(42, engine.getTaskManager().getVariable(instance, "amount"));
+		assertEquals("order", engine.getTaskManager().getVariable(instance, ActivitiVariables.PROCESS_ID));
+		System.out.println("instance " + instance + " of 'order' waits in "
+				+ activiti.getTaskService().createTaskQuery().processInstanceId(instance).singleResult().getName()
+				+ " with amount=" + engine.getTaskManager().getVariable(instance, "amount"));
+	}
+
+	/**
+	 * Project "sample" whose BpmnConf asks for the Activiti engine (INCITA_ACT); a web context whose
+	 * active project it is. Other members answer proxies or null.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T> T stub(Class<T> type) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			switch (method.getName()) {
+			case "getName":
+				return "sample";
+			case "getBPMNEngine":
+				return "INCITA_ACT";
+			case "isBPMNEngineNeeded":
+			case "hasActiveProject":
+				return Boolean.TRUE;
+			case "getActiveProject":
+				return PROJECT;
+			case "hashCode":
+				return System.identityHashCode(proxy);
+			case "equals":
+				return proxy == args[0];
+			default:
+				return method.getReturnType().isInterface() ? stub(method.getReturnType())
+						: method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+			}
+		});
+	}
+
+	private static final Project PROJECT = stub(Project.class);
+}
