@@ -24,14 +24,13 @@ import com.fenterix.clerk.persistence.database.datasource.ConfigurationDataSourc
 import com.fenterix.clerk.persistence.gw.CsqlGateway;
 import com.fenterix.clerk.persistence.i18n.I18NPersistenceManagerImpl;
 import com.fenterix.clerk.persistence.online.OnlinePersistenceManagerImpl;
-import com.fenterix.clerk.pfe.api.I18NRegistry;
 import com.fenterix.clerk.pfe.api.ScriptRunner;
-import com.fenterix.clerk.pfe.api.UserProfile;
 import com.fenterix.clerk.pfe.api.var.DefaultNullValueRepresentation;
 import com.fenterix.clerk.pfe.impl.PageflowManagerImpl;
 import com.fenterix.clerk.pfe.impl.PersistentI18NRegistry;
 import com.fenterix.clerk.rdfxml.RDFXMLMapperService;
 import com.fenterix.clerk.rdfxml.impl.RDFXMLMapperServiceImpl;
+import com.fenterix.clerk.reports.impl.ReportManagerImpl;
 import com.fenterix.clerk.persistence.api.model.ModelPersistenceManager;
 import com.fenterix.clerk.psm.IndexImpl;
 import com.fenterix.clerk.psm.PsmManagerImpl;
@@ -43,7 +42,6 @@ import com.fenterix.clerk.scomp.BasicScompManagerImpl;
 import com.fenterix.clerk.scomp.Compiler;
 import com.fenterix.clerk.scomp.DDLGenerator;
 import com.fenterix.clerk.scomp.project.ProjectMetadataGenerator;
-import com.fenterix.clerk.ws.WsFactory;
 import com.fenterix.clerk.ws.client.impl.WsFactoryImpl;
 import com.fenterix.clerk.ws.server.impl.WsProxyServerImpl;
 import com.fenterix.model2.support.facade.GlobalModelFacade;
@@ -113,6 +111,7 @@ public class ClerkStartListener implements ServletContextListener {
         pico.addComponent(LdapInspectorFactoryImpl.class);
         pico.addComponent(JMSHelperImpl.class);
         pico.addComponent(DesktopLoader.class);
+        pico.addComponent(ReportManagerImpl.class);
         DefaultCamelContext camel = new DefaultCamelContext();
         try {
             camel.start();
@@ -122,11 +121,8 @@ public class ClerkStartListener implements ServletContextListener {
         pico.addComponent(camel);
 
         Index index = pico.getComponent(Index.class);
-        // The report manager is the one optional collaborator: nothing implements it.
-        PageflowManagerImpl pfm = new PageflowManagerImpl(index, pico.getComponent(UserProfile.class),
-                pico.getComponent(I18NRegistry.class), pico.getComponent(ModelPersistenceManager.class),
-                pico.getComponent(WsFactory.class), null);
-        pico.addComponent(pfm);
+        pico.addComponent(PageflowManagerImpl.class);
+        PageflowManagerImpl pfm = pico.getComponent(PageflowManagerImpl.class);
         // The page-flow builder factory is the one script runner: it holds the Groovy engine.
         pico.addComponent(ScriptRunner.class, pfm.getScriptRunner());
         pico.addComponent(BatchManagerImpl.class);

@@ -169,9 +169,8 @@ public class QueryBeans implements QuerySpace {
 	public boolean isEditable(URIRef csqlURI, URIRef rdfType) throws Exception {
 		for (RdfBean bean : getSpace(csqlURI).getBeansByType(R2bHelper.C_CSQL_I_RESOURCE)) {
 			IResource res = (IResource) bean;
-			// Compares directly with the URIRef rdfType; the first resource whose map class
-			// matches decides, and no match means not editable.
-			if (res.getMapClass().getRuntimeUriRef().equals(rdfType)) {
+			// The first resource whose map class matches decides, and no match means not editable.
+			if (res.getMapClass().getRuntimeUriRef().equals(rdfType.getURI())) {
 				return !res.getReadOnly();
 			}
 		}

@@ -1,0 +1,138 @@
+package com.fenterix.clerk.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenterix.clerk.batch.mapping.BatchParameterMapping;
+import com.fenterix.clerk.batch.mapping.SortElementMapping;
+import com.fenterix.clerk.batch.mapping.csv.CsvReaderMapping;
+import com.fenterix.clerk.batch.mapping.csv.CsvWriterMapping;
+import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
+import com.fenterix.clerk.pfe.api.PageflowManager;
+import com.fenterix.clerk.pfe.impl.PageflowBuilderFactory;
+import com.fenterix.clerk.pfe.impl.TestUserProfile;
+import com.fenterix.clerk.psm.IndexImpl;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.InitialContextFactory;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs of batch/jobs.xml started through BatchManagerImpl.startParametrizableBatch, as
+ * CoreRestServiceImpl.executeBatch does with java parameters: the repository on an in-memory H2
+ * bound under ibap.jndi.ds with the BATCH_* tables of the H2 create script, the ScriptRunner a
+ * PageflowBuilderFactory on an index holding the variable script ("varScript") the sort reads.
+ */
+public class BatchJobTest {
+
+	/** Binds H2 under ibap.jndi.ds (java:comp/env/jdbc/ibap), the only name looked up. */
+	public static class TestContextFactory implements InitialContextFactory {
+		static JdbcDataSource ds;
+
+		public Context getInitialContext(Hashtable<?, ?> env) {
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
+					(proxy, method, args) -> {
+						if (method.getName().equals("lookup") && "java:comp/env/jdbc/ibap".equals(String.valueOf(args[0])))
+							return ds;
+						if (method.getName().equals("close"))
+							return null;
+						throw new OperationNotSupportedException(method.getName());
+					});
+		}
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private BatchManagerImpl manager;
+	private String input;
+
+	@Before
+	public void setUp() throws Exception {
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
+		JdbcDataSource h2 = new JdbcDataSource();
+		h2.setURL("jdbc:h2:mem:" + tmp.getRoot().getName() + ";DB_CLOSE_DELAY=-1");
+		TestContextFactory.ds = h2;
+		try (Connection c = h2.getConnection()) {
+			c.createStatement().execute("RUNSCRIPT FROM 'classpath:/com/fenterix/clerk/conf/db/create/h2/springbatch/261.vm'");
+		}
+
+		File psm = tmp.newFolder("psm");
+		write(psm, "PROJECT_METADATA", "project.id=sample01\nproject.name=sample\n");
+		write(psm, "sortVars.groovy", "package sample\nreturn [name: new com.fenterix.clerk.batch.api.GetCsvColumnByIndex('name', 2, 'people')]\n");
+		write(psm, "index.json", "{\"PROJECT_METADATA\":{\"name\":\"PROJECT_METADATA\",\"type\":\"PROJECT_METADATA\",\"ts\":1000,\"path\":\"PROJECT_METADATA\"},"
+				+ "\"sortVars\":{\"name\":\"sortVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"sortVars.groovy\"}}");
+		IndexImpl index = new IndexImpl();
+		PageflowBuilderFactory scriptRunner = new PageflowBuilderFactory((PageflowManager) Proxy.newProxyInstance(
+				PageflowManager.class.getClassLoader(), new Class<?>[] { PageflowManager.class }, (p, m, a) -> null),
+				index, new TestUserProfile("batch"));
+		index.load(psm);
+
+		manager = new BatchManagerImpl(scriptRunner, new ProjectDataSourceProvider());
+		input = new File(getClass().getResource("/batch/people.csv").toURI()).getPath();
+	}
+
+	@Test
+	public void sortJobWritesTheRowsInOrder() throws Exception {
+		File out = new File(tmp.getRoot(), "sorted.csv");
+		Map<String, Object> vars = new HashMap<String, Object>();
+		boolean ok = manager.startParametrizableBatch("sortJob", "batch/jobs.xml", new String[] { "user=batch" }, Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("writerMapping", new CsvWriterMapping(out.getPath(), ";", "UTF-8", false)),
+				new BatchParameterMapping("varScript", "sortVars"), new BatchParameterMapping("vars", vars),
+				new BatchParameterMapping("sortProvider", Collections.singletonList(new SortElementMapping("name", true, false)))));
+
+		assertTrue(ok);
+		assertEquals(Arrays.asList("1;Ann", "2;Bob", "3;Carol"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
+		try (Connection c = TestContextFactory.ds.getConnection();
+				ResultSet rs = c.createStatement().executeQuery("SELECT STATUS FROM BATCH_JOB_EXECUTION")) {
+			assertTrue(rs.next());
+			assertEquals("COMPLETED", rs.getString(1));
+		}
+	}
+
+	@Test
+	public void insertJobLoadsTheFileIntoATable() throws Exception {
+		try (Connection c = TestContextFactory.ds.getConnection()) {
+			c.createStatement().execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(50))");
+		}
+		List<Integer> types = Arrays.asList(Types.INTEGER, Types.VARCHAR);
+		boolean ok = manager.startParametrizableBatch("insertJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("sql", "INSERT INTO PERSON (ID, NAME) VALUES (?, ?)"),
+				new BatchParameterMapping("types", types), new BatchParameterMapping("firstMapping", 0)));
+
+		assertTrue(ok);
+		StringBuilder rows = new StringBuilder();
+		try (Connection c = TestContextFactory.ds.getConnection();
+				ResultSet rs = c.createStatement().executeQuery("SELECT ID, NAME FROM PERSON ORDER BY ID")) {
+			while (rs.next())
+				rows.append(rs.getInt(1)).append('=').append(rs.getString(2)).append(' ');
+		}
+		assertEquals("1=Ann 2=Bob 3=Carol ", rows.toString());
+	}
+
+	private static void write(File folder, String name, String text) throws Exception {
+		Files.write(new File(folder, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+}
