@@ -1,0 +1,133 @@
+package com.fenterix.clerk.core.jms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenterix.clerk.conf.Configuration;
+import com.fenterix.clerk.conf.Project;
+import com.fenterix.clerk.conf.WebContext;
+import com.fenterix.clerk.conf.groovy.GroovyConfigurationHandler;
+import com.fenterix.clerk.conf.service.impl.JmsConfImpl;
+import com.fenterix.clerk.psm.IndexImpl;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.jms.Connection;
+import javax.jms.MapMessage;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+import javax.naming.Context;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.InitialContextFactory;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.apache.activemq.command.ActiveMQTopic;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * JMS sending as the program joins it: JMSHelperImpl listens to the Index, opens the connections of
+ * the active project's JMS conf (stored Groovy text read by JmsConfImpl) on LOAD, looking the
+ * factories and destinations up in JNDI; the broker is an ActiveMQ vm:// broker.
+ */
+public class JmsHelperTest {
+
+	/** The JNDI names bound for the test (java.naming.factory.initial points here). */
+	public static class TestContextFactory implements InitialContextFactory {
+		static final Map<String, Object> BOUND = new HashMap<String, Object>();
+
+		public Context getInitialContext(Hashtable<?, ?> env) {
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
+					(proxy, method, args) -> {
+						if (method.getName().equals("lookup") && BOUND.containsKey(String.valueOf(args[0])))
+							return BOUND.get(String.valueOf(args[0]));
+						if (method.getName().equals("close"))
+							return null;
+						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
+					});
+		}
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private BrokerService broker;
+	private ActiveMQConnectionFactory cf;
+
+	@Before
+	public void setUp() throws Exception {
+		broker = new BrokerService();
+		broker.setBrokerName("clerk");
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.start();
+		cf = new ActiveMQConnectionFactory("vm://clerk?create=false");
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
+		TestContextFactory.BOUND.put("jms/ConnectionFactory", cf);
+		TestContextFactory.BOUND.put("jms/OrdersQueue", new ActiveMQQueue("orders"));
+		TestContextFactory.BOUND.put("jms/NewsTopic", new ActiveMQTopic("news"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		broker.stop();
+	}
+
+	@Test
+	public void sendAndPublishOnIndexLoad() throws Exception {
+		GroovyConfigurationHandler handler = new GroovyConfigurationHandler(tmp.getRoot());
+		handler.importBrtConfiguration("JMS_CONFIG {\n orders {\n  id = 'orders'\n  name = 'orders'\n"
+				+ "  queue_connection_factory = 'jms/ConnectionFactory'\n  topic_connection_factory = 'jms/ConnectionFactory'\n"
+				+ "  queue = 'jms/OrdersQueue'\n  topic = 'jms/NewsTopic'\n }\n}\n");
+		JmsConfImpl jmsConf = new JmsConfImpl("p1", null, handler);
+		assertTrue("connectivity tests of the admin screen", jmsConf.testConnectionFactory("jms/ConnectionFactory")
+				&& jmsConf.testDestination("jms/OrdersQueue") && !jmsConf.testDestination("jms/Missing"));
+		Project project = stub(Project.class, "getJmsConf", jmsConf);
+		JMSHelperImpl jms = new JMSHelperImpl(stub(Configuration.class, "getWebContext",
+				stub(WebContext.class, "getActiveProject", project)));
+
+		IndexImpl index = new IndexImpl();
+		index.addListener(jms);
+		File psm = tmp.newFolder("psm");
+		Files.write(new File(psm, "index.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+		index.load(psm);
+
+		Connection c = cf.createConnection();
+		c.start();
+		Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		MessageConsumer queue = s.createConsumer(new ActiveMQQueue("orders"));
+		MessageConsumer topic = s.createConsumer(new ActiveMQTopic("news"));
+		jms.send("orders", "order 42");
+		jms.publish("orders", Collections.singletonMap("total", 42));
+
+		TextMessage text = (TextMessage) queue.receive(5000);
+		MapMessage map = (MapMessage) topic.receive(5000);
+		System.out.println("JMS queue got: " + text.getText() + "; topic got total=" + map.getInt("total"));
+		assertEquals("order 42", text.getText());
+		assertEquals(42, map.getInt("total"));
+		c.close();
+		index.unload();
+	}
+
+	private static <T> T stub(Class<T> type, String method, Object answer) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+			if (m.getName().equals(method)) {
+				return answer;
+			}
+			throw new UnsupportedOperationException(m.getName());
+		}));
+	}
+}
