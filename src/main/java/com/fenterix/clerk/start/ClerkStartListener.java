@@ -97,6 +97,16 @@ public class ClerkStartListener implements ServletContextListener {
         webContext.setConfigurationDDLGenerator(pico.getComponent(ConfigurationDDLGenerator.class));
         webContext.load();
 
+        // The active project and its H2 database come first on every index and PSM-manager event.
+        Index index = pico.getComponent(Index.class);
+        PsmManager psmManager = pico.getComponent(PsmManager.class);
+        H2Server h2 = pico.getComponent(H2Server.class);
+        index.addListener(webContext);
+        psmManager.addListener(webContext);
+        index.addListener(h2);
+        psmManager.addListener(h2);
+        webContext.addListener(h2);
+
         pico.addComponent(RollingLogFileHandler.class);
         pico.addComponent(CorePersistenceManagerImpl.class);
         pico.addComponent(ModelCacheImpl.class);
@@ -120,7 +130,6 @@ public class ClerkStartListener implements ServletContextListener {
         }
         pico.addComponent(camel);
 
-        Index index = pico.getComponent(Index.class);
         pico.addComponent(PageflowManagerImpl.class);
         PageflowManagerImpl pfm = pico.getComponent(PageflowManagerImpl.class);
         // The page-flow builder factory is the one script runner: it holds the Groovy engine.
@@ -146,20 +155,17 @@ public class ClerkStartListener implements ServletContextListener {
         pico.getComponent(WsFactoryImpl.class);
         pico.getComponent(WsProxyServerImpl.class);
 
-        PsmManager psmManager = pico.getComponent(PsmManager.class);
-        H2Server h2 = pico.getComponent(H2Server.class);
         BPMNEngineManagerImpl bpmn = pico.getComponent(BPMNEngineManagerImpl.class);
         Compiler compiler = pico.getComponent(Compiler.class);
         ProjectMetadataGenerator metadataGenerator = pico.getComponent(ProjectMetadataGenerator.class);
         compiler.registerTransformer(metadataGenerator);
         compiler.addListener(metadataGenerator);
         compiler.addListener(pico.getComponent(BCompListener.class));
-        for (Object listener : new Object[] {webContext, h2, bpmn}) {
-            index.addListener((com.fenterix.clerk.psm.api.IndexListener) listener);
-            psmManager.addListener((com.fenterix.clerk.psm.api.PsmManagerListener) listener);
-            compiler.addListener((com.fenterix.clerk.scomp.CompListener) listener);
-        }
-        webContext.addListener(h2);
+        psmManager.addListener(bpmn);
+        compiler.addListener(webContext);
+        compiler.addListener(h2);
+        compiler.addListener(bpmn);
+        index.addListener(bpmn);
         webContext.addListener(bpmn);
         h2.addListener(pico.getComponent(CacheCleaner.class));
         index.addListener(pico.getComponent(RollingLogFileHandler.class));

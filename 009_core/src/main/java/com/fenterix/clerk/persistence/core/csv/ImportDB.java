@@ -561,7 +561,7 @@ public class ImportDB
 					return;
 				LOG.info("Importing system file {}", f.getAbsolutePath());
 				fis = new FileInputStream(f);
-				csvReader = obtainCsvReader(fis, conf);
+				csvReader = obtainCsvReader(fis, new com.fenterix.clerk.persistence.api.core.configuration.dfault.DefaultBatchConfiguration()); // ExportDB writes this file without a header
 				// One context is reused for every record. Each record overwrites both the name and
 				// count keys before they are used.
 				VelocityContext vc = new VelocityContext();

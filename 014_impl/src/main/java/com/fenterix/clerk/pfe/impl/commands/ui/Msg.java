@@ -111,7 +111,7 @@ public class Msg extends AbstractCommand {
         // Without options a single default button labelled "Ok" is shown and no user option is
         // captured.
         if (_options.isEmpty()) {
-            buttons.add(new MsgButton("Ok", "__default"));
+            buttons.add(new MsgButton("__default", "Ok")); // mended: was ("Ok", "__default"), swapped
         } else {
             for (int i = 0; i < _options.size(); i++) {
                 String option = _options.get(i);
