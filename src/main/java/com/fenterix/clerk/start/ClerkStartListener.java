@@ -1,6 +1,8 @@
 package com.fenterix.clerk.start;
 
 import com.fenterix.clerk.aa.SpringUserProfile;
+import com.fenterix.clerk.backbone.ScompProcessEventNotifierImpl;
+import com.fenterix.clerk.backbone.api.ScompProcessEventNotifier;
 import com.fenterix.clerk.batch.BatchManagerImpl;
 import com.fenterix.clerk.bpm.BPMNEngineManagerImpl;
 import com.fenterix.clerk.conf.Configuration;
@@ -146,6 +148,7 @@ public class ClerkStartListener implements ServletContextListener {
         pico.addComponent(BPersistenceListener.class);
         pico.addComponent(BasicScompManagerImpl.class);
         pico.addComponent(ProjectMetadataGenerator.class);
+        pico.addComponent(ScompProcessEventNotifierImpl.class);
         ServiceManager.INSTANCE.register(GlobalModelFacade.class, pico.getComponent(GlobalModelFacade.class));
         ServiceManager.INSTANCE.register(RDFXMLMapperService.class, pico.getComponent(RDFXMLMapperService.class));
 
@@ -167,6 +170,10 @@ public class ClerkStartListener implements ServletContextListener {
         compiler.addListener(bpmn);
         index.addListener(bpmn);
         webContext.addListener(bpmn);
+        ScompProcessEventNotifier scompNotifier = pico.getComponent(ScompProcessEventNotifier.class);
+        scompNotifier.addListener(webContext);
+        scompNotifier.addListener(h2);
+        scompNotifier.addListener(bpmn);
         h2.addListener(pico.getComponent(CacheCleaner.class));
         index.addListener(pico.getComponent(RollingLogFileHandler.class));
         index.addListener(pico.getComponent(I18NPersistenceManagerImpl.class));

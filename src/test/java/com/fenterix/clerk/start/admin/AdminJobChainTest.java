@@ -1,0 +1,142 @@
+package com.fenterix.clerk.start.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenterix.clerk.backbone.api.PrimaryUIController;
+import com.fenterix.clerk.commons.FileUtils;
+import com.fenterix.clerk.conf.Configuration;
+import com.fenterix.clerk.conf.IbapInfo;
+import com.fenterix.clerk.conf.Project;
+import com.fenterix.clerk.conf.SchemaReport;
+import com.fenterix.clerk.conf.SchemaStatus;
+import com.fenterix.clerk.conf.WebContextImpl;
+import com.fenterix.clerk.deploy.DeployManager;
+import com.fenterix.clerk.psm.api.Index;
+import com.fenterix.clerk.start.ClerkStartListener;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.OperationNotSupportedException;
+import javax.naming.spi.InitialContextFactory;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.http.HttpServletRequest;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.Test;
+import org.picocontainer.PicoContainer;
+import org.zkoss.zul.Window;
+
+/**
+ * The admin job chain as the admin page runs it, without the browser: the start listener's container
+ * (web context folder target/ibap_home/admintest), a new project from examples/sample, a full deploy
+ * through DeployManager/PsmManagerImpl with the database changes applied automatically, then the
+ * configuration schema check. H2Server serves the project's database on localhost:9099.
+ */
+public class AdminJobChainTest {
+
+	/** JNDI with only the IBAP data source (ibap.jndi.ds), as WEB-INF/jetty-env.xml binds it. */
+	public static class IbapJndi implements InitialContextFactory {
+		public Context getInitialContext(Hashtable<?, ?> pEnv) {
+			final JdbcDataSource ds = new JdbcDataSource();
+			ds.setURL("jdbc:h2:tcp://localhost:9099/persistence");
+			ds.setUser("sa");
+			ds.setPassword("sa");
+			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
+					(proxy, method, args) -> {
+						if (method.getName().equals("lookup") && IbapInfo.getIbapJndiDs().equals(String.valueOf(args[0])))
+							return ds;
+						if (method.getName().equals("close"))
+							return null;
+						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
+					});
+		}
+	}
+
+	@Test
+	public void newProjectDeployAndSchemaCheck() throws Exception {
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, IbapJndi.class.getName());
+		IbapInfo.init();
+		FileUtils.delete(new File(IbapInfo.getIbapHome(), "admintest"));
+		ServletContext sc = servletContext("/admintest");
+		ClerkStartListener start = new ClerkStartListener();
+		start.contextInitialized(new ServletContextEvent(sc));
+		PicoContainer pico = (PicoContainer) sc.getAttribute(ClerkStartListener.PICO);
+		try {
+			WebContextImpl wc = (WebContextImpl) pico.getComponent(Configuration.class).getWebContext();
+			Project project = wc.newProject(new File("examples/sample"), true, true);
+			assertEquals("sample01", project.getProjectId());
+			assertTrue(AdminComposer.addSourcePsmUnits(project) > 0);
+
+			DeployManager dm = AdminComposer.newDeployManager(pico, new Window(), new PrimaryUIController() {
+				public void showComponent(String pComponentName) {
+				}
+
+				public void hideComponent() {
+				}
+			});
+			dm.configureDeploy(project, false, null, true, null, request());
+			dm.call();
+			assertTrue(dm.getDeployMessage(), dm.isValid());
+			assertTrue(dm.getDeployMessage(), dm.getDeployMessage().startsWith("[sample] successfully deployed"));
+			assertTrue(pico.getComponent(Index.class).isLoaded());
+			assertEquals(project, wc.getActiveProject());
+
+			SchemaReport report = AdminComposer.checkSchema(pico);
+			assertEquals(report.getDescription() + report.getDetail(), SchemaStatus.OK, report.getStatus());
+			try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:9099/persistence", "sa", "sa");
+					ResultSet rs = c.getMetaData().getTables(null, null, "IBAP_PROJECT", null)) {
+				assertTrue(rs.next());
+			}
+		} finally {
+			start.contextDestroyed(new ServletContextEvent(sc));
+		}
+	}
+
+	private static ServletContext servletContext(final String pContextPath) {
+		final Map<String, Object> attributes = new HashMap<String, Object>();
+		return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getContextPath":
+						return pContextPath;
+					case "setAttribute":
+						return attributes.put((String) args[0], args[1]);
+					case "getAttribute":
+						return attributes.get(args[0]);
+					case "hashCode":
+						return System.identityHashCode(proxy);
+					case "equals":
+						return proxy == args[0];
+					default:
+						return null;
+					}
+				});
+	}
+
+	/** The admin's request: BPMNEngineManagerImpl builds the REST client URL from it. */
+	private static HttpServletRequest request() {
+		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getScheme":
+						return "http";
+					case "getServerPort":
+						return 8080;
+					case "getContextPath":
+						return "";
+					default:
+						return null;
+					}
+				});
+	}
+}
