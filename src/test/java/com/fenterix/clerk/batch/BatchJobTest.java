@@ -3,6 +3,7 @@ package com.fenterix.clerk.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.batch.mapping.BatchParameterMapping;
 import com.fenterix.clerk.batch.mapping.SortElementMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvReaderMapping;
@@ -23,13 +24,8 @@ import java.sql.Types;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
@@ -45,34 +41,18 @@ import org.junit.rules.TemporaryFolder;
  */
 public class BatchJobTest {
 
-	/** Binds H2 under ibap.jndi.ds (java:comp/env/jdbc/ibap), the only name looked up. */
-	public static class TestContextFactory implements InitialContextFactory {
-		static JdbcDataSource ds;
-
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && "java:comp/env/jdbc/ibap".equals(String.valueOf(args[0])))
-							return ds;
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName());
-					});
-		}
-	}
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private JdbcDataSource ds;
 	private BatchManagerImpl manager;
 	private String input;
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
 		JdbcDataSource h2 = new JdbcDataSource();
 		h2.setURL("jdbc:h2:mem:" + tmp.getRoot().getName() + ";DB_CLOSE_DELAY=-1");
-		TestContextFactory.ds = h2;
+		TestJndi.bind("java:comp/env/jdbc/ibap", ds = h2);
 		try (Connection c = h2.getConnection()) {
 			c.createStatement().execute("RUNSCRIPT FROM 'classpath:/com/fenterix/clerk/conf/db/create/h2/springbatch/261.vm'");
 		}
@@ -104,7 +84,7 @@ public class BatchJobTest {
 
 		assertTrue(ok);
 		assertEquals(Arrays.asList("1;Ann", "2;Bob", "3;Carol"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
-		try (Connection c = TestContextFactory.ds.getConnection();
+		try (Connection c = ds.getConnection();
 				ResultSet rs = c.createStatement().executeQuery("SELECT STATUS FROM BATCH_JOB_EXECUTION")) {
 			assertTrue(rs.next());
 			assertEquals("COMPLETED", rs.getString(1));
@@ -113,7 +93,7 @@ public class BatchJobTest {
 
 	@Test
 	public void insertJobLoadsTheFileIntoATable() throws Exception {
-		try (Connection c = TestContextFactory.ds.getConnection()) {
+		try (Connection c = ds.getConnection()) {
 			c.createStatement().execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(50))");
 		}
 		List<Integer> types = Arrays.asList(Types.INTEGER, Types.VARCHAR);
@@ -124,7 +104,7 @@ public class BatchJobTest {
 
 		assertTrue(ok);
 		StringBuilder rows = new StringBuilder();
-		try (Connection c = TestContextFactory.ds.getConnection();
+		try (Connection c = ds.getConnection();
 				ResultSet rs = c.createStatement().executeQuery("SELECT ID, NAME FROM PERSON ORDER BY ID")) {
 			while (rs.next())
 				rows.append(rs.getInt(1)).append('=').append(rs.getString(2)).append(' ');

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.bpm.activiti.ActivitiVariables;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.Project;
@@ -25,12 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.activiti.engine.ProcessEngine;
 import org.apache.camel.impl.DefaultCamelContext;
@@ -63,20 +59,6 @@ public class BpmnEngineTest {
 
 	private static final JdbcDataSource H2 = new JdbcDataSource();
 
-	/** Binds H2 under ibap.jndi.ds (java:comp/env/jdbc/ibap), the only name looked up. */
-	public static class TestContextFactory implements InitialContextFactory {
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && "java:comp/env/jdbc/ibap".equals(String.valueOf(args[0])))
-							return H2;
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName());
-					});
-		}
-	}
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -91,7 +73,7 @@ public class BpmnEngineTest {
 
 	@Test
 	public void deploysStartsAndReadsBackAVariable() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
+		TestJndi.bind("java:comp/env/jdbc/ibap", H2);
 		H2.setURL("jdbc:h2:mem:bpmn" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
 
 		File psm = tmp.newFolder("psm");

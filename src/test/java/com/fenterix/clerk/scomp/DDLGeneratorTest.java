@@ -3,6 +3,7 @@ package com.fenterix.clerk.scomp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.bpm.BPMNEngineManagerImpl;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.IbapInfo;
@@ -25,14 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.apache.camel.impl.DefaultCamelContext;
 import org.h2.jdbcx.JdbcDataSource;
@@ -49,26 +45,12 @@ public class DDLGeneratorTest {
 
 	private static final JdbcDataSource H2 = new JdbcDataSource();
 
-	/** Binds H2 under ibap.jndi.ds (java:comp/env/jdbc/ibap), the only name looked up. */
-	public static class TestContextFactory implements InitialContextFactory {
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && "java:comp/env/jdbc/ibap".equals(String.valueOf(args[0])))
-							return H2;
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName());
-					});
-		}
-	}
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void writesTheDdlFilesAndZipsThem() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
+		TestJndi.bind("java:comp/env/jdbc/ibap", H2);
 		IbapInfo.init(); // the tmp folder of the zip (the web app's WebAppInit does it in the server)
 		H2.setURL("jdbc:h2:mem:ddl" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
 		final File webFolder = tmp.newFolder("clerk");

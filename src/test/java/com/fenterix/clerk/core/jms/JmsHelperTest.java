@@ -3,6 +3,7 @@ package com.fenterix.clerk.core.jms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.conf.WebContext;
@@ -15,18 +16,12 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
 
 import javax.jms.Connection;
 import javax.jms.MapMessage;
 import javax.jms.MessageConsumer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -45,22 +40,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class JmsHelperTest {
 
-	/** The JNDI names bound for the test (java.naming.factory.initial points here). */
-	public static class TestContextFactory implements InitialContextFactory {
-		static final Map<String, Object> BOUND = new HashMap<String, Object>();
-
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {Context.class},
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && BOUND.containsKey(String.valueOf(args[0])))
-							return BOUND.get(String.valueOf(args[0]));
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
-					});
-		}
-	}
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -75,10 +54,9 @@ public class JmsHelperTest {
 		broker.setUseJmx(false);
 		broker.start();
 		cf = new ActiveMQConnectionFactory("vm://clerk?create=false");
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
-		TestContextFactory.BOUND.put("jms/ConnectionFactory", cf);
-		TestContextFactory.BOUND.put("jms/OrdersQueue", new ActiveMQQueue("orders"));
-		TestContextFactory.BOUND.put("jms/NewsTopic", new ActiveMQTopic("news"));
+		TestJndi.bind("jms/ConnectionFactory", cf);
+		TestJndi.bind("jms/OrdersQueue", new ActiveMQQueue("orders"));
+		TestJndi.bind("jms/NewsTopic", new ActiveMQTopic("news"));
 	}
 
 	@After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.persistence.api.core.PersistenceResultSet;
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
@@ -23,12 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
@@ -43,22 +39,6 @@ import org.junit.rules.TemporaryFolder;
  * same query as an RDF model through OnlinePersistenceManagerImpl.
  */
 public class CorePersistenceH2Test {
-
-	/** The JNDI names bound for the test (java.naming.factory.initial points here). */
-	public static class TestContextFactory implements InitialContextFactory {
-		static final Map<String, Object> BOUND = new HashMap<String, Object>();
-
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && BOUND.containsKey(String.valueOf(args[0])))
-							return BOUND.get(String.valueOf(args[0]));
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
-					});
-		}
-	}
 
 	private static final String PM = "http://ontologies.vendor.example/psm/persistence/2.0/PersistenceMap.owl#";
 	private static final String XS = "http://www.w3.org/2001/XMLSchema#";
@@ -119,10 +99,9 @@ public class CorePersistenceH2Test {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
 		h2 = new JdbcDataSource();
 		h2.setURL("jdbc:h2:mem:" + tmp.getRoot().getName() + ";DB_CLOSE_DELAY=-1");
-		TestContextFactory.BOUND.put("java:comp/env/jdbc/ibap", h2);
+		TestJndi.bind("java:comp/env/jdbc/ibap", h2);
 
 		File psm = tmp.newFolder("psm");
 		write(psm, "PROJECT_METADATA", "project.id=sample01\nproject.name=sample\n");

@@ -3,6 +3,7 @@ package com.fenterix.clerk.persistence.csv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
@@ -19,13 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import javax.sql.DataSource;
 
@@ -41,22 +35,6 @@ import org.junit.rules.TemporaryFolder;
  * single class table CSV (exportClassTable / importClassTable). Person.code is filled from SEQ_PERSON_CODE.
  */
 public class ExportImportH2Test {
-
-	/** The JNDI names bound for the test (java.naming.factory.initial points here). */
-	public static class TestContextFactory implements InitialContextFactory {
-		static final Map<String, Object> BOUND = new HashMap<String, Object>();
-
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && BOUND.containsKey(String.valueOf(args[0])))
-							return BOUND.get(String.valueOf(args[0]));
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
-					});
-		}
-	}
 
 	private static final String PM = "http://ontologies.vendor.example/psm/persistence/2.0/PersistenceMap.owl#";
 	private static final String XS = "http://www.w3.org/2001/XMLSchema#";
@@ -108,7 +86,6 @@ public class ExportImportH2Test {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
 		h2 = database("a");
 		try (Connection c = h2.getConnection()) {
 			for (String ddl : DDL.split("\\|"))
@@ -173,7 +150,7 @@ public class ExportImportH2Test {
 	/** A pool, as in the server: the connection that drew a sequence value is the one the export reads CURRVAL on. */
 	private DataSource database(String name) {
 		DataSource ds = JdbcConnectionPool.create("jdbc:h2:mem:" + tmp.getRoot().getName() + name + ";DB_CLOSE_DELAY=-1", "sa", "");
-		TestContextFactory.BOUND.put(JNDI, ds);
+		TestJndi.bind(JNDI, ds);
 		return ds;
 	}
 

@@ -2,6 +2,7 @@ package com.fenterix.clerk.persistence.i18n;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
 import com.fenterix.clerk.psm.IndexImpl;
@@ -17,13 +18,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
-
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
@@ -38,22 +33,6 @@ import org.junit.rules.TemporaryFolder;
  * as G11 §5.2/§5.7 lays them out, with the URIs of the com.fenterix.system stand-ins.
  */
 public class I18nH2Test {
-
-	/** The JNDI names bound for the test (java.naming.factory.initial points here). */
-	public static class TestContextFactory implements InitialContextFactory {
-		static final Map<String, Object> BOUND = new HashMap<String, Object>();
-
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && BOUND.containsKey(String.valueOf(args[0])))
-							return BOUND.get(String.valueOf(args[0]));
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
-					});
-		}
-	}
 
 	private static final String PM = "http://ontologies.vendor.example/psm/persistence/2.0/PersistenceMap.owl#";
 	private static final String CSQL = "http://ontologies.ptbsl.com/clerk/pim/model/3.0/ClerkSemanticQueryLanguaje.owl#";
@@ -151,10 +130,9 @@ public class I18nH2Test {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestContextFactory.class.getName());
 		h2 = new JdbcDataSource();
 		h2.setURL("jdbc:h2:mem:" + tmp.getRoot().getName() + ";DB_CLOSE_DELAY=-1");
-		TestContextFactory.BOUND.put("java:comp/env/jdbc/ibap", h2);
+		TestJndi.bind("java:comp/env/jdbc/ibap", h2);
 		try (Connection c = h2.getConnection()) {
 			for (String ddl : DDL.split("\\|"))
 				c.createStatement().execute(ddl);

@@ -3,6 +3,7 @@ package com.fenterix.clerk.start.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.backbone.api.PrimaryUIController;
 import com.fenterix.clerk.commons.FileUtils;
 import com.fenterix.clerk.conf.Configuration;
@@ -21,12 +22,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 
-import javax.naming.Context;
-import javax.naming.OperationNotSupportedException;
-import javax.naming.spi.InitialContextFactory;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
@@ -44,27 +41,13 @@ import org.zkoss.zul.Window;
  */
 public class AdminJobChainTest {
 
-	/** JNDI with only the IBAP data source (ibap.jndi.ds), as WEB-INF/jetty-env.xml binds it. */
-	public static class IbapJndi implements InitialContextFactory {
-		public Context getInitialContext(Hashtable<?, ?> pEnv) {
-			final JdbcDataSource ds = new JdbcDataSource();
-			ds.setURL("jdbc:h2:tcp://localhost:9099/persistence");
-			ds.setUser("sa");
-			ds.setPassword("sa");
-			return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && IbapInfo.getIbapJndiDs().equals(String.valueOf(args[0])))
-							return ds;
-						if (method.getName().equals("close"))
-							return null;
-						throw new OperationNotSupportedException(method.getName() + " " + (args == null ? "" : args[0]));
-					});
-		}
-	}
-
 	@Test
 	public void newProjectDeployAndSchemaCheck() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, IbapJndi.class.getName());
+		JdbcDataSource ds = new JdbcDataSource();
+		ds.setURL("jdbc:h2:tcp://localhost:9099/persistence");
+		ds.setUser("sa");
+		ds.setPassword("sa");
+		TestJndi.bind(IbapInfo.getIbapJndiDs(), ds);
 		IbapInfo.init();
 		FileUtils.delete(new File(IbapInfo.getIbapHome(), "admintest"));
 		ServletContext sc = servletContext("/admintest");
