@@ -1,1 +1,6 @@
-return []
+// Desktop structure of the sample: one menu "Sample" with the entry "Hello", which starts the page flow "hello"
+// at its step "start" (the menu of the "IBAP dynamic" desktop template).
+import com.fenterix.scomp.desktop.DesktopComponent
+def sample = new DesktopComponent("sampleMenu", "Sample", null, null)
+sample.addChild(new DesktopComponent("helloItem", "Hello", "PF", "hello#start"))
+return [sample]
