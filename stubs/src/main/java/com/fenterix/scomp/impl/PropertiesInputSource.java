@@ -35,6 +35,6 @@ public class PropertiesInputSource extends InputSource {
 
 	@Override
 	public String getDefaultExtension() {
-		return "properties";
+		return ""; // none: the clerk's ProjectImpl.getMetadata reads <psm folder>/PROJECT_METADATA
 	}
 }

@@ -27,6 +27,7 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
+import javax.xml.ws.Provider;
 import javax.xml.ws.Service;
 import javax.xml.ws.ServiceMode;
 import javax.xml.ws.WebServiceContext;
@@ -44,7 +45,8 @@ import org.slf4j.LoggerFactory;
  */
 @WebServiceProvider
 @ServiceMode(Service.Mode.PAYLOAD)
-public class WsEndpointImpl implements WsEndpoint<Source> {
+// Provider<Source> named first: CXF reads the payload type only from a direct Provider<T> interface
+public class WsEndpointImpl implements Provider<Source>, WsEndpoint<Source> {
 
 	private static final Logger LOG = LoggerFactory.getLogger(WsEndpointImpl.class);
 
