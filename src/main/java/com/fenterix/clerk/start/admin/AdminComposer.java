@@ -4,7 +4,9 @@ import com.fenterix.clerk.backbone.ScompProcessEventImpl;
 import com.fenterix.clerk.backbone.api.PrimaryUIController;
 import com.fenterix.clerk.backbone.api.ScompProcessEventNotifier;
 import com.fenterix.clerk.backbone.api.ScompProcessEventType;
+import com.fenterix.clerk.bpm.BPMNEngineConfigurator;
 import com.fenterix.clerk.bpm.BPMNEngineManager;
+import com.fenterix.clerk.conf.BPMNEngineType;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.ConfigurationSchemaManagement;
 import com.fenterix.clerk.conf.Project;
@@ -85,6 +87,8 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 	private Checkbox localSources;
 	@Wire
 	private Checkbox autoDDL;
+	@Wire
+	private Checkbox bpmnEngine;
 	@Wire
 	private Textbox compileResult;
 	@Wire
@@ -281,6 +285,10 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 		try {
 			WebContextImpl wc = (WebContextImpl) webContext();
 			Project p = wc.newProject(new File(sourcesPath.getValue().trim()), localSources.isChecked(), autoDDL.isChecked());
+			if (bpmnEngine.isChecked()) {
+				new BPMNEngineConfigurator(p).setBPMNEngineType(BPMNEngineType.INCITA_ACT);
+				p.getBpmnConf().setBPMNEngineNeeded(true);
+			}
 			int added = addSourcePsmUnits(p);
 			refreshProjects();
 			show(String.format("Project [%s] (%s) created in %s; hand-made PSM units added from the sources: %d",
