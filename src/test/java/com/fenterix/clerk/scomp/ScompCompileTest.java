@@ -12,15 +12,11 @@ import com.fenterix.clerk.conf.WebContextImpl;
 import com.fenterix.clerk.start.ClerkStartListener;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 
-import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 
 import net.sf.json.JSONObject;
@@ -28,6 +24,7 @@ import net.sf.json.JSONObject;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Rule;
 import org.junit.Test;
+import org.springframework.mock.web.MockServletContext;
 import org.junit.rules.TemporaryFolder;
 import org.picocontainer.PicoContainer;
 
@@ -53,7 +50,8 @@ public class ScompCompileTest {
 		FileUtils.delete(new File(IbapInfo.getIbapHome(), "scomptest"));
 		File sources = tmp.newFolder("sample");
 		FileUtils.copy(new File("examples/sample"), sources);
-		ServletContext sc = servletContext("/scomptest");
+		MockServletContext sc = new MockServletContext();
+		sc.setContextPath("/scomptest");
 		ClerkStartListener start = new ClerkStartListener();
 		start.contextInitialized(new ServletContextEvent(sc));
 		PicoContainer pico = (PicoContainer) sc.getAttribute(ClerkStartListener.PICO);
@@ -99,26 +97,5 @@ public class ScompCompileTest {
 			f = new File(pDir, JSONObject.fromObject(read(pDir, "index.json")).getJSONObject(pIndexId).getString("path"));
 		}
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim().replace("\r\n", "\n");
-	}
-
-	private static ServletContext servletContext(final String pContextPath) {
-		final Map<String, Object> attributes = new HashMap<String, Object>();
-		return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> {
-					switch (method.getName()) {
-					case "getContextPath":
-						return pContextPath;
-					case "setAttribute":
-						return attributes.put((String) args[0], args[1]);
-					case "getAttribute":
-						return attributes.get(args[0]);
-					case "hashCode":
-						return System.identityHashCode(proxy);
-					case "equals":
-						return proxy == args[0];
-					default:
-						return null;
-					}
-				});
 	}
 }

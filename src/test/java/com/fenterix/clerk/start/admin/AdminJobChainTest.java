@@ -21,15 +21,13 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.HashMap;
-import java.util.Map;
 
-import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
+import org.springframework.mock.web.MockServletContext;
 import org.picocontainer.PicoContainer;
 import org.zkoss.zul.Window;
 
@@ -50,7 +48,8 @@ public class AdminJobChainTest {
 		TestJndi.bind(IbapInfo.getIbapJndiDs(), ds);
 		IbapInfo.init();
 		FileUtils.delete(new File(IbapInfo.getIbapHome(), "admintest"));
-		ServletContext sc = servletContext("/admintest");
+		MockServletContext sc = new MockServletContext();
+		sc.setContextPath("/admintest");
 		ClerkStartListener start = new ClerkStartListener();
 		start.contextInitialized(new ServletContextEvent(sc));
 		PicoContainer pico = (PicoContainer) sc.getAttribute(ClerkStartListener.PICO);
@@ -83,27 +82,6 @@ public class AdminJobChainTest {
 		} finally {
 			start.contextDestroyed(new ServletContextEvent(sc));
 		}
-	}
-
-	private static ServletContext servletContext(final String pContextPath) {
-		final Map<String, Object> attributes = new HashMap<String, Object>();
-		return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class },
-				(proxy, method, args) -> {
-					switch (method.getName()) {
-					case "getContextPath":
-						return pContextPath;
-					case "setAttribute":
-						return attributes.put((String) args[0], args[1]);
-					case "getAttribute":
-						return attributes.get(args[0]);
-					case "hashCode":
-						return System.identityHashCode(proxy);
-					case "equals":
-						return proxy == args[0];
-					default:
-						return null;
-					}
-				});
 	}
 
 	/** The admin's request: BPMNEngineManagerImpl builds the REST client URL from it. */
