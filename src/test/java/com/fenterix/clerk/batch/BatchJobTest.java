@@ -112,6 +112,16 @@ public class BatchJobTest {
 		assertEquals("1=Ann 2=Bob 3=Carol ", rows.toString());
 	}
 
+	@Test
+	public void whileJobWithAFalseConditionEndsAtOnce() throws Exception {
+		boolean ok = manager.startParametrizableBatch("whileJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("inputs", Collections.emptyList()), new BatchParameterMapping("varScript", "sortVars"),
+				new BatchParameterMapping("vars", new HashMap<String, Object>()), new BatchParameterMapping("condition", "false"),
+				new BatchParameterMapping("commands", Collections.emptyList())));
+
+		assertTrue(ok);
+	}
+
 	private static void write(File folder, String name, String text) throws Exception {
 		Files.write(new File(folder, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}

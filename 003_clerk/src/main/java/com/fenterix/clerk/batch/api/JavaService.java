@@ -307,9 +307,9 @@ public class JavaService  {
 			return null;
 		}
 		Object variable = _variables.get(varName);
-		// An unknown name "false" returns the name itself as the value.
+		// An unknown name "false" gives Boolean.FALSE.
 		if (variable == null && varName.equals("false")){
-			return varName;
+			return Boolean.FALSE;
 		}else if(variable instanceof Condition){
 			return ((Condition) variable).isVerified();
 		} else if(variable instanceof Variable){
