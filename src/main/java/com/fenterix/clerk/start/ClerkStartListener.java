@@ -17,8 +17,10 @@ import com.fenterix.clerk.deploy.ProjectPropertiesDeployment;
 import com.fenterix.clerk.deploy.desktop.AuxFormLoader;
 import com.fenterix.clerk.deploy.desktop.DesktopLoader;
 import com.fenterix.clerk.jndi.LdapInspectorFactoryImpl;
+import com.fenterix.clerk.log.LogInfo;
 import com.fenterix.clerk.log.RollingLogFileHandler;
 import com.fenterix.clerk.login.LoginConfiguratorImpl;
+import com.fenterix.clerk.perf4j.Perf4jHelper;
 import com.fenterix.clerk.persistence.cache.ModelCacheImpl;
 import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
 import com.fenterix.clerk.persistence.database.H2Server;
@@ -78,6 +80,10 @@ public class ClerkStartListener implements ServletContextListener {
     public void contextInitialized(ServletContextEvent pEvent) {
         // CXF 3.5 asks Spring for proxy helpers that Spring 3.0 does not have.
         System.setProperty("org.apache.cxf.useSpringClassHelpers", "false");
+        // perf4j.enabled: the commands' timings go to the statistics file under the log home.
+        if (LogInfo.isPerf4JEnabled()) {
+            Perf4jHelper.enable(Perf4jHelper.getPreviousTimeSlice());
+        }
         ServletContext sc = pEvent.getServletContext();
         MutablePicoContainer pico = new DefaultPicoContainer(new Caching());
         pico.addComponent(ServletContext.class, sc);
