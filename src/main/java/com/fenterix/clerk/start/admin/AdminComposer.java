@@ -9,10 +9,12 @@ import com.fenterix.clerk.bpm.BPMNEngineManager;
 import com.fenterix.clerk.conf.BPMNEngineType;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.ConfigurationSchemaManagement;
+import com.fenterix.clerk.conf.IbapInfo;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.conf.SchemaReport;
 import com.fenterix.clerk.conf.WebContext;
 import com.fenterix.clerk.conf.WebContextImpl;
+import com.fenterix.clerk.conf.cache.CacheCleaner;
 import com.fenterix.clerk.core.bpm.activiti.web.zk.deploy.ZKActivitiDeployer;
 import com.fenterix.clerk.deploy.DeployManager;
 import com.fenterix.clerk.deploy.ZKDeployDatabaseChangesManager;
@@ -24,6 +26,7 @@ import com.fenterix.clerk.psm.api.Index;
 import com.fenterix.clerk.psm.api.PsmManager;
 import com.fenterix.clerk.scomp.BCompListener;
 import com.fenterix.clerk.scomp.BPersistenceListener;
+import com.fenterix.clerk.scomp.DDLGenerator;
 import com.fenterix.clerk.scomp.ScompManager;
 import com.fenterix.clerk.ws.WsFactory;
 import com.fenterix.clerk.ws.server.WsProxyServer;
@@ -52,6 +55,7 @@ import org.zkoss.zk.ui.select.SelectorComposer;
 import org.zkoss.zk.ui.select.annotation.Listen;
 import org.zkoss.zk.ui.select.annotation.Wire;
 import org.zkoss.zul.Checkbox;
+import org.zkoss.zul.Filedownload;
 import org.zkoss.zul.Label;
 import org.zkoss.zul.Listbox;
 import org.zkoss.zul.Listcell;
@@ -63,7 +67,8 @@ import org.zkoss.zul.Window;
 
 /**
  * The admin page (/admin/admin.zul): projects (new from a design-project folder, activate, delete),
- * schema compilation, deploy (with the database-changes dialog) and the configuration schema status.
+ * schema compilation and the DDL files, deploy (with the database-changes dialog) and the data export, the
+ * project's configuration (export, edit, import) and the configuration schema status.
  * The deploy manager and its database-changes manager hold a component of this page, so each admin
  * desktop has its own, built from the application's component container ("pico").
  */
@@ -101,6 +106,8 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 	private Textbox deployResult;
 	@Wire
 	private Timer deployTimer;
+	@Wire
+	private Textbox brtConfiguration;
 	@Wire
 	private Label schemaStatus;
 	@Wire
@@ -356,6 +363,29 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 		refreshProjects();
 	}
 
+	/**
+	 * Offers the selected project's DDL files as a zip: the business DDL of its PSM folder and the
+	 * BPMN, configuration and Spring Batch scripts, written into a fresh folder under the tmp folder.
+	 */
+	@Listen("onClick = #downloadDdl")
+	public void downloadDdl() {
+		try {
+			Project p = selectedProject();
+			File dir = Files.createTempDirectory(IbapInfo.getIbapTmpFolder().toPath(), "ddl").toFile();
+			File userDdl = new File(p.getPsmFolder(), "UserDdl.sql");
+			if (userDdl.isFile()) {
+				Files.copy(userDdl.toPath(), new File(dir, userDdl.getName()).toPath());
+			}
+			DDLGenerator ddl = _app.getComponent(DDLGenerator.class);
+			ddl.generateDDLsFiles(dir, p);
+			Filedownload.save(ddl.exportDDLsToZip(dir), "application/zip", p.getName() + "-ddl.zip");
+			show(String.format("DDL files of [%s] written in %s", p.getName(), dir.getAbsolutePath()));
+		} catch (Exception e) {
+			LOG.error(e.getMessage(), e);
+			show("DDL files not exported: " + e);
+		}
+	}
+
 	// ---------------------------------------------------------------------------------------------
 	// Deploy
 
@@ -427,6 +457,51 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 		}
 		deployResult.setValue(result.toString());
 		refreshProjects();
+	}
+
+	/**
+	 * Offers the active project's data (ExportDB's zip, the one the first deploy of a project imports).
+	 */
+	@Listen("onClick = #downloadData")
+	public void downloadData() {
+		try {
+			Project p = webContext().getActiveProject();
+			Filedownload.save(_app.getComponent(CorePersistenceManager.class).exportDBToZip(), "application/zip", p.getName() + "-data.zip");
+			show(String.format("Data of [%s] exported", p.getName()));
+		} catch (Exception e) {
+			LOG.error(e.getMessage(), e);
+			show("Data not exported: " + e);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Configuration (the project's stored configuration, in TEST mode read from the database H2 serves)
+
+	@Listen("onClick = #exportConf")
+	public void exportConfiguration() {
+		try {
+			Project p = selectedProject();
+			brtConfiguration.setValue(p.getConf().exportBrtConfiguration());
+			show(String.format("Configuration of [%s] exported", p.getName()));
+		} catch (Exception e) {
+			LOG.error(e.getMessage(), e);
+			show("Configuration not exported: " + e);
+		}
+	}
+
+	@Listen("onClick = #importConf")
+	public void importConfiguration() {
+		try {
+			Project p = selectedProject();
+			String text = brtConfiguration.getValue();
+			// importBrtConfiguration ignores an empty text
+			p.getConf().importBrtConfiguration(text);
+			CacheCleaner.clearBrtConfCache();
+			show(text.isEmpty() ? "The text is empty: nothing imported" : String.format("Configuration of [%s] imported", p.getName()));
+		} catch (Exception e) {
+			LOG.error(e.getMessage(), e);
+			show("Configuration not imported: " + e);
+		}
 	}
 
 	// ---------------------------------------------------------------------------------------------

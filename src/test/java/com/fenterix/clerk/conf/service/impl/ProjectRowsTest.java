@@ -1,12 +1,17 @@
 package com.fenterix.clerk.conf.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.conf.GeneralConf;
 import com.fenterix.clerk.conf.IbapInfo;
+import com.fenterix.clerk.conf.cache.CacheCleaner;
+import com.fenterix.clerk.conf.groovy.GroovyConfigurationHandler;
 import com.fenterix.clerk.conf.jpa.Ibap_BrtConf;
 import com.fenterix.clerk.conf.jpa.Ibap_PimInfo;
 import com.fenterix.clerk.conf.jpa.Ibap_Project;
 import com.fenterix.clerk.conf.service.PersistenceService;
+import com.fenterix.clerk.conf.service.ProjectHandlerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +24,9 @@ import javax.persistence.Persistence;
 import javax.persistence.PersistenceContextType;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -27,9 +34,13 @@ import org.springframework.security.core.userdetails.User;
 
 /**
  * The runtime info row and a project's info, variables and scomp audit rows written through the
- * Ibap_System unit (OpenJPA on an in-memory H2) and read back from the database.
+ * Ibap_System unit (OpenJPA on an in-memory H2) and read back from the database; a project's stored
+ * configuration exported, changed and imported through its GeneralConf, as the admin page's Configuration tab does.
  */
 public class ProjectRowsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private EntityManagerFactory emf;
 
@@ -41,18 +52,22 @@ public class ProjectRowsTest {
         }
     }
 
-    @Test
-    public void writesAndReadsBackTheProjectRows() {
+    private PersistenceService persistenceService(String pDb) {
         Map<String, String> props = new HashMap<String, String>();
-        props.put("openjpa.ConnectionURL", "jdbc:h2:mem:projectrows;DB_CLOSE_DELAY=-1");
+        props.put("openjpa.ConnectionURL", "jdbc:h2:mem:" + pDb + ";DB_CLOSE_DELAY=-1");
         props.put("openjpa.jdbc.SynchronizeMappings", "buildSchema(ForeignKeys=true)");
         emf = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
-        PersistenceService ps = new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
+        return new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
             @Override
             public EntityManagerFactory getEntityManagerFactory() {
                 return emf;
             }
         };
+    }
+
+    @Test
+    public void writesAndReadsBackTheProjectRows() {
+        PersistenceService ps = persistenceService("projectrows");
 
         BrtInfoImpl brtInfo = new BrtInfoImpl(ps);
         brtInfo.createIbapBrtInfo("2.5.0");
@@ -96,5 +111,23 @@ public class ProjectRowsTest {
         assertEquals("2.5.0", info[0]);
         assertEquals("p1", info[1]);
         check.close();
+    }
+
+    @Test
+    public void exportsChangesAndImportsTheConfiguration() throws Exception {
+        ProjectHandlerImpl handler = new ProjectHandlerImpl("p1", new GroovyConfigurationHandler(tmp.getRoot()), persistenceService("brtconf"));
+        handler.createDefaultProject("Project 1");
+        handler.getBpmnEngineConf().setBPMNEngine("NONE");
+        GeneralConf conf = handler.getBrtConf();
+
+        String text = conf.exportBrtConfiguration();
+        assertTrue(text, text.contains("BpmnEngine.type='NONE'"));
+        conf.importBrtConfiguration(text.replace("BpmnEngine.type='NONE'", "BpmnEngine.type='INCITA_ACT'"));
+        CacheCleaner.clearBrtConfCache();
+        assertTrue(conf.exportBrtConfiguration().contains("BpmnEngine.type='INCITA_ACT'"));
+        assertEquals("INCITA_ACT", handler.getBpmnEngineConf().getBPMNEngine());
+
+        conf.importBrtConfiguration(""); // ignored
+        assertTrue(conf.exportBrtConfiguration().contains("BpmnEngine.type='INCITA_ACT'"));
     }
 }
