@@ -139,14 +139,16 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 	}
 
 	/**
-	 * Adds the PSM units made by hand in the sources' {@value #SOURCES_PSM_FOLDER} folder to the
-	 * project's PSM folder: the units the compile did not make (by id) are copied with their index
-	 * entries.
+	 * Adds the PSM units made by hand in the {@value #SOURCES_PSM_FOLDER} folder of the project's
+	 * sources pSourcesDir to the project's PSM folder: the units the compile did not make (by id)
+	 * are copied with their index entries. Right after WebContextImpl.newProject the caller passes
+	 * the folder it gave: in TEST mode H2 serves the active project's database again by then, so
+	 * the new project's sources path (PimInfo) cannot be read back through obtainProjectDir.
 	 *
 	 * @return the number of units added
 	 */
-	public static int addSourcePsmUnits(Project pProject) throws Exception {
-		File sources = new File(pProject.obtainProjectDir(), SOURCES_PSM_FOLDER);
+	public static int addSourcePsmUnits(Project pProject, File pSourcesDir) throws Exception {
+		File sources = new File(pSourcesDir, SOURCES_PSM_FOLDER);
 		File sourcesIndex = new File(sources, "index.json");
 		if (!sourcesIndex.isFile()) {
 			return 0;
@@ -199,7 +201,7 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 			}
 		}
 		StringBuilder report = new StringBuilder(String.format("[%s] compiled (%s)", pProject.getName(), pTotal ? "total" : "incremental"));
-		report.append("\nHand-made PSM units added from the sources: ").append(addSourcePsmUnits(pProject));
+		report.append("\nHand-made PSM units added from the sources: ").append(addSourcePsmUnits(pProject, pProject.obtainProjectDir()));
 		for (String file : scomp.getErrorLoadingElements()) {
 			report.append("\nError loading ").append(file);
 		}
@@ -284,12 +286,13 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 	public void newProject() {
 		try {
 			WebContextImpl wc = (WebContextImpl) webContext();
-			Project p = wc.newProject(new File(sourcesPath.getValue().trim()), localSources.isChecked(), autoDDL.isChecked());
+			File sources = new File(sourcesPath.getValue().trim());
+			Project p = wc.newProject(sources, localSources.isChecked(), autoDDL.isChecked());
 			if (bpmnEngine.isChecked()) {
 				new BPMNEngineConfigurator(p).setBPMNEngineType(BPMNEngineType.INCITA_ACT);
 				p.getBpmnConf().setBPMNEngineNeeded(true);
 			}
-			int added = addSourcePsmUnits(p);
+			int added = addSourcePsmUnits(p, sources);
 			refreshProjects();
 			show(String.format("Project [%s] (%s) created in %s; hand-made PSM units added from the sources: %d",
 					p.getName(), p.getProjectId(), p.getFolder().getAbsolutePath(), added));

@@ -13,11 +13,14 @@ import com.fenterix.clerk.conf.SchemaReport;
 import com.fenterix.clerk.conf.SchemaStatus;
 import com.fenterix.clerk.conf.WebContextImpl;
 import com.fenterix.clerk.deploy.DeployManager;
+import com.fenterix.clerk.persistence.api.core.CorePersistenceManager;
 import com.fenterix.clerk.psm.api.Index;
 import com.fenterix.clerk.start.ClerkStartListener;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -35,7 +38,9 @@ import org.zkoss.zul.Window;
  * The admin job chain as the admin page runs it, without the browser: the start listener's container
  * (web context folder target/ibap_home/admintest), a new project from examples/sample, a full deploy
  * through DeployManager/PsmManagerImpl with the database changes applied automatically, then the
- * configuration schema check. H2Server serves the project's database on localhost:9099.
+ * configuration schema check and the class-table export of the sample's Person; then a second project
+ * from a copy of the sample, created while the first is active, deployed, made active, and the first
+ * again. H2Server serves the active project's database on localhost:9099.
  */
 public class AdminJobChainTest {
 
@@ -57,7 +62,7 @@ public class AdminJobChainTest {
 			WebContextImpl wc = (WebContextImpl) pico.getComponent(Configuration.class).getWebContext();
 			Project project = wc.newProject(new File("examples/sample"), true, true);
 			assertEquals("sample01", project.getProjectId());
-			assertTrue(AdminComposer.addSourcePsmUnits(project) > 0);
+			assertTrue(AdminComposer.addSourcePsmUnits(project, new File("examples/sample")) > 0);
 
 			DeployManager dm = AdminComposer.newDeployManager(pico, new Window(), new PrimaryUIController() {
 				public void showComponent(String pComponentName) {
@@ -78,7 +83,27 @@ public class AdminJobChainTest {
 			try (Connection c = DriverManager.getConnection("jdbc:h2:tcp://localhost:9099/persistence", "sa", "sa");
 					ResultSet rs = c.getMetaData().getTables(null, null, "IBAP_PROJECT", null)) {
 				assertTrue(rs.next());
+				c.createStatement().execute("INSERT INTO PERSON (NAME) VALUES ('Ann'), ('Bob')");
 			}
+			// the sample's maps describe the PERSON table's columns: its class table is exported
+			File csv = pico.getComponent(CorePersistenceManager.class).exportClassTable("http://example.org/sample#Person");
+			assertEquals("http://example.org/sample#Person,http://example.org/sample#Person_name\n1,Ann\n2,Bob\n",
+					new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).replace("\r", ""));
+
+			// a second project while the first is active: created with its units, deployed, made active, then the first again
+			File copy = new File("target/admintest-sample2");
+			FileUtils.delete(copy);
+			FileUtils.copy(new File("examples/sample"), copy);
+			File ttl = new File(copy, "project.ttl");
+			Files.write(ttl.toPath(), new String(Files.readAllBytes(ttl.toPath()), StandardCharsets.UTF_8)
+					.replace("sample01", "sample02").replace("\"sample\"", "\"sample2\"").getBytes(StandardCharsets.UTF_8));
+			Project second = wc.newProject(copy, true, true);
+			assertTrue(AdminComposer.addSourcePsmUnits(second, copy) > 0);
+			dm.configureDeploy(second, false, null, true, null, request());
+			dm.call();
+			assertTrue(dm.getDeployMessage(), dm.getDeployMessage().startsWith("[sample2] successfully deployed"));
+			assertEquals("Active project successfully changed", dm.changeActiveProject(second));
+			assertEquals("Active project successfully changed", dm.changeActiveProject(project));
 		} finally {
 			start.contextDestroyed(new ServletContextEvent(sc));
 		}
