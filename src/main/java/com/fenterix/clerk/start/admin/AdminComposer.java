@@ -10,11 +10,14 @@ import com.fenterix.clerk.conf.BPMNEngineType;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.ConfigurationSchemaManagement;
 import com.fenterix.clerk.conf.IbapInfo;
+import com.fenterix.clerk.conf.Mode;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.conf.SchemaReport;
 import com.fenterix.clerk.conf.WebContext;
 import com.fenterix.clerk.conf.WebContextImpl;
 import com.fenterix.clerk.conf.cache.CacheCleaner;
+import com.fenterix.clerk.conf.events.ConfEnd;
+import com.fenterix.clerk.conf.events.ConfStart;
 import com.fenterix.clerk.core.bpm.activiti.web.zk.deploy.ZKActivitiDeployer;
 import com.fenterix.clerk.deploy.DeployManager;
 import com.fenterix.clerk.deploy.ZKDeployDatabaseChangesManager;
@@ -296,8 +299,19 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 			File sources = new File(sourcesPath.getValue().trim());
 			Project p = wc.newProject(sources, localSources.isChecked(), autoDDL.isChecked());
 			if (bpmnEngine.isChecked()) {
-				new BPMNEngineConfigurator(p).setBPMNEngineType(BPMNEngineType.INCITA_ACT);
-				p.getBpmnConf().setBPMNEngineNeeded(true);
+				// in TEST mode the settings go to the new project's own database, served between ConfStart and ConfEnd
+				String db = Mode.TEST == IbapInfo.getIbapMode() ? p.getDbFolder().getAbsolutePath() : null;
+				if (db != null) {
+					wc.notifyListeners(new ConfStart(p.getProjectId(), db));
+				}
+				try {
+					new BPMNEngineConfigurator(p).setBPMNEngineType(BPMNEngineType.INCITA_ACT);
+					p.getBpmnConf().setBPMNEngineNeeded(true);
+				} finally {
+					if (db != null) {
+						wc.notifyListeners(new ConfEnd(db));
+					}
+				}
 			}
 			int added = addSourcePsmUnits(p, sources);
 			refreshProjects();
