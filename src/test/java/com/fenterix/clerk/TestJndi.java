@@ -13,6 +13,8 @@ import javax.naming.spi.InitialContextFactory;
  * The JNDI names bound for a test: the first bind points java.naming.factory.initial at {@link Factory}, whose
  * context looks the bound names up, closes as a no-op and answers anything else (an unknown name too) with
  * OperationNotSupportedException. Each test class runs in its own JVM, so the names live as long as it.
+ * It also puts {@link com.fenterix.clerk.java.javaURLContextFactory} first for "java:" names: the jndi.properties of
+ * jetty-jndi (on the test class path for WEB-INF/jetty-env.xml) names a java: URL context of its own.
  */
 public final class TestJndi {
 
@@ -24,6 +26,7 @@ public final class TestJndi {
 	/** Binds (or rebinds) pValue under pName, installing the factory on first use. */
 	public static void bind(String pName, Object pValue) {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Factory.class.getName());
+		System.setProperty(Context.URL_PKG_PREFIXES, "com.fenterix.clerk");
 		BOUND.put(pName, pValue);
 	}
 

@@ -3,11 +3,18 @@ package com.fenterix.clerk.jndi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fenterix.clerk.cache.ClerkCacheManagerImpl;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.conf.WebContext;
 import com.fenterix.clerk.conf.groovy.GroovyConfigurationHandler;
 import com.fenterix.clerk.conf.service.impl.LdapConfImpl;
+import com.fenterix.clerk.pfe.api.PageflowContext;
+import com.fenterix.clerk.pfe.api.Variable;
+import com.fenterix.clerk.pfe.api.var.PseudoLiteralVar;
+import com.fenterix.clerk.pfe.impl.commands.ldap.LdapObjectUpdate;
+import com.fenterix.sw.elements.Literal;
+import com.fenterix.sw.elements.XSD;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -16,6 +23,7 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -24,6 +32,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.picocontainer.DefaultPicoContainer;
+import org.zkoss.zk.ui.WebApp;
+import org.zkoss.zk.ui.WebApps;
 
 /**
  * LDAP access as the program joins it: the active project's LDAP conf (stored Groovy text read by
@@ -49,6 +60,7 @@ public class LdapInspectorFactoryTest {
 		ds.add("dn: ou=people,dc=example,dc=com", "objectClass: organizationalUnit", "ou: people");
 		ds.add("dn: " + DN, "objectClass: inetOrgPerson", "uid: jdoe", "cn: John Doe", "sn: Doe", "mail: jdoe@example.com");
 		ds.startListening();
+		ClerkCacheManagerImpl.getCacheManager().getBrtConfCache().removeAll(); // the conf cache is static: each test reads its own
 	}
 
 	@After
@@ -58,11 +70,7 @@ public class LdapInspectorFactoryTest {
 
 	@Test
 	public void searchAndModifyThroughPooledInspector() throws Exception {
-		GroovyConfigurationHandler handler = new GroovyConfigurationHandler(tmp.getRoot());
-		handler.importBrtConfiguration("LDAP_CONFIG {\n main {\n  id = 'main'\n  connection = 'main'\n"
-				+ "  provider_url = 'ldap://localhost:" + ds.getListenPort() + "'\n  user_dn = 'cn=Directory Manager'\n"
-				+ "  password = 'secret'\n  search_base = 'dc=example,dc=com'\n  max_connections = 2\n }\n}\n");
-		LdapConfImpl ldapConf = new LdapConfImpl("p1", null, handler);
+		LdapConfImpl ldapConf = ldapConf();
 		assertTrue("connectivity test of the admin screen", ldapConf.getFromConnection("main").testConnection());
 		LdapInspectorFactoryImpl factory = new LdapInspectorFactoryImpl(conf(ldapConf));
 
@@ -79,6 +87,34 @@ public class LdapInspectorFactoryTest {
 		assertEquals(Arrays.asList("john@example.com"), mail);
 		factory.returnInspector(li);
 		factory.reset();
+	}
+
+	/** LdapObjectUpdate (014 commands/ldap): the entry's name comes from its JavaScript filter (Nashorn on JDK 17). */
+	@Test
+	public void ldapObjectUpdateChangesAttribute() throws Exception {
+		Configuration conf = conf(ldapConf());
+		DefaultPicoContainer pico = new DefaultPicoContainer();
+		pico.addComponent(Configuration.class, conf);
+		pico.addComponent(LdapInspectorFactory.class, new LdapInspectorFactoryImpl(conf));
+		new WebApps() { { _wapp = stub(WebApp.class, "getAttribute", pico); } }; // ZK's current web app, as Util.getPico reads it
+
+		LdapObjectUpdate cmd = new LdapObjectUpdate();
+		cmd.setMapping(LdapObjectUpdate.LDAP_CONFIG_ID, "main");
+		cmd.setMapping(LdapObjectUpdate.SEARCH_PARAMETERS, new Variable[] {new PseudoLiteralVar("uid", new Literal("jdoe", XSD.STRING))});
+		cmd.setMapping(LdapObjectUpdate.SEARCH_FILTER, "'uid=' + uid + ',ou=people,dc=example,dc=com'");
+		cmd.setMapping(LdapObjectUpdate.ATTRIBUTE_MAP, Collections.singletonMap("mail", "doe@example.org"));
+		assertTrue(cmd.execute(stub(PageflowContext.class, "getPico", pico)));
+		System.out.println("LdapObjectUpdate: mail = " + ds.getEntry(DN).getAttributeValue("mail"));
+		assertEquals("doe@example.org", ds.getEntry(DN).getAttributeValue("mail"));
+	}
+
+	/** The active project's LDAP conf as stored: the entry main on the directory of this test. */
+	private LdapConfImpl ldapConf() throws Exception {
+		GroovyConfigurationHandler handler = new GroovyConfigurationHandler(tmp.getRoot());
+		handler.importBrtConfiguration("LDAP_CONFIG {\n main {\n  id = 'main'\n  connection = 'main'\n"
+				+ "  provider_url = 'ldap://localhost:" + ds.getListenPort() + "'\n  user_dn = 'cn=Directory Manager'\n"
+				+ "  password = 'secret'\n  search_base = 'dc=example,dc=com'\n  max_connections = 2\n }\n}\n");
+		return new LdapConfImpl("p1", null, handler);
 	}
 
 	/** Configuration → WebContext → active Project → its LDAP conf, as LdapInspectorFactoryImpl reads it. */

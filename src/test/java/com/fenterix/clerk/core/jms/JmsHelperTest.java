@@ -3,7 +3,6 @@ package com.fenterix.clerk.core.jms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Configuration;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.conf.WebContext;
@@ -18,16 +17,16 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Destination;
 import javax.jms.MapMessage;
 import javax.jms.MessageConsumer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
+import javax.naming.InitialContext;
 
-import org.apache.activemq.ActiveMQConnectionFactory;
-import org.apache.activemq.broker.BrokerService;
-import org.apache.activemq.command.ActiveMQQueue;
-import org.apache.activemq.command.ActiveMQTopic;
-import org.junit.After;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.xml.XmlConfiguration;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,32 +35,17 @@ import org.junit.rules.TemporaryFolder;
 /**
  * JMS sending as the program joins it: JMSHelperImpl listens to the Index, opens the connections of
  * the active project's JMS conf (stored Groovy text read by JmsConfImpl) on LOAD, looking the
- * factories and destinations up in JNDI; the broker is an ActiveMQ vm:// broker.
+ * factories and destinations up in JNDI under the names WEB-INF/jetty-env.xml binds for `mvn jetty:run`
+ * (Jetty's JNDI); the broker is the ActiveMQ vm:// broker of that file, made by the first connection.
  */
 public class JmsHelperTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private BrokerService broker;
-	private ActiveMQConnectionFactory cf;
-
 	@Before
 	public void setUp() throws Exception {
-		broker = new BrokerService();
-		broker.setBrokerName("clerk");
-		broker.setPersistent(false);
-		broker.setUseJmx(false);
-		broker.start();
-		cf = new ActiveMQConnectionFactory("vm://clerk?create=false");
-		TestJndi.bind("jms/ConnectionFactory", cf);
-		TestJndi.bind("jms/OrdersQueue", new ActiveMQQueue("orders"));
-		TestJndi.bind("jms/NewsTopic", new ActiveMQTopic("news"));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		broker.stop();
+		new XmlConfiguration(new File("src/main/webapp/WEB-INF/jetty-env.xml").toURI().toURL()).configure(new WebAppContext());
 	}
 
 	@Test
@@ -69,10 +53,10 @@ public class JmsHelperTest {
 		GroovyConfigurationHandler handler = new GroovyConfigurationHandler(tmp.getRoot());
 		handler.importBrtConfiguration("JMS_CONFIG {\n orders {\n  id = 'orders'\n  name = 'orders'\n"
 				+ "  queue_connection_factory = 'jms/ConnectionFactory'\n  topic_connection_factory = 'jms/ConnectionFactory'\n"
-				+ "  queue = 'jms/OrdersQueue'\n  topic = 'jms/NewsTopic'\n }\n}\n");
+				+ "  queue = 'jms/Queue'\n  topic = 'jms/Topic'\n }\n}\n");
 		JmsConfImpl jmsConf = new JmsConfImpl("p1", null, handler);
 		assertTrue("connectivity tests of the admin screen", jmsConf.testConnectionFactory("jms/ConnectionFactory")
-				&& jmsConf.testDestination("jms/OrdersQueue") && !jmsConf.testDestination("jms/Missing"));
+				&& jmsConf.testDestination("jms/Queue") && !jmsConf.testDestination("jms/Missing"));
 		Project project = stub(Project.class, "getJmsConf", jmsConf);
 		JMSHelperImpl jms = new JMSHelperImpl(stub(Configuration.class, "getWebContext",
 				stub(WebContext.class, "getActiveProject", project)));
@@ -83,11 +67,12 @@ public class JmsHelperTest {
 		Files.write(new File(psm, "index.json").toPath(), "{}".getBytes(StandardCharsets.UTF_8));
 		index.load(psm);
 
-		Connection c = cf.createConnection();
+		InitialContext ctx = new InitialContext();
+		Connection c = ((ConnectionFactory) ctx.lookup("jms/ConnectionFactory")).createConnection();
 		c.start();
 		Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
-		MessageConsumer queue = s.createConsumer(new ActiveMQQueue("orders"));
-		MessageConsumer topic = s.createConsumer(new ActiveMQTopic("news"));
+		MessageConsumer queue = s.createConsumer((Destination) ctx.lookup("jms/Queue"));
+		MessageConsumer topic = s.createConsumer((Destination) ctx.lookup("jms/Topic"));
 		jms.send("orders", "order 42");
 		jms.publish("orders", Collections.singletonMap("total", 42));
 
