@@ -105,14 +105,15 @@ public class ClerkStartListener implements ServletContextListener {
         webContext.setConfigurationDDLGenerator(pico.getComponent(ConfigurationDDLGenerator.class));
         webContext.load();
 
-        // The active project and its H2 database come first on every index and PSM-manager event.
+        // The project's H2 database, then the web context that reads the project's configuration from it,
+        // come first on every index, PSM-manager, compile and scomp-process event.
         Index index = pico.getComponent(Index.class);
         PsmManager psmManager = pico.getComponent(PsmManager.class);
         H2Server h2 = pico.getComponent(H2Server.class);
-        index.addListener(webContext);
-        psmManager.addListener(webContext);
         index.addListener(h2);
         psmManager.addListener(h2);
+        index.addListener(webContext);
+        psmManager.addListener(webContext);
         webContext.addListener(h2);
 
         pico.addComponent(RollingLogFileHandler.class);
@@ -171,14 +172,14 @@ public class ClerkStartListener implements ServletContextListener {
         compiler.addListener(metadataGenerator);
         compiler.addListener(pico.getComponent(BCompListener.class));
         psmManager.addListener(bpmn);
-        compiler.addListener(webContext);
         compiler.addListener(h2);
+        compiler.addListener(webContext);
         compiler.addListener(bpmn);
         index.addListener(bpmn);
         webContext.addListener(bpmn);
         ScompProcessEventNotifier scompNotifier = pico.getComponent(ScompProcessEventNotifier.class);
-        scompNotifier.addListener(webContext);
         scompNotifier.addListener(h2);
+        scompNotifier.addListener(webContext);
         scompNotifier.addListener(bpmn);
         h2.addListener(pico.getComponent(CacheCleaner.class));
         index.addListener(pico.getComponent(RollingLogFileHandler.class));
