@@ -199,19 +199,22 @@ public class AdminComposer extends SelectorComposer<Window> implements PrimaryUI
 		} else {
 			notifier.notifyListeners(new ScompProcessEventImpl(ScompProcessEventType.SCOMP_PROCESS_START, pProject));
 		}
+		File sources;
 		try {
 			if (pTotal) {
 				scomp.total(pProject);
 			} else {
 				scomp.incremental(pProject);
 			}
+			// read while the project's database is served (in TEST mode the END event serves the active project's again)
+			sources = pProject.obtainProjectDir();
 		} finally {
 			if (notifier != null) {
 				notifier.notifyListeners(new ScompProcessEventImpl(ScompProcessEventType.SCOMP_PROCESS_END, pProject));
 			}
 		}
 		StringBuilder report = new StringBuilder(String.format("[%s] compiled (%s)", pProject.getName(), pTotal ? "total" : "incremental"));
-		report.append("\nHand-made PSM units added from the sources: ").append(addSourcePsmUnits(pProject, pProject.obtainProjectDir()));
+		report.append("\nHand-made PSM units added from the sources: ").append(addSourcePsmUnits(pProject, sources));
 		for (String file : scomp.getErrorLoadingElements()) {
 			report.append("\nError loading ").append(file);
 		}

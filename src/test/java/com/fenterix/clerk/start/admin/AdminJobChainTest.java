@@ -99,6 +99,8 @@ public class AdminJobChainTest {
 					.replace("sample01", "sample02").replace("\"sample\"", "\"sample2\"").getBytes(StandardCharsets.UTF_8));
 			Project second = wc.newProject(copy, true, true);
 			assertTrue(AdminComposer.addSourcePsmUnits(second, copy) > 0);
+			// compiled while the first is active: the sources path is read while the second's database is served
+			assertTrue(AdminComposer.compile(pico, second, true).startsWith("[sample2] compiled (total)\nHand-made PSM units added"));
 			dm.configureDeploy(second, false, null, true, null, request());
 			dm.call();
 			assertTrue(dm.getDeployMessage(), dm.getDeployMessage().startsWith("[sample2] successfully deployed"));
