@@ -104,7 +104,6 @@ public class LdapInspectorFactoryTest {
 		cmd.setMapping(LdapObjectUpdate.SEARCH_FILTER, "'uid=' + uid + ',ou=people,dc=example,dc=com'");
 		cmd.setMapping(LdapObjectUpdate.ATTRIBUTE_MAP, Collections.singletonMap("mail", "doe@example.org"));
 		assertTrue(cmd.execute(stub(PageflowContext.class, "getPico", pico)));
-		System.out.println("LdapObjectUpdate: mail = " + ds.getEntry(DN).getAttributeValue("mail"));
 		assertEquals("doe@example.org", ds.getEntry(DN).getAttributeValue("mail"));
 	}
 
