@@ -114,7 +114,6 @@ public class ClerkStartListener implements ServletContextListener {
         psmManager.addListener(h2);
         index.addListener(webContext);
         psmManager.addListener(webContext);
-        webContext.addListener(h2);
 
         pico.addComponent(RollingLogFileHandler.class);
         pico.addComponent(CorePersistenceManagerImpl.class);
@@ -176,7 +175,10 @@ public class ClerkStartListener implements ServletContextListener {
         compiler.addListener(webContext);
         compiler.addListener(bpmn);
         index.addListener(bpmn);
+        // the BPMN engine stops before H2 serves another project's database, and starts again after H2
+        // serves the active one (the web context delivers end events in reverse order)
         webContext.addListener(bpmn);
+        webContext.addListener(h2);
         ScompProcessEventNotifier scompNotifier = pico.getComponent(ScompProcessEventNotifier.class);
         scompNotifier.addListener(h2);
         scompNotifier.addListener(webContext);
