@@ -12,6 +12,7 @@ import com.fenterix.clerk.conf.service.impl.LdapConfImpl;
 import com.fenterix.clerk.pfe.api.PageflowContext;
 import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.PseudoLiteralVar;
+import com.fenterix.clerk.pfe.impl.commands.jndi.LdapQuery;
 import com.fenterix.clerk.pfe.impl.commands.ldap.LdapObjectUpdate;
 import com.fenterix.sw.elements.Literal;
 import com.fenterix.sw.elements.XSD;
@@ -92,12 +93,7 @@ public class LdapInspectorFactoryTest {
 	/** LdapObjectUpdate (014 commands/ldap): the entry's name comes from its JavaScript filter (Nashorn on JDK 17). */
 	@Test
 	public void ldapObjectUpdateChangesAttribute() throws Exception {
-		Configuration conf = conf(ldapConf());
-		DefaultPicoContainer pico = new DefaultPicoContainer();
-		pico.addComponent(Configuration.class, conf);
-		pico.addComponent(LdapInspectorFactory.class, new LdapInspectorFactoryImpl(conf));
-		new WebApps() { { _wapp = stub(WebApp.class, "getAttribute", pico); } }; // ZK's current web app, as Util.getPico reads it
-
+		DefaultPicoContainer pico = currentPico();
 		LdapObjectUpdate cmd = new LdapObjectUpdate();
 		cmd.setMapping(LdapObjectUpdate.LDAP_CONFIG_ID, "main");
 		cmd.setMapping(LdapObjectUpdate.SEARCH_PARAMETERS, new Variable[] {new PseudoLiteralVar("uid", new Literal("jdoe", XSD.STRING))});
@@ -105,6 +101,28 @@ public class LdapInspectorFactoryTest {
 		cmd.setMapping(LdapObjectUpdate.ATTRIBUTE_MAP, Collections.singletonMap("mail", "doe@example.org"));
 		assertTrue(cmd.execute(stub(PageflowContext.class, "getPico", pico)));
 		assertEquals("doe@example.org", ds.getEntry(DN).getAttributeValue("mail"));
+	}
+
+	/** LdapQuery (014 commands/jndi) gives its inspector back: a third run on a pool of max_connections 2 ends. */
+	@Test(timeout = 20000)
+	public void ldapQueryRunsMoreOftenThanThePoolHoldsInspectors() throws Exception {
+		DefaultPicoContainer pico = currentPico();
+		LdapQuery cmd = new LdapQuery();
+		cmd.setMapping(LdapQuery.CONNECTION_ID, "main");
+		cmd.setMapping(LdapQuery.PROPERTY, "mail");
+		for (int i = 0; i < 3; i++) {
+			assertTrue(cmd.execute(stub(PageflowContext.class, "getPico", pico)));
+		}
+	}
+
+	/** The components of the commands on the conf of this test, in ZK's current web app as Util.getPico reads it. */
+	private DefaultPicoContainer currentPico() throws Exception {
+		Configuration conf = conf(ldapConf());
+		DefaultPicoContainer pico = new DefaultPicoContainer();
+		pico.addComponent(Configuration.class, conf);
+		pico.addComponent(LdapInspectorFactory.class, new LdapInspectorFactoryImpl(conf));
+		new WebApps() { { _wapp = stub(WebApp.class, "getAttribute", pico); } };
+		return pico;
 	}
 
 	/** The active project's LDAP conf as stored: the entry main on the directory of this test. */

@@ -19,8 +19,7 @@ public class LdapQuery extends AbstractCommand {
         LdapInspectorFactory lif = (LdapInspectorFactory) Util.getPico().getComponent(LdapInspectorFactory.class);
         String connectionId = (String) getStringMapping(CONNECTION_ID, true);
         getStringMapping(PROPERTY, true);
-        // The borrowed inspector is never returned to the factory here.
-        lif.borrowInspector(connectionId);
+        lif.returnInspector(lif.borrowInspector(connectionId));
 
         return true;
     }
