@@ -60,13 +60,22 @@ public class ActivitiCamelManager implements BPMNCamelManager {
 	 */
 	@Override
 	public List<String> loadReceiveRoutes() throws Exception {
+		return loadReceiveRoutes(null);
+	}
+
+	/**
+	 * Adds (not started) the receive routes of the waiting executions of process instance
+	 * pSubjectId (of every instance, when null), then starts them.
+	 * @return the errors met
+	 */
+	List<String> loadReceiveRoutes(String pSubjectId) throws Exception {
 		List<String> errors = new ArrayList<String>();
-		Map<Boolean, List<String>> email = _emailManager.loadReceiveRoutes(null);
+		Map<Boolean, List<String>> email = _emailManager.loadReceiveRoutes(pSubjectId);
 		for (String routeId : email.get(Boolean.TRUE)) {
 			_emailManager.addPop3Route(routeId);
 		}
 		errors.addAll(email.get(Boolean.FALSE));
-		Map<Boolean, List<String>> jms = _jmsManager.loadReceiveRoutes(null);
+		Map<Boolean, List<String>> jms = _jmsManager.loadReceiveRoutes(pSubjectId);
 		for (String routeId : jms.get(Boolean.TRUE)) {
 			_jmsManager.addJmsRoute(routeId);
 		}
@@ -230,16 +239,19 @@ public class ActivitiCamelManager implements BPMNCamelManager {
 	}
 
 	/**
-	 * A processor that sets the variables pVars gives on the waiting execution and signals it; the
-	 * route is removed afterwards.
+	 * A processor that sets the variables pVars gives on the waiting execution, sets its flag
+	 * variable pFlag to false (no route is loaded for it again) and signals it; the route is removed
+	 * afterwards.
 	 */
-	Processor signalProcessor(final String pExecutionId, final String pRouteId, final VarsFromExchange pVars) {
+	Processor signalProcessor(final String pExecutionId, final String pRouteId, final String pFlag,
+			final VarsFromExchange pVars) {
 		return new Processor() {
 			@Override
 			public void process(Exchange pExchange) throws Exception {
 				Map<String, Object> vars = new java.util.HashMap<String, Object>();
 				if (pVars.fill(pExchange, vars)
 						&& _engine.getRuntimeService().createExecutionQuery().executionId(pExecutionId).count() > 0) {
+					vars.put(pFlag, Boolean.FALSE);
 					_engine.getRuntimeService().signal(pExecutionId, vars);
 					LOG.info("Execution {} signalled by route {}", pExecutionId, pRouteId);
 					final DefaultCamelContext camel = _camelContext;

@@ -63,6 +63,7 @@ public class ActivitiEmailManager implements BPMNEmailManager {
 					throw new IllegalStateException("no " + ActivitiVariables.POP3_URL + " variable");
 				}
 				_camelManager.addRoute(id, url.toString(), _camelManager.signalProcessor(execution.getId(), id,
+						ActivitiVariables.RECEIVE_EMAIL_TASK,
 						emailVars(str(vars.get(ActivitiVariables.FROM)), str(vars.get(ActivitiVariables.SUBJECT)))),
 						false);
 				result.get(Boolean.TRUE).add(id);

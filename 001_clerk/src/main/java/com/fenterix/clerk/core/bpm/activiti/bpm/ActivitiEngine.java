@@ -42,9 +42,18 @@ import org.activiti.bpmn.model.BpmnModel;
 import org.activiti.engine.IdentityService;
 import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.ProcessEngineConfiguration;
+import org.activiti.engine.delegate.event.ActivitiEntityEvent;
+import org.activiti.engine.delegate.event.ActivitiEvent;
+import org.activiti.engine.delegate.event.ActivitiEventListener;
+import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import org.activiti.engine.impl.cfg.TransactionListener;
+import org.activiti.engine.impl.cfg.TransactionState;
+import org.activiti.engine.impl.context.Context;
+import org.activiti.engine.impl.interceptor.CommandContext;
 import org.activiti.engine.repository.Deployment;
 import org.activiti.engine.repository.ProcessDefinition;
+import org.activiti.engine.task.Task;
 import org.apache.camel.impl.DefaultCamelContext;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -104,7 +113,8 @@ public class ActivitiEngine implements BPMNEngine {
 	/**
 	 * Builds the process engine on the BPMN data source. pRecreateDb drops and creates the engine
 	 * tables; otherwise they are created or upgraded, except in MANUAL schema update mode, where the
-	 * engine only checks that they are up to date.
+	 * engine only checks that they are up to date. The start handlers and receive routes of the
+	 * processes already deployed are then loaded, as a deploy does.
 	 */
 	@Override
 	public void init(Mode pMode, boolean pRecreateDb) throws Exception {
@@ -154,6 +164,29 @@ public class ActivitiEngine implements BPMNEngine {
 		_taskManager = new ActivitiTaskManager(_processEngine);
 		_varManager = new ActivitiVarManager(_processEngine, _project, _scriptRunner);
 		_camelManager = new ActivitiCamelManager(_processEngine, _project, _camelContext);
+		// a completed task moves its instance on: once that is committed, its receive routes are loaded
+		_processEngine.getRuntimeService().addEventListener(new ActivitiEventListener() {
+			@Override
+			public void onEvent(ActivitiEvent pEvent) {
+				final String instanceId = ((Task) ((ActivitiEntityEvent) pEvent).getEntity()).getProcessInstanceId();
+				if (instanceId != null) {
+					Context.getCommandContext().getTransactionContext().addTransactionListener(
+							TransactionState.COMMITTED, new TransactionListener() {
+								@Override
+								public void execute(CommandContext pCommandContext) {
+									loadReceiveRoutes(instanceId);
+								}
+							});
+				}
+			}
+
+			@Override
+			public boolean isFailOnException() {
+				return false;
+			}
+		}, ActivitiEventType.TASK_COMPLETED);
+		// the processes deployed before this start get their start handlers and receive routes
+		configureCamel();
 	}
 
 	/**
@@ -270,7 +303,8 @@ public class ActivitiEngine implements BPMNEngine {
 
 	/**
 	 * Starts the latest version of the process with the given key. The variables are completed by
-	 * the var manager (process id, REST client URL, the process's data objects).
+	 * the var manager (process id, REST client URL, the process's data objects). The receive routes
+	 * of the new instance are loaded.
 	 */
 	@Override
 	public void startProcessInstance(String pProcessDefinitionKey, Map<String, Object> pVariables) {
@@ -279,6 +313,7 @@ public class ActivitiEngine implements BPMNEngine {
 		vars = _varManager.updateBpmArtifacts(pProcessDefinitionKey, vars);
 		String id = _processEngine.getRuntimeService().startProcessInstanceByKey(pProcessDefinitionKey, vars).getId();
 		LOG.debug("Process instance {} of '{}' started", id, pProcessDefinitionKey);
+		loadReceiveRoutes(id);
 	}
 
 	/**
@@ -376,6 +411,20 @@ public class ActivitiEngine implements BPMNEngine {
 			}
 		}
 		return new BPMNProcessUpdateInfo(toChange, withoutInit);
+	}
+
+	/**
+	 * Loads and starts the receive routes of the waiting executions of process instance
+	 * pProcessInstanceId; the errors met are logged.
+	 */
+	private void loadReceiveRoutes(String pProcessInstanceId) {
+		try {
+			for (String error : _camelManager.loadReceiveRoutes(pProcessInstanceId)) {
+				LOG.warn("Receive route not loaded: {}", error);
+			}
+		} catch (Exception e) {
+			LOG.error("Receive routes of the process instance {} not loaded: {}", pProcessInstanceId, e.getMessage(), e);
+		}
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class ActivitiJmsManager implements BPMNJmsManager {
 					throw new IllegalStateException("no " + ActivitiVariables.JMS_URL + " variable");
 				}
 				_camelManager.addRoute(id, url.toString(), _camelManager.signalProcessor(execution.getId(), id,
-						jmsVars(null)), false);
+						ActivitiVariables.RECEIVE_JMS, jmsVars(null)), false);
 				result.get(Boolean.TRUE).add(id);
 			} catch (Exception e) {
 				LOG.error(e.getMessage(), e);
