@@ -19,6 +19,9 @@ import com.fenterix.clerk.pfe.api.ScriptRunner;
 import com.fenterix.clerk.psm.IndexImpl;
 import com.fenterix.sw.parsers.DefaultNamespaceManager;
 import com.fenterix.sw.util.UUIDGenerator;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -27,6 +30,11 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import org.activiti.engine.ProcessEngine;
 import org.apache.camel.impl.DefaultCamelContext;
@@ -40,7 +48,8 @@ import org.junit.rules.TemporaryFolder;
  * A PSM folder with one BPMN unit loaded into IndexImpl, with BPMNEngineManagerImpl listening: the
  * LOAD starts ActivitiEngine on the BPMN data source (TEST mode: the IBAP H2 bound under
  * ibap.jndi.ds), ZKActivitiDeployer (no desktop) deploys the unit, an instance is started with a
- * variable and the variable is read back through the engine's task manager.
+ * variable and the variable is read back through the engine's task manager; an instance waiting for a
+ * mail is signalled by the e-mail route the engine loads for it.
  * The project, its BpmnConf and the web context are proxies (the real ones need the JPA
  * configuration DB); the ScriptRunner is a proxy (PageflowBuilderFactory needs the page-flow stack).
  */
@@ -57,52 +66,47 @@ public class BpmnEngineTest {
 			+ " </process>\n"
 			+ "</definitions>\n";
 
+	private static final String MAILWAIT = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+			+ "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"http://example.org/bpmn\">\n"
+			+ " <process id=\"mailwait\" isExecutable=\"true\">\n"
+			+ "  <startEvent id=\"start\"/>\n"
+			+ "  <sequenceFlow id=\"f1\" sourceRef=\"start\" targetRef=\"waitMail\"/>\n"
+			+ "  <receiveTask id=\"waitMail\"/>\n"
+			+ "  <sequenceFlow id=\"f2\" sourceRef=\"waitMail\" targetRef=\"end\"/>\n"
+			+ "  <endEvent id=\"end\"/>\n"
+			+ " </process>\n"
+			+ "</definitions>\n";
+
 	private static final JdbcDataSource H2 = new JdbcDataSource();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private BPMNEngineManagerImpl manager;
+	private DefaultCamelContext camel;
+	private GreenMail mail;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (manager != null) {
 			manager.stopBpmnEngine();
+		}
+		if (camel != null) {
+			camel.stop();
+		}
+		if (mail != null) {
+			mail.stop();
 		}
 	}
 
 	@Test
 	public void deploysStartsAndReadsBackAVariable() throws Exception {
-		TestJndi.bind("java:comp/env/jdbc/ibap", H2);
-		H2.setURL("jdbc:h2:mem:bpmn" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
-
-		File psm = tmp.newFolder("psm");
-		Files.write(new File(psm, "order.bpmn20.xml").toPath(), BPMN.getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(psm, "index.json").toPath(), ("{\"order\":{\"name\":\"order\",\"type\":\"BPMN_WF\","
-				+ "\"ts\":1000,\"path\":\"order.bpmn20.xml\"}}").getBytes(StandardCharsets.UTF_8));
-
 		final Project project = PROJECT;
-		final WebContext webContext = stub(WebContext.class);
-		Configuration conf = new Configuration() {
-			public WebContext getWebContext() {
-				return webContext;
-			}
-			public javax.servlet.ServletContext getServletContext() {
-				return null;
-			}
-		};
-		IndexImpl index = new IndexImpl();
-		ProjectDataSourceProvider dsp = new ProjectDataSourceProvider();
-		dsp.setProject(project);
-		CorePersistenceManagerImpl cpm = new CorePersistenceManagerImpl(dsp, new DefaultNamespaceManager(), index,
-				new UUIDGenerator());
-		manager = new BPMNEngineManagerImpl(conf, index, stub(ScriptRunner.class), new DefaultCamelContext(),
-				new I18NPersistenceManagerImpl(cpm), cpm, new OnlinePersistenceManagerImpl(cpm, new UUIDGenerator(),
-						new DefaultNamespaceManager(), index, null), new LdapInspectorFactoryImpl(conf), dsp);
+		File psm = psm("order", BPMN);
+		IndexImpl index = newManager(new DefaultCamelContext());
 
 		// no engine tables yet: the DDL is Activiti's create script; once the engine runs, none
 		assertTrue(manager.getBpmnEngineDDL(project).contains("create table ACT_RU_EXECUTION"));
-		index.addListener(manager);
 		index.load(psm);
 		assertTrue(manager.isBpmnEngineRunning());
 		assertNull(manager.getBpmnEngineDDL(project));
@@ -127,6 +131,94 @@ public class BpmnEngineTest {
 		System.out.println("instance " + instance + " of 'order' waits in "
 				+ activiti.getTaskService().createTaskQuery().processInstanceId(instance).singleResult().getName()
 				+ " with amount=" + engine.getTaskManager().getVariable(instance, "amount"));
+	}
+
+	/**
+	 * An instance of start → receiveTask → end started through the engine after the deploy loaded the
+	 * routes, waiting for the mail of its subject on a GreenMail POP3 mailbox: a mail with another
+	 * subject leaves it waiting, its mail signals it and sets its flag to false.
+	 */
+	@Test
+	public void anInstanceStartedAfterTheDeployIsSignalledByItsMail() throws Exception {
+		mail = new GreenMail(new ServerSetup[] { new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP).dynamicPort(),
+				new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_POP3).dynamicPort() });
+		GreenMailUser mailbox = mail.setUser("clerk@localhost", "clerk", "pw");
+		mail.start();
+		camel = new DefaultCamelContext();
+		camel.start();
+		newManager(camel).load(psm("mailwait", MAILWAIT));
+		manager.deploy(new ZKActivitiDeployer());
+
+		BPMNEngine engine = manager.getBpmnEngine();
+		ProcessEngine activiti = (ProcessEngine) engine.getNativeEngine();
+		Map<String, Object> vars = new HashMap<String, Object>();
+		vars.put(ActivitiVariables.RECEIVE_EMAIL_TASK, Boolean.TRUE);
+		vars.put(ActivitiVariables.POP3_URL, "pop3://localhost:" + mail.getPop3().getPort()
+				+ "?username=clerk&password=pw&consumer.delay=300");
+		vars.put(ActivitiVariables.SUBJECT, "ORDER-42");
+		engine.startProcessInstance("mailwait", vars);
+		String instance = activiti.getRuntimeService().createProcessInstanceQuery().singleResult().getId();
+
+		send(mailbox, "Re: ORDER-43 approved");
+		// a few polls of the mailbox
+		Thread.sleep(1500);
+		assertEquals(1, activiti.getRuntimeService().createProcessInstanceQuery().count());
+		send(mailbox, "Re: ORDER-42 approved");
+		long until = System.currentTimeMillis() + 20000;
+		while (activiti.getRuntimeService().createProcessInstanceQuery().count() > 0
+				&& System.currentTimeMillis() < until) {
+			Thread.sleep(200);
+		}
+		assertEquals(0, activiti.getRuntimeService().createProcessInstanceQuery().count());
+		assertEquals("Re: ORDER-42 approved", historic(activiti, instance, ActivitiVariables.SUBJECT));
+		assertEquals(Boolean.FALSE, historic(activiti, instance, ActivitiVariables.RECEIVE_EMAIL_TASK));
+	}
+
+	/** A PSM folder whose index holds one BPMN_WF unit pId. */
+	private File psm(String pId, String pBpmn) throws Exception {
+		File psm = tmp.newFolder("psm");
+		Files.write(new File(psm, pId + ".bpmn20.xml").toPath(), pBpmn.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(psm, "index.json").toPath(), ("{\"" + pId + "\":{\"name\":\"" + pId + "\",\"type\":\"BPMN_WF\","
+				+ "\"ts\":1000,\"path\":\"" + pId + ".bpmn20.xml\"}}").getBytes(StandardCharsets.UTF_8));
+		return psm;
+	}
+
+	/** BPMNEngineManagerImpl on a fresh IBAP H2 (bound under ibap.jndi.ds), as the start joins it; its index. */
+	private IndexImpl newManager(DefaultCamelContext pCamel) throws Exception {
+		TestJndi.bind("java:comp/env/jdbc/ibap", H2);
+		H2.setURL("jdbc:h2:mem:bpmn" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
+		final WebContext webContext = stub(WebContext.class);
+		Configuration conf = new Configuration() {
+			public WebContext getWebContext() {
+				return webContext;
+			}
+			public javax.servlet.ServletContext getServletContext() {
+				return null;
+			}
+		};
+		IndexImpl index = new IndexImpl();
+		ProjectDataSourceProvider dsp = new ProjectDataSourceProvider();
+		dsp.setProject(PROJECT);
+		CorePersistenceManagerImpl cpm = new CorePersistenceManagerImpl(dsp, new DefaultNamespaceManager(), index,
+				new UUIDGenerator());
+		manager = new BPMNEngineManagerImpl(conf, index, stub(ScriptRunner.class), pCamel,
+				new I18NPersistenceManagerImpl(cpm), cpm, new OnlinePersistenceManagerImpl(cpm, new UUIDGenerator(),
+						new DefaultNamespaceManager(), index, null), new LdapInspectorFactoryImpl(conf), dsp);
+		index.addListener(manager);
+		return index;
+	}
+
+	private static void send(GreenMailUser pMailbox, String pSubject) throws Exception {
+		MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+		message.setFrom(new InternetAddress("boss@localhost"));
+		message.setSubject(pSubject);
+		message.setText("ok");
+		pMailbox.deliver(message);
+	}
+
+	private static Object historic(ProcessEngine pActiviti, String pInstance, String pName) {
+		return pActiviti.getHistoryService().createHistoricVariableInstanceQuery().processInstanceId(pInstance)
+				.variableName(pName).singleResult().getValue();
 	}
 
 	/**
