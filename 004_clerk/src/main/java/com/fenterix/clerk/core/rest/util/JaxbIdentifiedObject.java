@@ -74,7 +74,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
               FileQueryRelationMapping.class,
               FileQueryDeleteMapping.class,
               PutMapping.class,
-              AssignMapping.class })
+              AssignMapping.class,
+              VarMapping.class })
 @XmlRootElement(name="JaxbIdentifiedObject")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class JaxbIdentifiedObject {
