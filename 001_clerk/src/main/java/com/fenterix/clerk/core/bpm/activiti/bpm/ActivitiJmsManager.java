@@ -10,6 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.jms.Queue;
+import javax.jms.Topic;
+import javax.naming.InitialContext;
+
 import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.runtime.Execution;
 import org.apache.camel.Exchange;
@@ -86,22 +90,34 @@ public class ActivitiJmsManager implements BPMNJmsManager {
 				errors.add(pSub + ": declared JMS object '" + handler.getDeclaredJmsConf() + "' not found");
 				continue;
 			}
-			String uri = jms.getQueue() != null && !jms.getQueue().isEmpty() ? "jms:queue:" + jms.getQueue()
-					: "jms:topic:" + jms.getTopic();
 			final String jmsId = jms.getId();
-			final String destination = uri;
 			final ActivitiCamelManager.VarsFromExchange vars = jmsVars(handler.getMessage());
 			try {
+				// the form of AbstractSendJms: the destination's name read from JNDI, the factory's JNDI name
+				// (found by Camel in its JNDI registry)
+				boolean queue = jms.getQueue() != null && !jms.getQueue().isEmpty();
+				InitialContext ctx = new InitialContext();
+				String name;
+				try {
+					name = queue ? ((Queue) ctx.lookup(jms.getQueue())).getQueueName()
+							: ((Topic) ctx.lookup(jms.getTopic())).getTopicName();
+				} finally {
+					ctx.close();
+				}
+				final String uri = (queue ? "jms:queue:" : "jms:topic:")
+						+ (jms.getJmsServer() != null ? jms.getJmsServer() + "/" : "") + name + "?connectionFactory="
+						+ (queue ? jms.getQueueConnectionFactory() : jms.getTopicConnectionFactory()) + "&disableTimeToLive=true";
 				_camelManager.addRoute(routeId, uri, _camelManager.startProcessProcessor(pSub,
 						new ActivitiCamelManager.VarsFromExchange() {
 							@Override
 							public boolean fill(Exchange pExchange, Map<String, Object> pVars) throws Exception {
 								pVars.put(ActivitiVariables.DECLARED_JMS_ID, jmsId);
-								pVars.put(ActivitiVariables.DESTINATION_NAME, destination);
+								pVars.put(ActivitiVariables.DESTINATION_NAME, uri);
 								return vars.fill(pExchange, pVars);
 							}
 						}), true);
-			} catch (Exception e) {
+			} catch (Exception | LinkageError e) {
+				// LinkageError: camel-jms 2.25's consumers call Spring JMS 4.1 methods that spring-jms 3.0 lacks
 				LOG.error(e.getMessage(), e);
 				errors.add(pSub + ": " + e.getMessage());
 			}
