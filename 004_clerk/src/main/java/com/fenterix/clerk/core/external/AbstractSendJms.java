@@ -59,7 +59,7 @@ public abstract class AbstractSendJms {
 	/**
 	 * Builds the camel jms endpoint uri, or null if the destination lookup fails.
 	 */
-	private String getJmsUrl(DeclaredJmsObject dmo, boolean isTopic) {
+	public static String getJmsUrl(DeclaredJmsObject dmo, boolean isTopic) {
 		StringBuffer sb = new StringBuffer();
 
 		String connectionFactory = null;

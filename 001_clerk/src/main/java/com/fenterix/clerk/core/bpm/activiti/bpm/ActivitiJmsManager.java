@@ -4,15 +4,12 @@ import com.fenterix.clerk.bpm.BPMNJmsManager;
 import com.fenterix.clerk.bpm.activiti.ActivitiVariables;
 import com.fenterix.clerk.bpm.activiti.ReceiveJmsInterface;
 import com.fenterix.clerk.conf.DeclaredJmsObject;
+import com.fenterix.clerk.core.external.AbstractSendJms;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.jms.Queue;
-import javax.jms.Topic;
-import javax.naming.InitialContext;
 
 import org.activiti.engine.ProcessEngine;
 import org.activiti.engine.runtime.Execution;
@@ -93,20 +90,7 @@ public class ActivitiJmsManager implements BPMNJmsManager {
 			final String jmsId = jms.getId();
 			final ActivitiCamelManager.VarsFromExchange vars = jmsVars(handler.getMessage());
 			try {
-				// the form of AbstractSendJms: the destination's name read from JNDI, the factory's JNDI name
-				// (found by Camel in its JNDI registry)
-				boolean queue = jms.getQueue() != null && !jms.getQueue().isEmpty();
-				InitialContext ctx = new InitialContext();
-				String name;
-				try {
-					name = queue ? ((Queue) ctx.lookup(jms.getQueue())).getQueueName()
-							: ((Topic) ctx.lookup(jms.getTopic())).getTopicName();
-				} finally {
-					ctx.close();
-				}
-				final String uri = (queue ? "jms:queue:" : "jms:topic:")
-						+ (jms.getJmsServer() != null ? jms.getJmsServer() + "/" : "") + name + "?connectionFactory="
-						+ (queue ? jms.getQueueConnectionFactory() : jms.getTopicConnectionFactory()) + "&disableTimeToLive=true";
+				final String uri = AbstractSendJms.getJmsUrl(jms, jms.getQueue() == null || jms.getQueue().isEmpty());
 				_camelManager.addRoute(routeId, uri, _camelManager.startProcessProcessor(pSub,
 						new ActivitiCamelManager.VarsFromExchange() {
 							@Override
