@@ -29,15 +29,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.jms.ConnectionFactory;
+import javax.jms.Destination;
 import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
+import javax.naming.Context;
+import javax.naming.InitialContext;
 
 import org.activiti.engine.ProcessEngine;
 import org.apache.camel.impl.DefaultCamelContext;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.xml.XmlConfiguration;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.After;
 import org.junit.Rule;
@@ -49,7 +56,7 @@ import org.junit.rules.TemporaryFolder;
  * LOAD starts ActivitiEngine on the BPMN data source (TEST mode: the IBAP H2 bound under
  * ibap.jndi.ds), ZKActivitiDeployer (no desktop) deploys the unit, an instance is started with a
  * variable and the variable is read back through the engine's task manager; an instance waiting for a
- * mail is signalled by the e-mail route the engine loads for it.
+ * mail is signalled by the e-mail route the engine loads for it, one waiting for a JMS message by its JMS route.
  * The project, its BpmnConf and the web context are proxies (the real ones need the JPA
  * configuration DB); the ScriptRunner is a proxy (PageflowBuilderFactory needs the page-flow stack).
  */
@@ -172,6 +179,44 @@ public class BpmnEngineTest {
 		assertEquals(0, activiti.getRuntimeService().createProcessInstanceQuery().count());
 		assertEquals("Re: ORDER-42 approved", historic(activiti, instance, ActivitiVariables.SUBJECT));
 		assertEquals(Boolean.FALSE, historic(activiti, instance, ActivitiVariables.RECEIVE_EMAIL_TASK));
+	}
+
+	/**
+	 * The same process waiting for a JMS message on jms/Queue (clerk.queue), the names and broker of
+	 * WEB-INF/jetty-env.xml: a message sent before the instance waits, by a connection closed since, signals it.
+	 */
+	@Test
+	public void anInstanceWaitingForJmsIsSignalledByTheQueuedMessage() throws Exception {
+		new XmlConfiguration(new File("src/main/webapp/WEB-INF/jetty-env.xml").toURI().toURL()).configure(new WebAppContext());
+		InitialContext jetty = new InitialContext(new Hashtable<String, Object>(Collections.singletonMap(
+				Context.INITIAL_CONTEXT_FACTORY, "org.eclipse.jetty.jndi.InitialContextFactory")));
+		ConnectionFactory factory = (ConnectionFactory) jetty.lookup("jms/ConnectionFactory");
+		Destination queue = (Destination) jetty.lookup("jms/Queue");
+		camel = new DefaultCamelContext();
+		camel.start();
+		newManager(camel).load(psm("mailwait", MAILWAIT));
+		TestJndi.bind("jms/ConnectionFactory", factory); // Camel's registry is the JNDI of the test
+		manager.deploy(new ZKActivitiDeployer());
+		javax.jms.Connection connection = factory.createConnection();
+		javax.jms.Session session = connection.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+		session.createProducer(queue).send(session.createTextMessage("order 42"));
+		connection.close();
+
+		BPMNEngine engine = manager.getBpmnEngine();
+		ProcessEngine activiti = (ProcessEngine) engine.getNativeEngine();
+		Map<String, Object> vars = new HashMap<String, Object>();
+		vars.put(ActivitiVariables.RECEIVE_JMS, Boolean.TRUE);
+		vars.put(ActivitiVariables.JMS_URL, "jms:queue:clerk.queue?connectionFactory=jms/ConnectionFactory");
+		engine.startProcessInstance("mailwait", vars);
+		String instance = activiti.getRuntimeService().createProcessInstanceQuery().singleResult().getId();
+		long until = System.currentTimeMillis() + 20000;
+		while (activiti.getRuntimeService().createProcessInstanceQuery().count() > 0
+				&& System.currentTimeMillis() < until) {
+			Thread.sleep(200);
+		}
+		assertEquals(0, activiti.getRuntimeService().createProcessInstanceQuery().count());
+		assertEquals("order 42", historic(activiti, instance, ActivitiVariables.JMS_MESSAGE));
+		assertEquals(Boolean.FALSE, historic(activiti, instance, ActivitiVariables.RECEIVE_JMS));
 	}
 
 	/** A PSM folder whose index holds one BPMN_WF unit pId. */

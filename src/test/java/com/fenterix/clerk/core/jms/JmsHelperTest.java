@@ -36,7 +36,7 @@ import org.junit.rules.TemporaryFolder;
  * JMS sending as the program joins it: JMSHelperImpl listens to the Index, opens the connections of
  * the active project's JMS conf (stored Groovy text read by JmsConfImpl) on LOAD, looking the
  * factories and destinations up in JNDI under the names WEB-INF/jetty-env.xml binds for `mvn jetty:run`
- * (Jetty's JNDI); the broker is the ActiveMQ vm:// broker of that file, made by the first connection.
+ * (Jetty's JNDI); the broker is the ActiveMQ broker that file starts, reached over vm://.
  */
 public class JmsHelperTest {
 

@@ -190,8 +190,7 @@ public class ActivitiCamelManager implements BPMNCamelManager {
 	synchronized void startRoute(String pRouteId) {
 		try {
 			_camelContext.startRoute(pRouteId);
-		} catch (Exception | LinkageError e) {
-			// LinkageError: camel-jms 2.25's consumers call Spring JMS 4.1 methods that spring-jms 3.0 lacks
+		} catch (Exception e) {
 			LOG.error("Route {} not started: {}", pRouteId, e.getMessage(), e);
 		}
 	}

@@ -100,8 +100,7 @@ public class ActivitiJmsManager implements BPMNJmsManager {
 								return vars.fill(pExchange, pVars);
 							}
 						}), true);
-			} catch (Exception | LinkageError e) {
-				// LinkageError: camel-jms 2.25's consumers call Spring JMS 4.1 methods that spring-jms 3.0 lacks
+			} catch (Exception e) {
 				LOG.error(e.getMessage(), e);
 				errors.add(pSub + ": " + e.getMessage());
 			}
