@@ -171,12 +171,7 @@ public class BpmnEngineTest {
 		Thread.sleep(1500);
 		assertEquals(1, activiti.getRuntimeService().createProcessInstanceQuery().count());
 		send(mailbox, "Re: ORDER-42 approved");
-		long until = System.currentTimeMillis() + 20000;
-		while (activiti.getRuntimeService().createProcessInstanceQuery().count() > 0
-				&& System.currentTimeMillis() < until) {
-			Thread.sleep(200);
-		}
-		assertEquals(0, activiti.getRuntimeService().createProcessInstanceQuery().count());
+		assertEquals(0, runningAfterAWhile(activiti));
 		assertEquals("Re: ORDER-42 approved", historic(activiti, instance, ActivitiVariables.SUBJECT));
 		assertEquals(Boolean.FALSE, historic(activiti, instance, ActivitiVariables.RECEIVE_EMAIL_TASK));
 	}
@@ -209,12 +204,7 @@ public class BpmnEngineTest {
 		vars.put(ActivitiVariables.JMS_URL, "jms:queue:clerk.queue?connectionFactory=jms/ConnectionFactory");
 		engine.startProcessInstance("mailwait", vars);
 		String instance = activiti.getRuntimeService().createProcessInstanceQuery().singleResult().getId();
-		long until = System.currentTimeMillis() + 20000;
-		while (activiti.getRuntimeService().createProcessInstanceQuery().count() > 0
-				&& System.currentTimeMillis() < until) {
-			Thread.sleep(200);
-		}
-		assertEquals(0, activiti.getRuntimeService().createProcessInstanceQuery().count());
+		assertEquals(0, runningAfterAWhile(activiti));
 		assertEquals("order 42", historic(activiti, instance, ActivitiVariables.JMS_MESSAGE));
 		assertEquals(Boolean.FALSE, historic(activiti, instance, ActivitiVariables.RECEIVE_JMS));
 	}
@@ -259,6 +249,16 @@ public class BpmnEngineTest {
 		message.setSubject(pSubject);
 		message.setText("ok");
 		pMailbox.deliver(message);
+	}
+
+	/** The number of running instances once none is left, or after 20 s. */
+	private static long runningAfterAWhile(ProcessEngine pActiviti) throws InterruptedException {
+		long until = System.currentTimeMillis() + 20000;
+		while (pActiviti.getRuntimeService().createProcessInstanceQuery().count() > 0
+				&& System.currentTimeMillis() < until) {
+			Thread.sleep(200);
+		}
+		return pActiviti.getRuntimeService().createProcessInstanceQuery().count();
 	}
 
 	private static Object historic(ProcessEngine pActiviti, String pInstance, String pName) {
