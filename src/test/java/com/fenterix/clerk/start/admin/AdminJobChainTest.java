@@ -24,10 +24,12 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.zip.ZipInputStream;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.io.IOUtils;
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Test;
 import org.springframework.mock.web.MockServletContext;
@@ -89,6 +91,11 @@ public class AdminJobChainTest {
 			File csv = pico.getComponent(CorePersistenceManager.class).exportClassTable("http://example.org/sample#Person");
 			assertEquals("http://example.org/sample#Person,http://example.org/sample#Person_name\n1,Ann\n2,Bob\n",
 					new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8).replace("\r", ""));
+			// the data zip holds the system tables' rows too: the sample's SYS_PROJECT row
+			try (ZipInputStream zip = new ZipInputStream(pico.getComponent(CorePersistenceManager.class).exportDBToZip())) {
+				while (!zip.getNextEntry().getName().equals("sample/Public/SYS_PROJECT"));
+				assertTrue(IOUtils.toString(zip, StandardCharsets.UTF_8).replace("\r", "").contains("\n1,sample01,sample,true\n"));
+			}
 
 			// a second project while the first is active: created with its units, deployed, made active, then the first again
 			File copy = new File("target/admintest-sample2");
