@@ -489,10 +489,9 @@ public class BPMNEngineManagerImpl implements BPMNEngineManager {
 				h.put("Type", "ServerRuntime");
 				ObjectName serverRt = new ObjectName(defaultDomain, h);
 				String listenAddr = (String) server.getAttribute(serverRt, "ListenAddress");
-				// ListenAddress is split on "/" and the second part taken as the IP; a value
-				// without "/" throws ArrayIndexOutOfBoundsException, which none of the catch
-				// clauses below handle.
-				ip = listenAddr.split("/")[1];
+				// ListenAddress has the form "host/ip"; the part after the "/" is taken as the IP,
+				// or the whole value when it has no "/".
+				ip = listenAddr.substring(listenAddr.indexOf('/') + 1);
 				LOG.debug("Listen Address: " + ip);
 				port = (Integer) server.getAttribute(serverRt, "ListenPort");
 				LOG.debug("Listen port: " + String.valueOf(port));
