@@ -83,6 +83,8 @@ public class DeployManager implements PsmManagerListener, Worker {
   
   private long _deployRevision = -1; 
   
+  private Project _deployRevisionProject = null;
+  
   private List<DeployListener> _listeners = new ArrayList<DeployListener>();
   
   private boolean _incrementalDeploy = false;
@@ -322,6 +324,7 @@ public class DeployManager implements PsmManagerListener, Worker {
     LOG.debug("PsmManagerEvent END received, deploymentState: {}", pState);
     // keep the revision of the currently deployed project
     
+    _deployRevisionProject = pProject;
     if (pProject.isMaster()) {
       _deployRevision = pProject.getInfo().getDeployRevision();
     } else {
@@ -375,6 +378,9 @@ public class DeployManager implements PsmManagerListener, Worker {
         // Listener failures are collected with the persistence errors, so the deploy is still
         // reported as successful but with errors appended.
         errorMessage.append(notifyListeners(new DeployEnd(), pProject));
+        if (!_valid || checkCancelled(pProject)) {
+          return;
+        }
 
         // we save the current revision for future phases
         saveDeployRevision(pProject);
@@ -577,11 +583,11 @@ public class DeployManager implements PsmManagerListener, Worker {
   
   public void invalidateDeploy(String pMessage) {
     deployFailed(pMessage);
-    // The captured revision is written back to the active project only when one was captured and
-    // an active project with a loaded index still exists.
+    // The captured revision is written back to the project it was captured from only when one was
+    // captured and an active project with a loaded index still exists.
     if (_deployRevision != -1 && _wctx.hasActiveProject() && _index.isLoaded()) {
       //set the actual changeset revision in the current deployed project
-      saveDeployRevision(_wctx.getActiveProject(), _deployRevision);
+      saveDeployRevision(_deployRevisionProject, _deployRevision);
     }
     // Any failure leaves no active project and an unloaded index.
     unloadIndex();    
