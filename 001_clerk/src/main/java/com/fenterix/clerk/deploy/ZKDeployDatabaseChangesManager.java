@@ -232,9 +232,10 @@ public class ZKDeployDatabaseChangesManager implements DeployDatabaseChangesMana
 	public void onResume(PsmManagerEvent pEvent, InputStream importedDB) {
 		try {
 			Project project = pEvent.getProject();
-			// In manual mode, any BPMN engine DDL still reported means the engine tables were not
+			// In manual mode, any non-empty BPMN engine DDL still reported means the engine tables were not
 			// updated, so the deploy is vetoed.
-			if(IbapInfo.getIbapSchemaUpdateMode() == SchemaUpdateMode.MANUAL && _bpmnEngineManager.getBpmnEngineDDL(project) != null)
+			String pendingBpmnDDL = _bpmnEngineManager.getBpmnEngineDDL(project);
+			if(IbapInfo.getIbapSchemaUpdateMode() == SchemaUpdateMode.MANUAL && pendingBpmnDDL != null && !pendingBpmnDDL.isEmpty())
 				pEvent.veto("BPMN engine tables changes not applied");
 			else{
 				// A failure to audit is only logged, so that it cannot block the deploy.
