@@ -105,7 +105,10 @@ public class DesktopLoader {
             }
             // Keeps everything up to and including "!/", e.g. "jar:file:/a.jar!/"; this string is
             // later the Velocity jar path and the match key in searchAndAdd.
-            desktop.setContainingJar(aux.substring(0, aux.indexOf("!/") + 2));
+            int jarEnd = aux.indexOf("!/");
+            desktop.setContainingJar(jarEnd == -1
+                    ? aux.substring(0, aux.length() - DESCRIPTOR_PROPERTIES.length())
+                    : aux.substring(0, jarEnd + 2));
 
             // desktop name - mandatory
             desktop.setName(readProperty(properties, DISPLAY_NAME));
