@@ -198,6 +198,7 @@ public class DeployModules
                             moduleURIRef = (URIRef)rs.
                                 getValueAsElementByCsqlProperty
                                     (SystemModelerConstants.CSQLPROP_PROJECTSBYIDMODULE_SYS_PROJECTMODULE);
+                            modulesMap.put(reg.getId(), moduleURIRef);
                             // Cierro el rs.
                             rs.close();
                             
