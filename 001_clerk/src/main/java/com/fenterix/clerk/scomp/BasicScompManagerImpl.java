@@ -123,35 +123,48 @@ public class BasicScompManagerImpl implements ScompManager {
 		} else {
 			reload(pProject);
 
-			ProjectDiff diff;
+			boolean compileStarted = false;
 			try {
-				diff = _projectManager.getDiff(lastScompDate);
-			} catch (ProjectException e) {
-				throw new ScompManagementException(e);
-			}
-			Collection<Element> added = diff.getAdded();
-			Collection<Element> modified = diff.getModified();
-			Collection<Element> removed = diff.getRemoved();
+				ProjectDiff diff;
+				try {
+					diff = _projectManager.getDiff(lastScompDate);
+				} catch (ProjectException e) {
+					throw new ScompManagementException(e);
+				}
+				Collection<Element> added = diff.getAdded();
+				Collection<Element> modified = diff.getModified();
+				Collection<Element> removed = diff.getRemoved();
 
-			LOG.debug("added: ({}), {}", added.size(), added);
-			LOG.debug("modified: ({}), {}", modified.size(), modified);
-			LOG.debug("removed: ({}), {}", removed.size(), removed);
+				LOG.debug("added: ({}), {}", added.size(), added);
+				LOG.debug("modified: ({}), {}", modified.size(), modified);
+				LOG.debug("removed: ({}), {}", removed.size(), removed);
 
-			if (!removed.isEmpty()) {
-				// Psm units of removed elements are dropped from the index before recompiling so
-				// their outputs are not kept as current.
-				processDeletedElements(pProject.getPsmFolder(), removed);
-			}
-			List<Element> addedAndModified = new ArrayList<Element>();
-			addedAndModified.addAll(added);
-			addedAndModified.addAll(modified);
+				if (!removed.isEmpty()) {
+					// Psm units of removed elements are dropped from the index before recompiling so
+					// their outputs are not kept as current.
+					processDeletedElements(pProject.getPsmFolder(), removed);
+				}
+				List<Element> addedAndModified = new ArrayList<Element>();
+				addedAndModified.addAll(added);
+				addedAndModified.addAll(modified);
 
-			// Si no hay documentos modificados que recompilar, avisar.
-			if (addedAndModified.size() == 0) {
-				// Hook for subclasses; compile still runs afterwards with only the metadata pim.
-				nothingToCompile();
+				// Si no hay documentos modificados que recompilar, avisar.
+				if (addedAndModified.size() == 0) {
+					// Hook for subclasses; compile still runs afterwards with only the metadata pim.
+					nothingToCompile();
+				}
+				List<Pim> pims = createPims(elementsToDocs(addedAndModified), _projectManager);
+				compileStarted = true;
+				compile(pProject, pims, false);
+			} finally {
+				if (!compileStarted) {
+					_gmf.unload();
+					_projectManager.unload();
+					if (!pProject.isLocal()) {
+						_vcManager.subscribeToProjectEvents();
+					}
+				}
 			}
-			compile(pProject, createPims(elementsToDocs(addedAndModified), _projectManager), false);
 		}
 
 		LOG.debug("<-- incremental");
