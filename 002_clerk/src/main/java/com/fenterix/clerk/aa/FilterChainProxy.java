@@ -330,7 +330,8 @@ public class FilterChainProxy extends GenericFilterBean {
 
     public void disableConcurrentLogin() {
         if (_zkauFilters.size() == 1) _zkauFilters.add(0, _concurrentSessionFilter);
-        if (_protectedLocationFilters.size() == 1) _protectedLocationFilters.add(0, _concurrentSessionFilter);
+        if (!_protectedLocationFilters.isEmpty() && _protectedLocationFilters.get(0) != _concurrentSessionFilter)
+            _protectedLocationFilters.add(0, _concurrentSessionFilter);
         if (!_kerberosFilters.isEmpty() && _kerberosFilters.get(0) != _concurrentSessionFilter)
             _kerberosFilters.add(0, _concurrentSessionFilter);
     }
