@@ -69,6 +69,8 @@ public class SessionInformationWrapper extends SessionInformation
             }
         }
         finally {
+            if( tx.isActive() )
+                tx.rollback();
             em.clear();
             em.close();
         }
@@ -95,6 +97,8 @@ public class SessionInformationWrapper extends SessionInformation
             }
         }
         finally {
+            if( tx.isActive() )
+                tx.rollback();
             em.clear();
             em.close();
         }
