@@ -372,6 +372,7 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 		
 		// Uniqueness is by project id, not by folder. Two projects with the same name get distinct
 		// folders through generateProjectFolder.
+		if ( !isLoaded() ) load();
 		if (checkProjectAlreadyExists(projectId)) {
 			throw new ProjectAlreadyExistException(
 							String.format("Project with project name-id '%s'-'%s' already exists", projectName, projectId));
