@@ -253,9 +253,9 @@ public class PersistenceService implements EntityManagerWrapper, Serializable {
 
   public EntityManagerFactory getEntityManagerFactory() {
     if (_emf == null) {
-      // The factory is always built for DEFAULT_UNIT_NAME, whatever unit name was passed to the
-      // constructor.
-      _emf = Persistence.createEntityManagerFactory(DEFAULT_UNIT_NAME,
+      // The factory is built for the unit name passed to the constructor, or DEFAULT_UNIT_NAME if
+      // none was given.
+      _emf = Persistence.createEntityManagerFactory(unitName,
           getJpaProperties());
     }
     return _emf;
