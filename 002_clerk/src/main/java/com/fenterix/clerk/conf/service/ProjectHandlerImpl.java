@@ -228,8 +228,15 @@ public class ProjectHandlerImpl implements ProjectHandler {
     project.setConfiguration(conf);
     // Persisting a project that already exists under the same key fails in the provider, and in
     // that case commit is not reached.
-    em.persist(project);
-    _entityManagerWrapper.commit();    
+    try {
+      em.persist(project);
+      _entityManagerWrapper.commit();
+    } catch (RuntimeException e) {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
+      throw e;
+    }
   }
   
   /**
@@ -275,7 +282,14 @@ public class ProjectHandlerImpl implements ProjectHandler {
     EntityManager em = _entityManagerWrapper.begin();
     // A clone is persisted, not the argument, so the caller's instance stays detached and does not
     // become managed.
-    em.persist(pIbapProject.clone());
-    _entityManagerWrapper.commit();        
+    try {
+      em.persist(pIbapProject.clone());
+      _entityManagerWrapper.commit();
+    } catch (RuntimeException e) {
+      if (em.getTransaction().isActive()) {
+        em.getTransaction().rollback();
+      }
+      throw e;
+    }
   }
 }
