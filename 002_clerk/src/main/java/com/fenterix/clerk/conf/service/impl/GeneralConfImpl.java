@@ -18,6 +18,7 @@ import com.fenterix.clerk.conf.jpa.Ibap_BrtConf;
 import com.fenterix.clerk.conf.jpa.Ibap_Project;
 import com.fenterix.clerk.jndi.LdapInspectorConf;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -158,6 +159,7 @@ public class GeneralConfImpl implements GeneralConf{
 
 				project.setConfiguration(conf);
 				em.persist(conf);
+				getConfCache().removeAll();
 			}finally{
 				entityManagerWrapper.commit();
 			}
@@ -484,7 +486,7 @@ public class GeneralConfImpl implements GeneralConf{
 		String[] previous = new String[keys.length];	
 		for(int i=0;i<keys.length;i++){
 			previous[i] = keys[i];
-			cacheKey = buildKey(subConfig,previous);
+			cacheKey = buildKey(subConfig,Arrays.copyOf(previous, i+1));
 			getConfCache().remove(cacheKey);
 		}
 	}
