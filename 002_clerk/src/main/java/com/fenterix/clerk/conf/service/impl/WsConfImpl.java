@@ -108,8 +108,8 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
    public Collection<String> getAllDeclaredHostIds()
    {
       Collection<String> hosts = null;
-      // This "host_ids" key is not among the keys removed by addDeclaredHost or
-      // deleteDeclaredHost, so the cached id list stays until evicted some other way.
+      // This "host_ids" key is removed by addDeclaredHost and deleteDeclaredHost when the
+      // hosts change.
       Set<String> key = buildKey("WS_CONFIG", "host_ids");
 
       Element element = getConfCache().get(key);
@@ -212,6 +212,7 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
 
          getConfCache().remove(cacheKey);
          getConfCache().remove(cacheKey2);
+         getConfCache().remove(buildKey("WS_CONFIG", "host_ids"));
       }
    }
 
@@ -230,6 +231,7 @@ public class WsConfImpl extends GeneralConfImpl implements WsConf
          getConfCache().remove(cacheKey);
          getConfCache().remove(cacheKey2);
          getConfCache().remove(cacheKey3);
+         getConfCache().remove(buildKey("WS_CONFIG", "host_ids"));
       }
    }
 
