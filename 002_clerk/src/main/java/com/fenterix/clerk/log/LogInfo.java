@@ -63,12 +63,11 @@ public class LogInfo {
 		}
 		
 		if (home == null) {
-			// Throws NullPointerException if the properties file has no log home entry and neither
-			// override is set.
-			String propHome = pProps.getProperty(IBAP_LOG_HOME).trim();
+			// A missing entry falls through to the "log" folder under the home folder.
+			String propHome = pProps.getProperty(IBAP_LOG_HOME);
 
-			if (!APPLICATION_DEFAULT.equals(propHome))
-				home = propHome;
+			if (propHome != null && !APPLICATION_DEFAULT.equals(propHome.trim()))
+				home = propHome.trim();
 		}
 
 		if (home == null)
