@@ -97,6 +97,10 @@ public class CsvReaderMapping implements FileReaderMapping {
 		lineMapper.setFieldSetMapper(mapper);
 		reader.setLineMapper(lineMapper);
 		
+		if (_comment != null && _comment.length() > 0) {
+			reader.setComments(new String[] { _comment });
+		}
+
 		reader.setResource(new FileSystemResource(_path));
 
 		//Open reader to initialize it on the input file
