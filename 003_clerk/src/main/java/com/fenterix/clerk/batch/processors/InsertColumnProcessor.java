@@ -131,6 +131,7 @@ public class InsertColumnProcessor implements ItemProcessor<RowItem, RowItem>
 				if (_fixedPosition instanceof FixedPositionMapping)
 				{
 					int index = 0;
+					Collection<FixedPositionMapping> positions = _readerPositions;
 
 					if (_readerConfigurations != null)
 					{
@@ -143,23 +144,23 @@ public class InsertColumnProcessor implements ItemProcessor<RowItem, RowItem>
 							// reader default is used when present.
 							if (!config.isDefault() && PatternMatcher.match(config.getPattern(), item.getColumn(0)))
 							{
-								_readerPositions = config.getPositions();
+								positions = config.getPositions();
 								found = true;
 								break;
 							}
 						}
 						if (!found && _readerDefault != null)
 						{
-							_readerPositions = _readerDefault;
+							positions = _readerDefault;
 						}
 					}
 
-					if (_readerPositions != null)
+					if (positions != null)
 					{
 						// Counts the reader positions that start before the fixed position; with
 						// positions starting at 1, 10, 20 and a fixed start of 15, the value goes
 						// at index 2.
-						for (FixedPositionMapping fp : _readerPositions)
+						for (FixedPositionMapping fp : positions)
 						{
 							if ((Integer) fp.getInitialPosition() < (Integer) _fixedPosition.getInitialPosition())
 							{
