@@ -54,9 +54,9 @@ public class UpdateRowProcessor implements ItemProcessor<RowItem, RowItem>
 			
 			if(mapping.isHeaderIdentification()) 
 			{
-				// When no header equals the name, the index stays 0 and the first column is
-				// overwritten.
+				// When no header equals the name, the mapping is skipped.
 				String header = (String) mapping.getIndex();
+				index = -1;
 				
 				for (int i=0; i<headers.length;++i) 
 				{
@@ -71,6 +71,11 @@ public class UpdateRowProcessor implements ItemProcessor<RowItem, RowItem>
 			{
 				// Positions are 1-based; position 4 writes index 3.
 				index = (Integer) mapping.getIndex() - 1;
+			}
+			
+			if (mapping.isHeaderIdentification() && index < 0)
+			{
+				continue;
 			}
 			
 			// Writes straight into the row's column array; a null variable is stored as the text
