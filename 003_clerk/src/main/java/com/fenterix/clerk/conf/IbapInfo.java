@@ -132,9 +132,8 @@ public class IbapInfo implements WebAppInit {
   }
 
   private static void initScompTmpFolder() {
-    // trim() runs before the null check, so a missing key throws NullPointerException rather than
-    // taking the java.io.tmpdir fallback.
-    String value = IBAP_PROPS.getProperty(IBAP_SCOMP_TMP_FOLDER).trim();
+    // A missing key reads as empty, so it takes the java.io.tmpdir fallback.
+    String value = IBAP_PROPS.getProperty(IBAP_SCOMP_TMP_FOLDER, "").trim();
     if (value != null && !value.isEmpty()) {
       SCOMP_TMP_FOLDER = new File(value);
     } else {
@@ -165,8 +164,8 @@ public class IbapInfo implements WebAppInit {
   }
 
   private static void initTmpFolder() {
-    // As with the scomp folder, a missing key fails in trim() before the fallback is reached.
-    String value = IBAP_PROPS.getProperty(IBAP_TMP_FOLDER).trim();
+    // As with the scomp folder, a missing key takes the java.io.tmpdir fallback.
+    String value = IBAP_PROPS.getProperty(IBAP_TMP_FOLDER, "").trim();
     if (value != null && !value.isEmpty()) TMP_FOLDER = new File(value);
     else TMP_FOLDER = new File(System.getProperty("java.io.tmpdir"), "ibap");
     if (!TMP_FOLDER.exists() && !TMP_FOLDER.mkdirs())
@@ -287,7 +286,7 @@ public class IbapInfo implements WebAppInit {
    * what was actually configured.
    */
   private static String getIbapDsAlias(boolean pIfEmptyUseSchema) {
-    String value = IBAP_PROPS.getProperty(IBAP_DS_ALIAS).trim();
+    String value = IBAP_PROPS.getProperty(IBAP_DS_ALIAS, "").trim();
     if (pIfEmptyUseSchema && (value == null || value.isEmpty())) value = getIbapDsSchema();
     return value;
   }
@@ -365,9 +364,8 @@ public class IbapInfo implements WebAppInit {
   public static int getMaxCachedDocuments() {
     int maxCached = DEFAULT_MAX_CACHED_DOCUMENTS;
     try {
-      // Only NumberFormatException falls back to 200; a missing key throws NullPointerException
-      // from trim(), which is not caught.
-      maxCached = Integer.valueOf(IBAP_PROPS.getProperty(IBAP_MAX_CACHED_DOCUMENTS).trim());
+      // A missing key or a NumberFormatException gives the default 200.
+      maxCached = Integer.valueOf(IBAP_PROPS.getProperty(IBAP_MAX_CACHED_DOCUMENTS, String.valueOf(DEFAULT_MAX_CACHED_DOCUMENTS)).trim());
     } catch (NumberFormatException e) {
       getLogger().warn("Using default value for property IBAP_MAX_CACHED_DOCUMENTS, default value: {}", DEFAULT_MAX_CACHED_DOCUMENTS);
       getLogger().error("Failed getting IBAP_MAX_CACHED_DOCUMENTS", e);
@@ -377,7 +375,7 @@ public class IbapInfo implements WebAppInit {
 
   private static void initIbapHome() {
     String home = null;
-    String propHome = IBAP_PROPS.getProperty(IBAP_HOME).trim();
+    String propHome = IBAP_PROPS.getProperty(IBAP_HOME, APPLICATION_DEFAULT).trim();
     // The literal APPLICATION_DEFAULT means unset. Precedence is the build property, then the
     // ibap.home system property, then the IBAP_HOME environment variable, then ~/.brt.
     if (propHome != null && !propHome.equals(APPLICATION_DEFAULT)) {
@@ -398,9 +396,8 @@ public class IbapInfo implements WebAppInit {
     }
     if (logHome == null) {
       String propHome = IBAP_PROPS.getProperty(IBAP_LOG_HOME, "").trim();
-      // The "" default makes a missing key give an empty log home, not a null, so the home/log
-      // fallback applies only when the property is APPLICATION_DEFAULT.
-      if (!APPLICATION_DEFAULT.equals(propHome)) logHome = propHome;
+      // An absent or empty key, like APPLICATION_DEFAULT, falls back to home/log.
+      if (!propHome.isEmpty() && !APPLICATION_DEFAULT.equals(propHome)) logHome = propHome;
     }
     if (logHome == null) logHome = getIbapHome() + File.separator + "log";
     LOG_HOME = logHome;
@@ -499,7 +496,8 @@ public class IbapInfo implements WebAppInit {
     // Rebuilds the map when it is null or empty, for callers that arrive before either init
     // method.
     if (IBAP_PROP_MAP == null || IBAP_PROP_MAP.size() == 0) {
-      initIbapPropMap();
+      if (TMP_FOLDER == null) init();
+      else initIbapPropMap();
     }
     return IBAP_PROP_MAP;
   }
