@@ -111,9 +111,8 @@ public class IbapInfo {
     }
     
     private static void initScompTmpFolder() {
-        // trim() runs before the null check, so an absent key throws NullPointerException here;
-        // only a blank value reaches the java.io.tmpdir fallback.
-        String value = IBAP_PROPS.getProperty(IBAP_SCOMP_TMP_FOLDER).trim();
+        // An absent key reads as empty, so it takes the java.io.tmpdir fallback like a blank value.
+        String value = IBAP_PROPS.getProperty(IBAP_SCOMP_TMP_FOLDER, "").trim();
         if (value == null || value.isEmpty()) {
             SCOMP_TMP_FOLDER = new File(System.getProperty("java.io.tmpdir"), "ibap_scomp");
         } else {
@@ -133,9 +132,8 @@ public class IbapInfo {
     }
 
     private static void initTmpFolder() {
-        // trim() runs before the null check, so the key must be present; a blank value falls back
-        // to java.io.tmpdir/ibap.
-        String value = IBAP_PROPS.getProperty(IBAP_TMP_FOLDER).trim();
+        // An absent key reads as empty; an absent or blank value falls back to java.io.tmpdir/ibap.
+        String value = IBAP_PROPS.getProperty(IBAP_TMP_FOLDER, "").trim();
         if (value == null || value.isEmpty()) {
             TMP_FOLDER = new File(System.getProperty("java.io.tmpdir"), "ibap");
         } else {
@@ -293,9 +291,8 @@ public class IbapInfo {
      * alias rather than the schema.
      */
     private static String getIbapDsAlias(boolean pIfEmptyUseSchema) {
-        // trim() runs before the null check, so an absent alias key throws instead of falling back
-        // to the schema.
-        String value = IBAP_PROPS.getProperty(IBAP_DS_ALIAS).trim();
+        // An absent alias key reads as empty, so it falls back to the schema.
+        String value = IBAP_PROPS.getProperty(IBAP_DS_ALIAS, "").trim();
         if (pIfEmptyUseSchema) {
             if (value == null || value.isEmpty()) {
                 value = getIbapDsSchema();
@@ -400,11 +397,10 @@ public class IbapInfo {
      * case of errors
      */
     public static int getMaxCachedDocuments() {
-        // Stays 200 only when the value is not numeric; an absent key throws NullPointerException,
-        // which this catch does not handle.
+        // An absent key or a value that is not numeric gives the default 200.
         int maxCached = DEFAULT_MAX_CACHED_DOCUMENTS;
         try{
-            maxCached = Integer.valueOf(IBAP_PROPS.getProperty(IBAP_MAX_CACHED_DOCUMENTS).trim());
+            maxCached = Integer.valueOf(IBAP_PROPS.getProperty(IBAP_MAX_CACHED_DOCUMENTS, String.valueOf(DEFAULT_MAX_CACHED_DOCUMENTS)).trim());
         }
         catch(NumberFormatException e){
             getLogger().warn("Using default value for property IBAP_MAX_CACHED_DOCUMENTS, default value: {}", DEFAULT_MAX_CACHED_DOCUMENTS);
@@ -420,8 +416,8 @@ public class IbapInfo {
     private static void initIbapHome() {
         String home = null;
 
-        // An absent key throws here, so the ibap.home line must always be present in the file.
-        String propHome = IBAP_PROPS.getProperty(IBAP_HOME).trim();
+        // An absent key reads as APPLICATION_DEFAULT.
+        String propHome = IBAP_PROPS.getProperty(IBAP_HOME, APPLICATION_DEFAULT).trim();
         if (propHome != null && !propHome.equals(APPLICATION_DEFAULT)) {
             home = propHome;
         }
@@ -439,8 +435,7 @@ public class IbapInfo {
 
     /**
      * Unlike home, the system property and environment variable win over the file value. An absent
-     * key gives "", which is not APPLICATION_DEFAULT, so it becomes the log home and the HOME/log
-     * fallback is skipped.
+     * or empty key, like APPLICATION_DEFAULT, falls back to HOME/log.
      */
     private static void initIbapLogHome() {
         String logHome = System.getProperty("ibap.log.logHome");
@@ -449,7 +444,7 @@ public class IbapInfo {
         }
         if (logHome == null) {
             String propHome = IBAP_PROPS.getProperty(IBAP_LOG_HOME, "").trim();
-            if (!APPLICATION_DEFAULT.equals(propHome)) {
+            if (!propHome.isEmpty() && !APPLICATION_DEFAULT.equals(propHome)) {
                 logHome = propHome;
             }
         }
