@@ -8,6 +8,7 @@ import com.fenterix.clerk.persistence.map.impl.Property;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Reflection-based property access done directly on the entity itself. There are no
@@ -103,8 +104,9 @@ public abstract class AbstractPersistenceEntity implements PersistenceEntity
         else if (((AbstractProperty)p).isMultiple())
         {
             Method setterMethod = this.getClass().getMethod(setter, new Class[] {Class.forName("java.util.ArrayList")});
-            // A single value for a multiple property is wrapped in a one-element ArrayList.
-            setterMethod.invoke(this,new ArrayList<Object>(Collections.singletonList(obj)));
+            // A single value for a multiple property is wrapped in a one-element ArrayList;
+            // any other list has its values copied into an ArrayList.
+            setterMethod.invoke(this, obj instanceof List ? new ArrayList<Object>((List<?>)obj) : new ArrayList<Object>(Collections.singletonList(obj)));
         }
         else
         {
