@@ -951,9 +951,9 @@ public class AveragePropertyImpl
       for ( final Element value : values )
       {
         // Values pass the class check above first; this pass then fails the property when any
-        // value resolves, looked up as a datatype property, to a DatatypeProperty bean. So a value
-        // can be a ModelProperty and still make the property invalid.
-        if ( getSpace().get( value, R2bHelper.C_CSQL_DATATYPE_PROPERTY ) instanceof DatatypeProperty )
+        // value does not resolve, looked up as a datatype property, to a DatatypeProperty bean. So
+        // a value can be a ModelProperty and still make the property invalid.
+        if ( !( getSpace().get( value, R2bHelper.C_CSQL_DATATYPE_PROPERTY ) instanceof DatatypeProperty ) )
         {
           valid = false;
           break;
@@ -1010,9 +1010,9 @@ public class AveragePropertyImpl
     valid = true;
     for ( final Element value : values )
     {
-      // One matching value is enough: it adds a single AllValuesFromViolation for the whole
+      // One non-matching value is enough: it adds a single AllValuesFromViolation for the whole
       // property, not one per value.
-      if ( getSpace().get( value, R2bHelper.C_CSQL_DATATYPE_PROPERTY ) instanceof DatatypeProperty )
+      if ( !( getSpace().get( value, R2bHelper.C_CSQL_DATATYPE_PROPERTY ) instanceof DatatypeProperty ) )
       {
         valid = false;
         break;
