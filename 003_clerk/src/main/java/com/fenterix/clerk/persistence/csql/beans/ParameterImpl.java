@@ -29,7 +29,7 @@ public class ParameterImpl extends AbstractParameter {
 	 * Lists every class this bean answers to, including the mixed-in interfaces, so lookups by any
 	 * of them match this bean.
 	 */
-	private static final Set<URIRef> ASSOCIATED_TYPES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new URIRef[] {R2bHelper.C_CSQL_PARAMETER, R2bHelper.C_CRE_HAS_IS_STRING_VALUE, R2bHelper.C_COMMONS_HAS_NAME, R2bHelper.C_CSQL_SECOND_ARGUMENT})));
+	private static final Set<URIRef> ASSOCIATED_TYPES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new URIRef[] {R2bHelper.C_CSQL_PARAMETER, R2bHelper.C_CRE_HAS_IS_STRING_VALUE, R2bHelper.C_COMMONS_HAS_NAME, R2bHelper.C_CSQL_HAS_OPTIONAL, R2bHelper.C_CSQL_SECOND_ARGUMENT})));
 
 	private static final URIRef ONE_ASSOCIATED_TYPE = R2bHelper.C_CSQL_PARAMETER;
 	
