@@ -84,7 +84,7 @@ public abstract class AbstractParameter extends AbstractRdfBean implements Param
                 return ((Literal)paramValue).getValue().replaceAll("'", "''");
             }
             else {
-                return ((Literal)paramValue).getValue();
+                return ((Literal)paramValue).getValue().replaceAll("'", "''");
             }
         }
         else if (paramValue instanceof Boolean) {
