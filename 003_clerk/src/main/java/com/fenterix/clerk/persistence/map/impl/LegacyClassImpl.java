@@ -437,7 +437,7 @@ public class LegacyClassImpl extends AbstractLegacyClass {
 		// fails the bean check never reaches the typed lookup below.
 		if (result) {
 			for (Element value : values) {
-				if (getSpace().get(value, R2bHelper.C_PM_LEGACY_CLASS_TABLE) instanceof LegacyClassTable) {
+				if (!(getSpace().get(value, R2bHelper.C_PM_LEGACY_CLASS_TABLE) instanceof LegacyClassTable)) {
 					result = false;
 					break;
 				}
@@ -478,7 +478,7 @@ public class LegacyClassImpl extends AbstractLegacyClass {
 		// call, even when range violations were already recorded.
 		if (result) {
 			for (Element value : values) {
-				if (getSpace().get(value, R2bHelper.C_PM_LEGACY_CLASS_TABLE) instanceof LegacyClassTable) {
+				if (!(getSpace().get(value, R2bHelper.C_PM_LEGACY_CLASS_TABLE) instanceof LegacyClassTable)) {
 					result = false;
 					break;
 				}
