@@ -1443,11 +1443,11 @@ R2bHelper.C_PM_LEGACY_ENUMERATED_OBJECT_PROPERTY, R2bHelper.C_PM_OBJECT_PROPERTY
             }
         }
         // The LegacyIndividualsClass restriction is checked only after every value has passed the
-        // range check. Any value that the space resolves as LegacyIndividualsClass then makes the
-        // property invalid, even if it is also a Class.
+        // range check. Any value that the space does not resolve as LegacyIndividualsClass then
+        // makes the property invalid, even if it is a Class.
         if (result) {
             for (Element value : values) {
-                if (getSpace().get(value, R2bHelper.C_PM_LEGACY_INDIVIDUALS_CLASS) instanceof LegacyIndividualsClass) {
+                if (!(getSpace().get(value, R2bHelper.C_PM_LEGACY_INDIVIDUALS_CLASS) instanceof LegacyIndividualsClass)) {
                     result = false;
                     break;
                 }
@@ -1483,10 +1483,10 @@ R2bHelper.C_PM_LEGACY_ENUMERATED_OBJECT_PROPERTY, R2bHelper.C_PM_OBJECT_PROPERTY
             }
         }
         // This restriction pass runs whether or not the range pass above found problems, so both
-        // kinds of reason can be reported together. It stops at the first value that resolves as
-        // LegacyIndividualsClass.
+        // kinds of reason can be reported together. It stops at the first value that does not
+        // resolve as LegacyIndividualsClass.
         for (Element value : values) {
-            if (getSpace().get(value, R2bHelper.C_PM_LEGACY_INDIVIDUALS_CLASS) instanceof LegacyIndividualsClass) {
+            if (!(getSpace().get(value, R2bHelper.C_PM_LEGACY_INDIVIDUALS_CLASS) instanceof LegacyIndividualsClass)) {
                 result = false;
                 break;
             }
