@@ -295,12 +295,12 @@ public class VisibilityClassImpl extends AbstractVisibilityClass {
         if (result) {
             for (Element value : values) {
                 // Second pass, run only when the first pass succeeded: a value that the bean space
-                // can also read as C_PM_NATIVE_CLASS_TABLE makes the property invalid, even if it
+                // cannot read as C_PM_NATIVE_CLASS_TABLE makes the property invalid, even if it
                 // is a proper Table.
                 Object bean = getSpace().get(value, R2bHelper.C_PM_NATIVE_CLASS_TABLE);
                 // instanceof is false for null, so a value that does not resolve under that type
-                // does not count against the property.
-                if (bean instanceof NativeClassTable) {
+                // counts against the property.
+                if (!(bean instanceof NativeClassTable)) {
                     result = false;
                     break;
                 }
@@ -349,7 +349,7 @@ public class VisibilityClassImpl extends AbstractVisibilityClass {
             // Unlike the first loop, this lookup is not inside a try block, so an exception here
             // propagates to the caller.
             Object bean = getSpace().get(value, R2bHelper.C_PM_NATIVE_CLASS_TABLE);
-            if (bean instanceof NativeClassTable) {
+            if (!(bean instanceof NativeClassTable)) {
                 result = false;
                 break;
             }
