@@ -82,9 +82,10 @@ public class ConstantMap implements Serializable {
 	
 	public Element get(String pNs, String pLocalName)
 	{
-		// Throws NullPointerException for an unknown namespace, but returns null for an unknown
+		// Returns null for an unknown namespace, and likewise for an unknown
 		// local name in a known namespace.
-		return _cmap.get(pNs).get(pLocalName);
+		Map<String,URIRef> ln2uref = _cmap.get(pNs);
+		return ln2uref == null ? null : ln2uref.get(pLocalName);
 	}
 	
 	@Override
