@@ -61,10 +61,14 @@ public class DynamicRangePatternCondition extends ElementPatternCondition {
     @Override
     public void setAlwaysReevaluate( boolean pAlways ) {
         super.setAlwaysReevaluate( pAlways );
-        // Both boundary variables are forwarded the flag too, so they follow the same reevaluation
+        // Each bound boundary variable is forwarded the flag too, so it follows the same reevaluation
         // policy as this condition.
-        _lowerB.setAlwaysReevaluate( pAlways );
-        _upperB.setAlwaysReevaluate( pAlways );
+        if( _lowerB != null ) {
+            _lowerB.setAlwaysReevaluate( pAlways );
+        }
+        if( _upperB != null ) {
+            _upperB.setAlwaysReevaluate( pAlways );
+        }
     }
 
     /**
