@@ -44,8 +44,9 @@ public class FileContainsText extends BasicCondition {
     protected void _reevaluate() {
         boolean found = false;
         // A missing file gives State.B without any read attempt.
-        File file = new File( (String) getValue( getTarget() ) );
-        if ( file.exists() ) {
+        String fileName = (String) getValue( getTarget() );
+        File file = fileName != null ? new File( fileName ) : null;
+        if ( file != null && file.exists() ) {
             BufferedReader br = null;
             try {
                 br = new BufferedReader( new FileReader( file ) );
