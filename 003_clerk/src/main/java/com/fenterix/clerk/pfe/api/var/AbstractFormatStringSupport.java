@@ -161,7 +161,7 @@ public abstract class AbstractFormatStringSupport extends MuteableVariable<Strin
                         // The variable's own format is used only when no explicit format is given
                         // for this slot; on failure it is logged and the default path below is
                         // taken.
-                        if (_argFormats[i] == null) {
+                        if (!format || (_argFormats[i] == null)) {
                             try {
                                 args[i] = clerzkFormat.getActualFormat().format(aux);
                                 // The null check and the formatting below are skipped for this
