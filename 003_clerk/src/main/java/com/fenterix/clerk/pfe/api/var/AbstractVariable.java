@@ -165,6 +165,7 @@ public abstract class AbstractVariable<T> implements Variable<T>, Externalizable
     public Variable clone() {
         try {
             AbstractVariable clone = (AbstractVariable) super.clone();
+            clone._listeners = new ArrayList<VarListener>(_listeners);
             if (_value instanceof Cloneable) {
                 Object value = _value;
                 // Objects marked Cloneable are copied through their public clone method by
@@ -193,13 +194,14 @@ public abstract class AbstractVariable<T> implements Variable<T>, Externalizable
         // reading.
         pOutput.writeObject((_value instanceof Serializable) ? _value : null);
         // Do not save non-serializable listeners
-        Iterator<VarListener> vli = _listeners.iterator();
+        List<VarListener> serializableListeners = new ArrayList<VarListener>(_listeners);
+        Iterator<VarListener> vli = serializableListeners.iterator();
         while (vli.hasNext()) {
             if (!(vli.next() instanceof Serializable)) {
                 vli.remove();
             }
         }
-        pOutput.writeObject(_listeners);
+        pOutput.writeObject(serializableListeners);
         pOutput.writeBoolean(_alwaysReevaluate);
     }
 
@@ -262,7 +264,7 @@ public abstract class AbstractVariable<T> implements Variable<T>, Externalizable
      * @param pEvent The event to be sent
      */
     protected void fire(VarEvent pEvent) {
-        for (VarListener target : _listeners) {
+        for (VarListener target : new ArrayList<VarListener>(_listeners)) {
             // Inactive listeners stay attached but are skipped.
             if (!target.isActive()) {
                 continue;
