@@ -78,8 +78,8 @@ public class DigitConstraint implements Constraint {
 
     if ( containsSign ) totalDigitCount--;
 
-    // With no total limit (-1) the result stays false whatever the fractional limit is.
-    if ( pTotalDigitCount != -1 ) result = totalDigitCount <= pTotalDigitCount;
+    // With no total limit (-1) the total count is not checked; the fractional limit still applies.
+    result = pTotalDigitCount == -1 || totalDigitCount <= pTotalDigitCount;
     if ( result && pFractionalDigitCount != -1 ) {
       result = fractionalDigitCount <= pFractionalDigitCount;
     }
