@@ -68,7 +68,9 @@ public class LiteralUtils {
     }
     public static Literal date(Date pDate){
         // Formats with the JVM default time zone, unlike getDate, which uses the ZK session zone.
-        return new Literal(SDF.format(pDate),XSD.DATE);
+        synchronized (SDF) {
+            return new Literal(SDF.format(pDate),XSD.DATE);
+        }
     }
     public static Literal date(long pMillis){
         return date(new Date(pMillis));
@@ -242,10 +244,11 @@ public class LiteralUtils {
     }
     private static Literal rollDate(XMLGregorianCalendar xgc, int pField, int pAmount){
         // Calendar fields are read from cal, but only the year, month and day are written back
-        // into xgc, so the result has no time part.
+        // into a copy of xgc, so the result has no time part.
         Calendar cal = xgc.toGregorianCalendar();
-        rollDate(xgc, cal, pField, pAmount);
-        return LiteralFactory.newLiteral(xgc);
+        XMLGregorianCalendar copy = (XMLGregorianCalendar) xgc.clone();
+        rollDate(copy, cal, pField, pAmount);
+        return LiteralFactory.newLiteral(copy);
     }
     private static Literal rollDate(Date pDate, int pField, int pAmount){
         XMLGregorianCalendar xgc = DF.newXMLGregorianCalendar();
