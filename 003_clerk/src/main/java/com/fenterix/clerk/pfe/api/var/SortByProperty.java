@@ -134,9 +134,16 @@ public class SortByProperty
 							}
 							else
 							{
-								// Raw compareTo, so two different Comparable types can throw
-								// ClassCastException.
-								result = ((Comparable)aux1).compareTo(aux2);
+								// Raw compareTo only for values of the same Java type; values of
+								// different types are compared as Elements.
+								if(aux1.getClass() == aux2.getClass())
+								{
+									result = ((Comparable)aux1).compareTo(aux2);
+								}
+								else
+								{
+									result = v1.compareTo(v2);
+								}
 							}
 						}
 						else
