@@ -263,11 +263,10 @@ public class DerivedCollection extends DerivedVariable<Collection> implements Co
 				for (Element owner : owners)
 				{
 					getModel().add(owner, prop, e);
-					// With several owners, only the last add's result decides the return value.
-					// Because _value is a collection that allows duplicates, this add succeeds
-					// once for every owner.
-					triggerEvent = _value.add(e);
 				}
+
+				// _value receives the element once, however many owners there are.
+				triggerEvent = _value.add(e);
 
 				setActive(true);
 			}
@@ -299,6 +298,7 @@ public class DerivedCollection extends DerivedVariable<Collection> implements Co
 			List<Element> actualValue = new ArrayList<Element>(c);
 
 			removeNull(actualValue);
+			actualValue.removeAll(_value);
 
 			Collection<Element> owners = getOwners();
 			Element prop = getProperty();
