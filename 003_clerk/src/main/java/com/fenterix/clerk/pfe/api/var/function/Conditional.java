@@ -48,7 +48,8 @@ public class Conditional extends AbstractFunction {
 
    public void setAlwaysReevaluate(boolean pAlways) {
       super.setAlwaysReevaluate(pAlways);
-      // The condition is left out here; only the branches get the flag.
+      // The condition and the branches all get the flag.
+      setAlwaysReevaluate(pAlways, _condition);
       setAlwaysReevaluate(pAlways, _if, _else);
    }
 
