@@ -97,6 +97,7 @@ public class IndexOf extends AbstractFunction {
 		out.writeObject(_target);
 		out.writeObject(_value);
 		out.writeBoolean(_last);
+		out.writeObject(_from);
 	}
 
 	public void readExternal(ObjectInput in) throws IOException,
@@ -105,6 +106,7 @@ public class IndexOf extends AbstractFunction {
 		_target = in.readObject();
 		_value = in.readObject();
 		_last = in.readBoolean();
+		_from = in.readObject();
 	}
 
 	protected void _reevaluate() {
