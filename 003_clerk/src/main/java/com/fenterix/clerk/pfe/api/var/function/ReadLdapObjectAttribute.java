@@ -105,9 +105,14 @@ public class ReadLdapObjectAttribute
 	public void writeExternal ( final ObjectOutput out )
 		throws IOException
 	{
-		// Only the superclass state is written; the configuration id, filter, attribute and flags
-		// are not serialized.
+		// The superclass state is written first, followed by the configuration id, filter, flags
+		// and attribute.
 		super.writeExternal( out );
+		out.writeObject( _confId );
+		out.writeObject( _filter );
+		out.writeBoolean( _justOneHit );
+		out.writeBoolean( _justOneValue );
+		out.writeObject( _attribute );
 	}
 
 	@Override
@@ -115,5 +120,10 @@ public class ReadLdapObjectAttribute
 		throws IOException, ClassNotFoundException
 	{
 		super.readExternal( in );
+		_confId = (String) in.readObject();
+		_filter = in.readObject();
+		_justOneHit = in.readBoolean();
+		_justOneValue = in.readBoolean();
+		_attribute = in.readObject();
 	}
 }
