@@ -72,7 +72,7 @@ public class GetByRange
 
 				// Equal bounds give an empty list; a lower bound above the upper bound also gives
 				// no elements because the loop does not run.
-				if( upperBound != lowerBound )
+				if( upperBound > lowerBound )
 				{
 					result = new ArrayList( upperBound - lowerBound );
 					for( int i = lowerBound; i < upperBound; ++i )
