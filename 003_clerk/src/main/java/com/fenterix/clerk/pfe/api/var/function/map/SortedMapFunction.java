@@ -25,9 +25,11 @@ public abstract class SortedMapFunction extends MapFunction {
 	@Override
 	protected void _reevaluate() {
 		SortedMap smap = (SortedMap)getMap().getValue();
-		// A null or empty map leaves the previous value in place rather than clearing it.
+		// A null or empty map clears the value.
 		if(smap != null && !smap.isEmpty()) {
 			this.updateValue(func(smap));
+		} else {
+			this.updateValue(null);
 		}
 	}
 	
