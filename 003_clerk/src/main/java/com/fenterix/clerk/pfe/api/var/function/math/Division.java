@@ -4,6 +4,7 @@ import com.fenterix.sw.dt.DT;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 
 /**
  * Divides target by amount in the arithmetic of the chosen result type.
@@ -18,10 +19,12 @@ public class Division extends Operation {
 	}
 
 	/**
-	 * Throws ArithmeticException on a zero divisor or when the quotient has no exact decimal form,
-	 * such as 1/3.
+	 * Throws ArithmeticException on a zero divisor; a quotient with no exact decimal form,
+	 * such as 1/3, is rounded to the DECIMAL128 precision.
 	 */
-	@Override protected BigDecimal onBigDecimal(BigDecimal pBd1, BigDecimal pBd2) { return pBd1.divide(pBd2); }
+	@Override protected BigDecimal onBigDecimal(BigDecimal pBd1, BigDecimal pBd2) {
+		try { return pBd1.divide(pBd2); } catch (ArithmeticException e) { return pBd1.divide(pBd2, MathContext.DECIMAL128); }
+	}
 	@Override protected double     onDouble(Number pN, Number pAmount)            { return pN.doubleValue() / pAmount.doubleValue(); }
 	@Override protected float      onFloat(Number pN, Number pAmount)              { return pN.floatValue() / pAmount.floatValue(); }
 	/**
