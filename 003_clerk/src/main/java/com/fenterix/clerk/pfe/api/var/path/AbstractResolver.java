@@ -61,7 +61,7 @@ public class AbstractResolver implements Serializable {
 			// pRoots must be non-empty here; AbstractPath checks this before calling.
 			value = pRoots.iterator().next();
 		}
-		for (int i = 0; i < _properties.length; i++) {
+		for (int i = 0; value != null && i < _properties.length; i++) {
 			URIRef prop = _properties[i];
 			value = m.findOne(TriplePos.OBJECT, MutablePattern.newSP(value, prop));
 			if (value == null || (_filters != null && _filters[i + 1] != null && !_filters[i + 1].matches(m, value))) {
