@@ -109,13 +109,16 @@ public class PropertyPath extends BasicReferenceProvider {
 			Iterator<Element> ie = _values.iterator();
 			while (ie.hasNext()) {
 				sp.setCombination(TriplePos.SUBJECT, ie.next());
+				boolean removed = false;
 				for(Element o : m.find(TriplePos.OBJECT, sp)) {
 					// A rejected value removes its owner from the owner list, so after
 					// reevaluation owners with a filtered-out value are not listed.
 					if (_filter == null || _filter.matches(m, o))
 						_actualValues.add(o);
-					else
+					else if (!removed) {
 						ie.remove();
+						removed = true;
+					}
 				}
 			}
 		}
