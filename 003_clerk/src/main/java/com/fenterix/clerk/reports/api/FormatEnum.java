@@ -7,9 +7,9 @@ public enum FormatEnum
      */
     PRINT_AS_PDF("application/pdf", '.' + "pdf"),
     /**
-     * This extension has no leading dot, unlike every other constant here.
+     * Like every other constant here, this extension includes the leading dot.
      */
-    PRINT_AS_XSL("application/vnd.ms-excel", "xsl"),
+    PRINT_AS_XSL("application/vnd.ms-excel", '.' + "xls"),
     PRINT_AS_ODT("application/vnd.oasis.opendocument.text", '.' + "odt"),
     PRINT_AS_HTML("text/html", '.' + "html"),
     PRINT_AS_RTF("application/rtf", '.' + "rtf"),
