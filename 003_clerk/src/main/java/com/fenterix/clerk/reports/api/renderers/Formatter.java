@@ -122,16 +122,16 @@ public class Formatter implements Serializable {
 			format = _numberFormat;
 			o = DatatypeMappings.getInstance().toJava(literal);
 			break;
-		// For other datatypes o stays null, so the toString call below throws
-		// NullPointerException.
+		// Other datatypes are converted generically and rendered with toString.
 		default:
+			o = DatatypeMappings.getInstance().toJava(literal);
 			break;
 		}
 		String text;
 		if (format != null) {
 			text = format.format(o);
 		} else {
-			text = o.toString();
+			text = o != null ? o.toString() : literal.toString();
 		}
 
 		return text;
