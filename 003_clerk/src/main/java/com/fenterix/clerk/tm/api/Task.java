@@ -282,8 +282,8 @@ public abstract class Task implements Comparable<Task> {
 	// *************************************************************************
 
 	public boolean isActivable(String user) {
-		// Only a supervisor, and only while the task is READY.
-		return getState() == TaskState.READY && isSupervisor(user);
+		// Only a supervisor, and only while the task is CREATED.
+		return getState() == TaskState.CREATED && isSupervisor(user);
 	}
 
 	public boolean isAssignable(String user) {
