@@ -164,9 +164,8 @@ public abstract class AbstractFileQueryMapping implements CommandMapping {
 	    			sb.deleteCharAt(sb.length() - 1);
 	    			
 	    			String header = sb.toString();
-	    			// Counts on ';' whatever the configured delimiter is, so with a ',' delimiter
-	    			// "a,b,c" gives 1, not 3.
-	    			numColumns = header.split(";").length;
+	    			// Counts the header columns read with the configured delimiter.
+	    			numColumns = headers.length;
 	    			
 	    			params.add(new JaxbIdentifiedObject("header", header));
 	    			params.add(new JaxbIdentifiedObject("delimiter", csvReaderMapping.getDelimiter()));
@@ -182,17 +181,17 @@ public abstract class AbstractFileQueryMapping implements CommandMapping {
 	    		Collection<String> propBindings = new ArrayList<String>();
 	    		if (_bindings != null) {
 					
-					for (FileColumnMapping fcm : _bindings) {
+					final FileColumnMapping[] bindingsArray = _bindings.toArray(new FileColumnMapping[_bindings.size()]);
+					// Property names and columns are both taken in comparator order.
+					Arrays.sort(bindingsArray, new BindingComparator());
+
+					for (FileColumnMapping fcm : bindingsArray) {
 						// Each binding names a variable that holds a 1-based file column index;
 						// later code subtracts 1.
 						columns.add((Integer) javaService.getVariable(fcm.getIndexVar()));
 					}
 
-					final FileColumnMapping[] bindingsArray = _bindings.toArray(new FileColumnMapping[_bindings.size()]);
 					if (_bindings != null) {
-						// Property names are sent in comparator order, while columns stays in the
-						// collection's order.
-						Arrays.sort(bindingsArray, new BindingComparator());
 						for (int i = 0; i < bindingsArray.length; i++) {
 
 							propBindings.add(bindingsArray[i].getValue());
@@ -233,6 +232,7 @@ public abstract class AbstractFileQueryMapping implements CommandMapping {
 		} catch (Exception e) {
 			
 			LOG.error("Error executiong Csv Query",e);
+			errorRows.add(row);
 		
 		} finally {
 			try {
