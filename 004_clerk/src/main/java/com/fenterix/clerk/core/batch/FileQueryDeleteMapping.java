@@ -41,9 +41,9 @@ public class FileQueryDeleteMapping extends AbstractFileQueryMapping {
 				
 				int indexColumn = 0;
     			if (columns != null && columns.size() > 0) {
-					// Uses the bound variable's value as is, a 1-based index, unlike the update
+					// Converts the bound variable's 1-based index to 0-based, like the update
 					// and relation mappings that subtract 1.
-					indexColumn = (Integer) columns.toArray()[0];
+					indexColumn = (Integer) columns.toArray()[0] - 1;
     			}
 				
     			if (!row.hasColumn(indexColumn)) {
