@@ -94,11 +94,11 @@ public class SendJmsMapping extends AbstractSendJms implements CommandMapping {
 			Map<String, List<RowItem>> rows,
 			Map<String, FileWriterMapping> writerMappings)
 					throws Exception {
-		// Looks up the current row and cursor of the chosen file input; cursors.get throws
-		// NullPointerException when that input id has no cursor, including when no input id was
-		// given.
+		// Looks up the current row and cursor of the chosen file input; when that input id has no
+		// cursor, including when no input id was given, 0 is passed since the cursor is not used.
 		RowItem row = currentRows.get(_fileInputId);
-		int cursor = cursors.get(_fileInputId).intValue();
+		Integer cursorValue = cursors.get(_fileInputId);
+		int cursor = cursorValue == null ? 0 : cursorValue.intValue();
 		// A fresh writer map is passed, so this command never writes to the shared writers.
 		execute(row, javaService, writerMappings, rows, cursor, new HashMap<String, FlatFileItemWriter<RowItem>>());
 	}
