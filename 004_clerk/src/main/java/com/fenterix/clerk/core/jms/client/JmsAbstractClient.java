@@ -9,6 +9,7 @@ import java.io.Serializable;
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
+import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
@@ -45,14 +46,15 @@ public abstract class JmsAbstractClient {
 		InitialContext initialContext = null;
 		ConnectionFactory connectionFactory = null;
 		Session sesion = null;
+		Connection conexion = null;
 		try {
 
 			initialContext = new InitialContext();
 
 			connectionFactory = (ConnectionFactory) initialContext.lookup(connectionFactoryJndiName);
-			// The connection is closed only on the success path; if anything between here and the
-			// close throws, the connection stays open.
-			Connection conexion = connectionFactory.createConnection();
+			// The connection is closed on the success path and again in the finally block, so it
+			// does not stay open if anything between here and the close throws.
+			conexion = connectionFactory.createConnection();
 			// Non-transacted with AUTO_ACKNOWLEDGE, so each send stands on its own and no commit
 			// is needed.
 			sesion = conexion.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -74,6 +76,13 @@ public abstract class JmsAbstractClient {
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 		} finally {
+			if (conexion != null) {
+				try {
+					conexion.close();
+				} catch (JMSException e) {
+					LOG.error(e.getMessage(), e);
+				}
+			}
 			// The context is closed even on failure; a close error is logged and not rethrown.
 			if (initialContext != null) {
 				try {
