@@ -51,6 +51,7 @@ import javax.ws.rs.core.Response;
 
 import org.apache.camel.ConsumerTemplate;
 import org.apache.camel.Exchange;
+import org.apache.camel.ProducerTemplate;
 import org.apache.camel.component.file.remote.RemoteFile;
 import org.apache.camel.impl.DefaultCamelContext;
 import org.apache.cxf.jaxrs.ext.MessageContext;
@@ -68,6 +69,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 	private MutablePicoContainer _pico;
 	private Project _project;
 	private DefaultCamelContext _camelContext;
+	private ProducerTemplate _producerTemplate;
 	private LdapInspectorFactory _ldapFactory;
 	private CorePersistenceManager _persitenceManager;
 	private BatchManager _batchManager;
@@ -136,6 +138,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		}
 		_camelContext = (DefaultCamelContext) _pico
 				.getComponent(DefaultCamelContext.class);
+		_producerTemplate = _camelContext.createProducerTemplate();
 	}
 
 	private String getGroupLdapConnection() {
@@ -404,7 +407,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 			} catch (Exception e) {
 				LOG.error(e.getMessage(), e);
 			}
-			_camelContext.createProducerTemplate().sendBody(ep, file);
+			_producerTemplate.sendBody(ep, file);
 			LOG.debug("Exported file {} to {}", file.getName(), ep);
 			response = Response.status(Response.Status.OK).build();
 		}
@@ -444,7 +447,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 				}
 
 				LOG.debug("Imported file {} to {}", file.getName(), ep);
-				_camelContext.createProducerTemplate().sendBody(ep, file);
+				_producerTemplate.sendBody(ep, file);
 			} else {
 				LOG.warn("TimeOut!! There is any file to import in {}", csvPath);
 				try {
@@ -754,7 +757,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 			}
 			if (routeUri != null && message != null) {
 				LOG.debug("Sending by camel to {}", routeUri);
-				_camelContext.createProducerTemplate().asyncRequestBody(
+				_producerTemplate.asyncRequestBody(
 						routeUri, message);
 				return Response.status(Response.Status.OK).build();
 			} else {
