@@ -61,9 +61,11 @@ public class JaxbModelWrapper {
 
       try {
         File candidate = new File(this._tempModelPath);
-        // Only files directly inside java.io.tmpdir are read or deleted; any other path yields
-        // null and is left alone.
-        if (isInTempDirectory(candidate)) {
+        // Only files directly inside java.io.tmpdir named like those created above are read or
+        // deleted; any other path yields null and is left alone.
+        String name = candidate.getCanonicalFile().getName();
+        if (isInTempDirectory(candidate) && name.startsWith("cln")
+            && name.endsWith("." + syntaxModel.getCommonFileExtensions()[0])) {
           tempModel = candidate;
           if (tempModel.exists()) {
             result = (MemMultiIndexModel) mb.newModel(syntaxModel, tempModel);
