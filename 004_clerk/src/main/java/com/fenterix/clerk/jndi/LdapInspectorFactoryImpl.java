@@ -54,14 +54,16 @@ public class LdapInspectorFactoryImpl implements LdapInspectorFactory {
 
     @Override
     public LdapInspector borrowInspector(String pConnectionId) {
+        GenericObjectPool gop;
         synchronized ($lock) {
-            try {
-                // The pool may wait here while holding the lock when it is exhausted, which also
-                // blocks returns and so can deadlock.
-                return (LdapInspector) getPool(checkNonNull(pConnectionId, "connection id")).borrowObject();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            gop = getPool(checkNonNull(pConnectionId, "connection id"));
+        }
+        try {
+            // The pool may wait here when it is exhausted; the lock is not held, so returns
+            // can still proceed.
+            return (LdapInspector) gop.borrowObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
