@@ -38,7 +38,7 @@ public class ActivitiBodoManager implements BodoManager {
 
     private List<Group> getGroups(String user, String groupType) {
         return _idService.createGroupQuery().groupMember(user)
-                .groupId(groupType).list();
+                .groupType(groupType).list();
     }
 
     private boolean hasGroup(String user, String groupType, String groupId) {
