@@ -36,8 +36,7 @@ public class ReadingJobExecutionContextTasklet implements Tasklet, StepExecution
   public ExitStatus afterStep(StepExecution stepExecution) {
 
     ExecutionContext jobExecutionContext = stepExecution.getJobExecution().getExecutionContext();
-    // value is never assigned in this class, so "key" is stored as null unless a subclass or
-    // reflection sets it.
+    // value holds the item read in execute, or null if nothing was read.
     jobExecutionContext.put("key", value);
     // Returning null keeps the step's own exit status.
     return null;
@@ -50,8 +49,9 @@ public class ReadingJobExecutionContextTasklet implements Tasklet, StepExecution
     // Read errors are only logged; the step still finishes normally.
     try {
       LOG.info("Batch Tasklet Query started");
-      // Only one item is read; the returned item is discarded.
-      _itemReader.read();
+      // Only one item is read; it is kept as the value to publish.
+      Object item = _itemReader.read();
+      value = item != null ? item.toString() : null;
       LOG.info("Batch Tasklet LoadData finished");
     } catch (Exception e) {
       LOG.error("Can not load data", e);
