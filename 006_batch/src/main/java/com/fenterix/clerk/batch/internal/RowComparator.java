@@ -45,17 +45,18 @@ public class RowComparator implements Comparator<RowItem> {
    */
   @Override
   public int compare(final RowItem row1, final RowItem row2) {
+    // Header rows stay first, whatever the direction or null order.
+    if (row1.isHeaderRow() || row2.isHeaderRow()) {
+      return row1.isHeaderRow() == row2.isHeaderRow() ? 0 : row1.isHeaderRow() ? -1 : 1;
+    }
+
     Object value1 = null;
-    // Header rows leave value1 null, which is not Comparable, so a header first argument always
-    // yields -1.
     if (!row1.isHeaderRow()) {
       _javaService.updateCursores(row1);
       value1 = _javaService.getVariable(_comparatorVar);
     }
 
-    // For a header row2, value2 stays Integer 0, so comparing with a non-integer value1 can throw
-    // ClassCastException.
-    Object value2 = 0;
+    Object value2 = null;
 
     if (!row2.isHeaderRow()) {
       _javaService.updateCursores(row2);
@@ -65,8 +66,16 @@ public class RowComparator implements Comparator<RowItem> {
     int result = 0;
     if (value1 instanceof Comparable && value2 instanceof Comparable) {
       result = ((Comparable<Object>) value1).compareTo(value2);
+      // Only this comparator's own result is reversed; tie-break comparators apply their own
+      // direction.
+      if (_descending) {
+        result = -result;
+      }
+    } else if (value1 == null || value2 == null) {
+      // Null values are placed according to _nullFirst, whatever the direction.
+      result = value1 == value2 ? 0 : (value1 == null) == _nullFirst ? -1 : 1;
     } else {
-      // Any non-Comparable pair, such as a null value, gives -1; _nullFirst is not consulted.
+      // Any other non-Comparable pair gives -1.
       result = -1;
     }
 
@@ -75,12 +84,6 @@ public class RowComparator implements Comparator<RowItem> {
     // Tie-break comparators run only while the result is 0, in list order.
     while (result == 0 && iterator.hasNext()) {
       result = iterator.next().compare(row1, row2);
-    }
-
-    // -1 is never negated, so non-comparable pairs stay first even when descending; a compareTo
-    // result of -1 is also left unflipped.
-    if (_descending && result != -1) {
-      result = -result;
     }
 
     return result;
