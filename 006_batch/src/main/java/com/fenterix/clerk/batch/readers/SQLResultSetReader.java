@@ -67,8 +67,8 @@ public class SQLResultSetReader implements ItemReader<ResultSet> {
             // ResultSet needs it to remain usable.
             _javaService.setCurrentConnection(conn);
         } catch (Exception e) {
-            // Failures are logged and not rethrown, so the caller receives null as if there were
-            // no input. If getConnection failed, conn is null here, and the resulting exception is
+            // Failures are logged and rethrown to the caller once the connection is closed.
+            // If getConnection failed, conn is null here, and the resulting exception is
             // ignored.
             LOG.error(e.getMessage(), e);
             try {
@@ -76,6 +76,7 @@ public class SQLResultSetReader implements ItemReader<ResultSet> {
             } catch (Exception e1) {
                 // ignore
             }
+            throw e;
         }
         return _resultSet;
     }
