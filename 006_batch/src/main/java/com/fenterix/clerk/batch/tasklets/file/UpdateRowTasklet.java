@@ -70,6 +70,7 @@ public class UpdateRowTasklet implements Tasklet {
 			}
 		} catch(Exception e) {
 			LOG.error("Error executiong Csv Query Update", e);
+			throw e;
 		} finally {
 			// close
 			try {
@@ -81,13 +82,13 @@ public class UpdateRowTasklet implements Tasklet {
 			}
 		}
 		
-		// The writer is built even if reading failed, so a partial or empty output file can
-		// replace the target.
+		// The writer is built only after all rows were read and processed.
 		FlatFileItemWriter<RowItem> itemWriter = wm.toFlatFileItemWriter();
 		try {
 			itemWriter.write(rows);
 		} catch(Exception e) {
 			LOG.error("Error executiong Csv Query Update", e);
+			throw e;
 		} finally {
 			// close
 			try {
@@ -96,8 +97,7 @@ public class UpdateRowTasklet implements Tasklet {
 				LOG.error(e.getMessage(), e);
 			}
 		}
-		// The step reports FINISHED even when reading or writing failed; only the log shows the
-		// error.
+		// The step reports FINISHED only when reading and writing succeeded; errors are rethrown.
 		return RepeatStatus.FINISHED;
 	}
 }
