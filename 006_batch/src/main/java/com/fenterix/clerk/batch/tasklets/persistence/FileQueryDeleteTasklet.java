@@ -92,8 +92,9 @@ public class FileQueryDeleteTasklet  extends FileAbstractQueryTasklet implements
 			itemWriter.write(errorRows);
 			itemWriter.close();
 		} catch(Exception e) {
-			// Errors are logged and the step still reports FINISHED.
+			// Errors are logged and rethrown so the step fails.
 			LOG.error("Error executiong Csv Query Delete", e);
+			throw e;
 		} finally {
 			// close
 			try {
