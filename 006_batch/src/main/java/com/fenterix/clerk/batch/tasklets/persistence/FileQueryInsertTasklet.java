@@ -106,6 +106,7 @@ public class FileQueryInsertTasklet extends FileAbstractQueryTasklet implements 
 			itemWriter.close();
 		} catch(Exception e) {
 			LOG.error("Error executiong Csv Query Insert", e);
+			throw e;
 		} finally {
 			// close
 			try {
