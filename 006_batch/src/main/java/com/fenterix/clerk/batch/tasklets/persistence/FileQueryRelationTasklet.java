@@ -133,6 +133,7 @@ public class FileQueryRelationTasklet extends FileAbstractQueryTasklet implement
 
 		} catch (Exception error) {
 			LOG.error("Error executiong Csv Query Relation", error);
+			throw error;
 
 		} finally {
 			try {
