@@ -52,6 +52,7 @@ public class FileQueryUpdateTasklet extends FileAbstractQueryTasklet implements 
 		try {
 
 			List<RowItem> errorRows = new ArrayList<RowItem>();
+			Exception readError = null;
 
 			final FileReaderMapping readerMapping = (FileReaderMapping) this._javaService.get("readerMapping");
 			final FlatFileItemReader<RowItem> itemReader = readerMapping.toFlatFileItemReader();
@@ -131,8 +132,9 @@ public class FileQueryUpdateTasklet extends FileAbstractQueryTasklet implements 
 
 				} catch (Exception error) {
 					// A read failure ends the loop early, but the rows failed so far are still
-					// written below.
+					// written below before the step fails.
 					LOG.error("Error executiong Csv Query Update", error);
+					readError = error;
 					
 				} finally {
 					try {
@@ -173,8 +175,13 @@ public class FileQueryUpdateTasklet extends FileAbstractQueryTasklet implements 
 				}
 			}
 
+			if (readError != null) {
+				throw readError;
+			}
+
 		} catch (Exception error) {
 			LOG.error("Error executiong Csv Query Update", error);
+			throw error;
 
 		} finally {
 			try {
