@@ -282,6 +282,11 @@ public class EmailFactory {
 					Arrays.asList(_msg.getAllRecipients()));
 		} catch (Exception ex) {
 			LOG.error(ex.getMessage(), ex);
+			discardMsg();
+			if (ex instanceof MessagingException) {
+				throw (MessagingException) ex;
+			}
+			throw new MessagingException(ex.getMessage(), ex);
 		} finally {
 			transport.close();
 		}
