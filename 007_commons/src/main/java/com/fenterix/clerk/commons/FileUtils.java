@@ -43,7 +43,7 @@ public class FileUtils {
 
 		// Walks up from the location until it reaches the folder; the location must lie under the
 		// folder or the walk ends at the filesystem root.
-		while (aux != null && !aux.getCanonicalFile().equals(pFolder)) {
+		while (aux != null && !aux.getCanonicalFile().equals(pFolder.getCanonicalFile())) {
 			path.add(aux.getName());
 			aux = aux.getParentFile();
 		}
@@ -359,7 +359,11 @@ public class FileUtils {
 			} else {
 				// get name relative to targetDir of first entry (root entry)
 				File rootEntry = buildActualPath(destFile, firstEntry);
-				rootEntry.mkdirs();
+				// entries resolving outside the target dir are skipped
+				if (rootEntry.getCanonicalPath().startsWith(
+						destFile.getCanonicalPath() + File.separator)) {
+					rootEntry.mkdirs();
+				}
 			}
 		}
 		// process rest of the elements
@@ -424,7 +428,7 @@ public class FileUtils {
 					if (!excludeEntry(file.getName(), pExcludePattern)) {
 						// Entry names are made relative to the root by cutting off path plus its
 						// separator, for example "/r/a/b.txt" with root "/r" gives "a/b.txt".
-						ZipEntry entry = new ZipEntry(file.getPath().substring(
+						ZipEntry entry = new ZipEntry(file.getAbsolutePath().substring(
 								path.length() + 1).replace('\\', '/'));
 						out.putNextEntry(entry);
 						fi = new FileInputStream(file);
