@@ -101,7 +101,7 @@ public class BlobCache implements Serializable
     Element ehlement = ehCache.get(key);
     if (ehlement != null)
     {
-      ehCache.remove(ehlement);
+      ehCache.remove(key);
     }
   }
   
