@@ -98,8 +98,8 @@ public class QueryBeans implements QuerySpace {
 		if (element != null) {
 			return (Query) element.getObjectValue();
 		}
-		// A null result from obtainQuery is cached too, so a query whose unit failed to load keeps
-		// returning null until it is evicted or unload runs.
+		// A null result from obtainQuery would be cached too; a query whose unit fails to load
+		// throws UnknownQueryException instead and nothing is cached for it.
 		Query q = obtainQuery(queryUri);
 		net.sf.ehcache.Element e = new net.sf.ehcache.Element(queryUri, q);
 		beansCache.put(e);
@@ -130,7 +130,7 @@ public class QueryBeans implements QuerySpace {
 			return obtainQueryBeanSpace(psmUnit.asRDF());
 		} catch (PsmUnitException e) {
 			LOG.error("obtainQueryBeanSpace", e);// TODO : mejorar esto
-			return null;
+			throw new UnknownQueryException("query could not be loaded " + queryUri);
 		}
 	}
 
