@@ -205,9 +205,8 @@ public class CsvTransactionImpl implements CsvTransaction {
                 boolean failSafe, 
                 OutputStream errors)
                 throws PersistenceException {
-            // Updating by headers also runs INSERT_UPDATE, so rows missing in the store are
-            // inserted rather than rejected.
-            executeCommandUsingHeaders(input, errors, CommandType.INSERT_UPDATE, failSafe, false, false);
+            // Updating by headers runs UPDATE, so rows missing in the store are not inserted.
+            executeCommandUsingHeaders(input, errors, CommandType.UPDATE, failSafe, false, false);
         }
 
         /**
