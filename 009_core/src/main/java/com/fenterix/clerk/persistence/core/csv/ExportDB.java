@@ -558,10 +558,9 @@ public class ExportDB
 				record[2]="INTERNAL_ORG";
 			writer.writeRecord(record);
 			String[] headers=record.clone();
-			// A third result set column is read both for private properties and for enumerated
-			// domains. For a public property of an enumerated domain this writes past a record
-			// array of size 2.
-			boolean extraColumn = visibility == VisibilityEnum.PRIVATE || domain.getEnumerated();
+			// A third result set column (INTERNAL_ORG) is selected only for private properties, as
+			// the record array has three slots only then.
+			boolean extraColumn = visibility == VisibilityEnum.PRIVATE;
 			boolean hasData=false;
 			rs=pc.getResultSet(connection, new URIRef(mapProp.getRuntimeUriRef()));
 
