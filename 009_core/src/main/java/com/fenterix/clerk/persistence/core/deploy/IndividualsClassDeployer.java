@@ -84,6 +84,7 @@ public class IndividualsClassDeployer {
 			}
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
+			throw new IllegalStateException(e.getMessage(), e);
 		} finally {
 			try {
 				ps.close();
