@@ -34,10 +34,12 @@ import com.fenterix.sw.elements.URIRef;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -474,8 +476,8 @@ public class DirectSelector {
     }
 
     /**
-     * Returns an open ResultSet. The caller must close it, and the statement that produced it
-     * stays open as long as the result set does.
+     * Returns an open ResultSet. The caller must close it and the statement that produced it
+     * (rs.getStatement()).
      */
     private ResultSet getResultSet(final Property property, final URIRef resource,
                                    final com.fenterix.clerk.persistence.map.impl.Class oClass, final UserContext userContext, final Connection connection,
@@ -593,7 +595,16 @@ public class DirectSelector {
                     // that the caller has to close.
                     final File f = File.createTempFile("persistence_", "_blob");
                     ValueUtils.saveInputStream(f, is);
-                    blobs.add(new FileInputStream(f));
+                    blobs.add(new FileInputStream(f) {
+                        @Override
+                        public void close() throws IOException {
+                            try {
+                                super.close();
+                            } finally {
+                                f.delete();
+                            }
+                        }
+                    });
 
                 }
             }
@@ -606,7 +617,9 @@ public class DirectSelector {
         } finally {
             try {
                 if (rs != null) {
+                    final Statement st = rs.getStatement();
                     rs.close();
+                    st.close();
                 }
 
             } catch (Exception e) {
@@ -679,7 +692,9 @@ public class DirectSelector {
         } finally {
             try {
                 if (rs != null) {
+                    final Statement st = rs.getStatement();
                     rs.close();
+                    st.close();
                 }
 
             } catch (Exception e) {
