@@ -62,9 +62,9 @@ public class RSValueUtils {
 				String b = rs.getString(colAlias);
 				if (b == null)
 					return null;
-				// Anything other than "0" or "F" reads as true, so "N" or "false" would yield
-				// true.
-				return !"0".equals(b) && !"F".equals(b);
+				// Anything other than "0", "F" or "false" (in any case) reads as true, so "N"
+				// would yield true.
+				return !"0".equals(b) && !"F".equalsIgnoreCase(b) && !"false".equalsIgnoreCase(b);
 			case DECIMAL:
 				if (rs.getObject(colAlias) == null)
 					return null;
@@ -131,7 +131,7 @@ public class RSValueUtils {
 				String b = rs.getString(position);
 				if (b == null)
 					return null;
-				return !"0".equals(b) && !"F".equals(b);
+				return !"0".equals(b) && !"F".equalsIgnoreCase(b) && !"false".equalsIgnoreCase(b);
 			case DECIMAL:
 				if (rs.getObject(position) == null)
 					return null;
