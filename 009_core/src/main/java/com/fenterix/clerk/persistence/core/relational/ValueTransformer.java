@@ -460,6 +460,8 @@ public class ValueTransformer {
 			return java.sql.Types.TIMESTAMP;
 		case DECIMAL:
 			return java.sql.Types.DECIMAL;
+		case BIGINTEGER:
+			return java.sql.Types.DECIMAL;
 		case DOUBLE:
 			return java.sql.Types.DOUBLE;
 		case FLOAT:
