@@ -177,7 +177,8 @@ public class ValueUtils {
      * @throws Exception
      */
     public static String setValue(String sql, Object value, ColumnType type, int position, boolean isStringValue, PersistenceConfiguration conf) throws Exception {
-        String[] params = new String[StringUtils.countMatches(sql, "?")];
+        // placeholders before this position were replaced by earlier calls (QuerySelector.getSql)
+        String[] params = new String[position];
         if (value instanceof URIRef) {
             String localname = ((URIRef) value).getLocalName();
             int index = localname.indexOf("@@");
@@ -205,7 +206,7 @@ public class ValueUtils {
                 if (value instanceof Literal) {
                     value = ((Literal) value).getValue();
                 }
-                params[position - 1] = String.valueOf(ValueTransformer.obtainValueAsReader(value));
+                params[position - 1] = String.valueOf(ValueTransformer.obtainValueAsString(value));
                 break;
             case DATE:
                 params[position - 1] = String.valueOf(ValueTransformer.obtainValueAsSQLDate(value, conf));
@@ -248,13 +249,23 @@ public class ValueUtils {
             params[position - 1] = null;
         }
         StringBuffer buff = new StringBuffer(sql);
-        for (int i = 0; i < params.length; i++) {
-            int index = buff.indexOf("?");
-            if (isStringValue) {
-                buff.replace(index, index + 1, "'" + StringUtils.replace(params[i], "'", "''") + "'");
-            } else {
-                buff.replace(index, index + 1, params[i]);
+        // the first "?" left outside quoted values is the one of this position
+        int index = -1;
+        boolean quoted = false;
+        for (int i = 0; i < buff.length() && index < 0; i++) {
+            if (buff.charAt(i) == '\'') {
+                quoted = !quoted;
+            } else if (buff.charAt(i) == '?' && !quoted) {
+                index = i;
             }
+        }
+        int i = position - 1;
+        if (params[i] == null) {
+            buff.replace(index, index + 1, "NULL");
+        } else if (isStringValue) {
+            buff.replace(index, index + 1, "'" + StringUtils.replace(params[i], "'", "''") + "'");
+        } else {
+            buff.replace(index, index + 1, params[i]);
         }
         return buff.toString();
     }
@@ -292,7 +303,11 @@ public class ValueUtils {
         if(value instanceof String){
             length = ((String)value).length();
         }
-        ps.setCharacterStream(position, ValueTransformer.obtainValueAsReader(value), length);
+        if (value instanceof String) {
+            ps.setCharacterStream(position, ValueTransformer.obtainValueAsReader(value), length);
+        } else {
+            ps.setCharacterStream(position, ValueTransformer.obtainValueAsReader(value));
+        }
     }
 
     /**
@@ -348,6 +363,7 @@ public class ValueUtils {
             f.close();
         } catch (Exception e) {
             LOG.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
     }
 
