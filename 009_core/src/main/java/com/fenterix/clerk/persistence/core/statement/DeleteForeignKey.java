@@ -50,7 +50,7 @@ public class DeleteForeignKey {
         }
         // The private statement is built only when the user has a current organization. Without
         // one, private rows are left untouched instead of an error being raised.
-        if (deletePrivate && pct.getUserContext().getOrganization() != null) {
+        if (deletePrivate && pct.getUserContext() != null && pct.getUserContext().getOrganization() != null) {
             String sql = getSQL(false);
             psPrivate = pct.getConnection().prepareStatement(sql);
         }
