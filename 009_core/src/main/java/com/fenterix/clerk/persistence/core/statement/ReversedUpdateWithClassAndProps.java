@@ -32,7 +32,15 @@ public class ReversedUpdateWithClassAndProps extends PSUpdateWithClassAndProps {
 			setAbout(value, 2, 2);
 			currentPosition++;
 			super.setValue(reversedValue);
+			reversedValue = null;
 		}
+	}
+
+	@Override
+	public void reset() throws PersistenceException {
+		// a row that failed halfway must not leave its held value for the next row
+		reversedValue = null;
+		super.reset();
 	}
 	
 	
