@@ -34,9 +34,9 @@ public class LSInsertWithClassAndProps extends AbstractLegacyStatementWithClassA
             if (prop instanceof DatatypeProperty) {
 
                 if (length == null) {
-                    setValue(value, prop.getColumn().getColumnType(), currentPosition + 2, ps);
+                    setValue(value, prop.getColumn().getColumnType(), currentPosition + 1, ps);
                 } else {
-                    setValue(value, length, prop.getColumn().getColumnType(), currentPosition + 2, ps);
+                    setValue(value, length, prop.getColumn().getColumnType(), currentPosition + 1, ps);
                 }
             }
 
