@@ -113,7 +113,10 @@ public class BasicDataSourceProviderImpl implements BasicDataSourceProvider {
 
                 String schema = IbapInfo.getIbapDsSchema();
                 if (schema != null && !schema.isEmpty()) {
-                    message.append(checkDbSchema());
+                    String schemaMessage = checkDbSchema();
+                    if (schemaMessage != null) {
+                        message.append(schemaMessage);
+                    }
                 } else {
                     // Without a configured schema only Oracle is reported as an error; other
                     // databases pass silently.
