@@ -283,6 +283,7 @@ public class MetaDataUtils
         }
       }
       String indexName;
+      contains = false;
       // pUnique true restricts the rows to unique indexes, and pAproximate allows the driver to
       // return approximate values.
       rs = getIndexInfo( pDbSchema, pTableNamePattern, pUnique, pAproximate, pDbType, pDdbMetadata);
