@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Collections;
@@ -133,7 +134,7 @@ public class CsqlGateway implements WsServerModule {
             }
         }
 
-        // The query id becomes the temp file suffix. Nothing in this method deletes the file.
+        // The query id becomes the temp file suffix. The file is deleted when the returned stream is closed.
         File tempFile = File.createTempFile("select", queryId);
         FileOutputStream out = new FileOutputStream(tempFile);
 
@@ -157,7 +158,16 @@ public class CsqlGateway implements WsServerModule {
 
         // A second stream is opened on the same file. Closing it is left to whoever consumes the
         // response.
-        FileInputStream resultStream = new FileInputStream(tempFile);
+        FileInputStream resultStream = new FileInputStream(tempFile) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    tempFile.delete();
+                }
+            }
+        };
         return resultStream;
     }
 
