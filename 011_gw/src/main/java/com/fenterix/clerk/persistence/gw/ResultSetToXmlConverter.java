@@ -72,10 +72,13 @@ public class ResultSetToXmlConverter {
             boolean isSimplePropQuery = query.hasSimpleValueProperty();
             if (!isSimplePropQuery) {
                 rs = cpm.getResultSet(csqlURI, parameters, userContext, NativeDataSourceType.BatchReadOnly);
-                // Parsear resultado
-                getXmlDocument();
-                // The result set is not closed if getXmlDocument throws.
-                rs.close();
+                try {
+                    // Parsear resultado
+                    getXmlDocument();
+                } finally {
+                    // The result set is closed even if getXmlDocument throws.
+                    rs.close();
+                }
             }
             LOG.info("executeQuery ->>");
         } catch (PersistenceException e) {
@@ -87,8 +90,8 @@ public class ResultSetToXmlConverter {
     }
 
     /**
-     * Requires rs to be set by executeQuery. The document is ended but not flushed here, and the
-     * caller's later flush/close on the underlying stream does not cover writer buffering.
+     * Requires rs to be set by executeQuery. The document is ended and the writer flushed here;
+     * the underlying stream is left open for the caller.
      */
     public void getXmlDocument() throws Exception {
         query = rs.getQuery();
@@ -108,6 +111,7 @@ public class ResultSetToXmlConverter {
         }
         xmlwriter.writeEndElement();
         xmlwriter.writeEndDocument();
+        xmlwriter.flush();
 
     }
 
