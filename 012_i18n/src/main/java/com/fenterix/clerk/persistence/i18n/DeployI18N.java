@@ -55,12 +55,12 @@ public class DeployI18N {
 				reader = new CsvReader(psmReader, I18NConstants.DELIMITER);
 				reader.setUseComments(false);
 				URIRef psmDoc;
-				// "System.i18n" maps to the "system" document; MODEL units drop the last four
+				// "System.i18n" maps to the "system" document; MODEL units drop the last five
 				// characters of their id, so "Orders.i18n" looks up "Orders".
 				if(psmUnit.getId().equals("System.i18n"))
 					psmDoc = documentsMap.get("system");
 				else if(psmUnit.getSourceId().equals("MODEL")){
-					String pimDoc = psmUnit.getId().substring(0, psmUnit.getId().length()-4);
+					String pimDoc = psmUnit.getId().substring(0, psmUnit.getId().length()-5);
 					psmDoc = documentsMap.get(pimDoc);
 				}
 				else{
