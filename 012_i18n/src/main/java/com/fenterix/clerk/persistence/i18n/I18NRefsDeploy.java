@@ -87,16 +87,19 @@ public class I18NRefsDeploy {
             toInsert.add(csvRef);
             incCSV();
           } while (!bReaderEnded && registryId.equals(csvRef.getRegistryId()));
+          if (!bReaderEnded) {
+            incResultSet();
+          }
         } else {
           // The CSV row sorts before the stored one, so it has no stored match. CSV rows are
-          // inserted until the registry id differs from the stored row's id.
+          // inserted while they sort before the stored row and share its registry id.
           if (csvRef.compareTo(rsRef) < 0){
             String stringId = rsRef.getRegistryId();
             do{
               //insert
               toInsert.add(csvRef);
               incCSV();
-            }while (!bReaderEnded && stringId.equals(csvRef.getRegistryId()));
+            }while (!bReaderEnded && stringId.equals(csvRef.getRegistryId()) && csvRef.compareTo(rsRef) < 0);
           }else if(csvRef.compareTo(rsRef) > 0){
             //borro registro
             toDelete.add(rsRef);
@@ -195,8 +198,8 @@ public class I18NRefsDeploy {
 
   /**
    * Stored references are queried per registry id, using the current CSV row. When a result set
-   * runs out, it is re-queried once for the current CSV registry, which moves the walk on to the
-   * next registry group.
+   * runs out, it is re-queried once for the current CSV registry when that differs from the
+   * exhausted one, which moves the walk on to the next registry group.
    */
   private void incResultSet() throws Exception {
     boolean searched = false;
@@ -211,8 +214,9 @@ public class I18NRefsDeploy {
           (String) rs.getValueByCsqlProperty(SystemModelerConstants.CSQLPROP_I18NREGISTRYUSEDIN_SYS_I18NREGISTRY_ID),
           (String) rs.getValueByCsqlProperty(SystemModelerConstants.CSQLPROP_I18NREGISTRYUSEDIN_SYS_DOCUMENT_ID));
     } else {
+      I18NReference lastRef = rsRef;
       rsRef = null;
-      if (!searched) {
+      if (!searched && csvRef != null && !lastRef.getRegistryId().equals(csvRef.getRegistryId())) {
         nextRS();
         searched = true;
         if (rs.next()) {
