@@ -69,6 +69,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.sf.ehcache.Cache;
@@ -116,6 +117,8 @@ public class PageflowBuilderFactory implements IndexListener, ScriptRunner {
 	// Null until a precompilation is started, and again after every index event
 	private Future<Precompilation> _lastPrec;
 
+	private ExecutorService _precExecutor;
+
 	private ConstantMap _cmap;
 
 	private PageflowManager _pfm;
@@ -150,6 +153,7 @@ public class PageflowBuilderFactory implements IndexListener, ScriptRunner {
                 initG();
 		} catch(Exception ex) {
 			LOG.error(ex.getMessage(), ex);
+			_gcl = null;
 		}
 		
 		LOG.debug("PageflowBuilderFactory initialized successfully");
@@ -219,12 +223,12 @@ public class PageflowBuilderFactory implements IndexListener, ScriptRunner {
 			_lastPrec.cancel(true);
 			try {
 				// Wait for the end of the cancelled thread
-				Thread.sleep(5);
+				_precExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 			} catch(InterruptedException e) {
 				LOG.error("Shouldn't happen: " + e.getMessage(), e);
 			}
-			// The lock is released here rather than relying on the cancelled task's finally block,
-			// which may not have run yet after the short sleep.
+			// The lock is also released here, since a task cancelled before it started never runs
+			// its finally block.
 			_precompilationLock.set(false);
 		}
 
@@ -564,6 +568,7 @@ public class PageflowBuilderFactory implements IndexListener, ScriptRunner {
 		if (_precompilationLock.compareAndSet(false, true)) {
 			PrecompilationImpl prec = new PrecompilationImpl();
 			ExecutorService executorService = Executors.newSingleThreadExecutor();
+			_precExecutor = executorService;
 			try {
 				_lastPrec = executorService.submit(prec);
 			} finally {
@@ -622,6 +627,7 @@ public class PageflowBuilderFactory implements IndexListener, ScriptRunner {
 					} catch(Exception ex) {
 						LOG.error(ex.getMessage(), ex);
 					}
+				case REMOVE:
 					if (PF_GVAR.equals(entryType)) {
 						// The old script's variables are removed before re-running it, so names it
 						// no longer defines do not linger.
