@@ -156,12 +156,14 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
         checkNonNull(pFormVars);
 
         // Manage form id registry: keep distinct form vars maps
-        for (Map<String, Object> vars : _formVars.values()) {
+        for (Map.Entry<String, Map<String, Object>> entry : _formVars.entrySet()) {
             // Keys already owned by another form are taken out of the caller's map itself, so a
-            // name belongs to at most one form. Re-registering the same form id first strips keys
+            // name belongs to at most one form. Re-registering the same form id does not strip keys
             // against its own old entry. For example, if {a,b} was stored before, {a,b,c} keeps
-            // only c.
-            pFormVars.keySet().removeAll(vars.keySet());
+            // a, b and c.
+            if (!entry.getKey().equals(pFormId)) {
+                pFormVars.keySet().removeAll(entry.getValue().keySet());
+            }
         }
 
         _formVars.put(checkNonNull(pFormId), pFormVars);
