@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.nio.file.Files;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,13 +18,14 @@ public class MediaUtils {
    private static Logger LOG = LoggerFactory.getLogger(MediaUtils.class);
 
    /**
-    * Writes the bytes to a temp file named after the last segment of fileName, overwriting any
-    * file of that name, and wraps that file as media.
+    * Writes the bytes to a temp file named after the last segment of fileName, inside a new
+    * temp directory of its own, and wraps that file as media.
     */
    public static AMedia toMedia(byte[] content, String fileName, String ctype, String pCharset) throws IOException{
       LOG.debug("--> toMedia ctype {} ", ctype+"-"+pCharset);
       // only the last name segment is used, so the file stays inside the temp directory
-      File f = new File(System.getProperty("java.io.tmpdir"), new File(fileName).getName());
+      File dir = Files.createTempDirectory("media").toFile();
+      File f = new File(dir, new File(fileName).getName());
       FileOutputStream out = new FileOutputStream(f);
       out.write(content);
       out.flush();
