@@ -110,6 +110,7 @@ public class Foreach extends Multicommand {
    private void reset() {
       _iterateOn = null;
       _sourceMarker = 0;
+      _marker = 0;
       _capture = true;
    }
 
