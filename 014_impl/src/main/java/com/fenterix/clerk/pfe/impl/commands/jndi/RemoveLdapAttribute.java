@@ -21,7 +21,7 @@ public class RemoveLdapAttribute extends AbstractCommand {
     }
 
     /**
-     * Errors from the LDAP call are logged and swallowed, so this command always returns true.
+     * Errors from the LDAP call are logged and rethrown; on success this command returns true.
      */
     public boolean execute(PageflowContext pPfContext) throws Exception {
 
@@ -36,6 +36,7 @@ public class RemoveLdapAttribute extends AbstractCommand {
 
         } catch(Exception e) {
             LoggerFactory.getLogger(ReadLdapObjectAttribute.class).error(e.getMessage(), e);
+            throw e;
         } finally {
             // Return the inspector only if the borrow succeeded.
             if(li != null)
