@@ -14,6 +14,7 @@ import com.fenterix.sw.elements.Element;
 
 import java.util.Map;
 
+import javax.naming.ldap.Rdn;
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
@@ -55,8 +56,13 @@ public class LdapObjectUpdate extends AbstractCommand{
 	        if(args != null){
 		        for(Variable arg : args){
 			        // Each search parameter is exposed to the script under its variable name,
-			        // holding the literal value of its element.
-			        eng.put(arg.getName(),((Element)arg.getValue()).asLiteral().getValue());
+			        // holding the literal value of its element, escaped as a DN attribute value since
+			        // the script's result names the entry.
+			        Object value = ((Element)arg.getValue()).asLiteral().getValue();
+			        if(value instanceof String){
+			        	value = Rdn.escapeValue(value);
+			        }
+			        eng.put(arg.getName(),value);
 		        }
 	        }
 		    Invocable engine = (Invocable) eng;
