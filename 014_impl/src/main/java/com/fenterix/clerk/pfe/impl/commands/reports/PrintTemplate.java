@@ -154,7 +154,7 @@ public class PrintTemplate extends AbstractCommand {
                 // sees an empty table rather than none.
                 model.putTable((String) x);
                 Map<String, PrintRenderer> entry = _innerIterationMappings.get(x);
-                if (entry != null) {
+                if (entry != null && value != null) {
                     for (Object uriRef : value) {
                         // Elements that are not URIRefs are skipped and open no row; each URIRef
                         // opens a new row filled by every renderer of that table.
