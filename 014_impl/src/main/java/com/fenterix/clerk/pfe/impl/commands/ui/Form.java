@@ -25,6 +25,7 @@ import com.fenterix.sw.elements.XSD;
 import groovy.lang.Binding;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -552,8 +553,8 @@ public class Form extends AbstractCommand {
 
     // custom serialization - the non-serializable bindings are removed before writing
     private void writeObject(ObjectOutputStream out) throws IOException {
-        // The write order must match readObject exactly; _ignoreWrongValues is not written and
-        // reads back as false.
+        // The write order must match readObject exactly; _ignoreWrongValues is written last and
+        // reads back as false when absent.
         out.writeObject(_formId);
         out.writeObject(_afterFirstLoading);
         out.writeObject(_beforeFirstLoading);
@@ -582,6 +583,7 @@ public class Form extends AbstractCommand {
         }
 
         out.writeObject(_bindings);
+        out.writeBoolean(_ignoreWrongValues);
     }
 
     // custom deserialization, reading the fields in the order they were written
@@ -597,6 +599,11 @@ public class Form extends AbstractCommand {
         _preZscriptId = (String) in.readObject();
         _stop = (Serializable) in.readObject();
         _bindings = (Map) in.readObject();
+        try {
+            _ignoreWrongValues = in.readBoolean();
+        } catch (EOFException ex) {
+            _ignoreWrongValues = false;
+        }
     }
 
     private void readObjectNoData() throws ObjectStreamException {
