@@ -25,8 +25,7 @@ public class DefaultTransition extends AbstractTransition {
     }
 
     /**
-     * Default ranks after conditional and option transitions. Against an exception transition it
-     * falls through to 0, even though the exception side reports -1.
+     * Default ranks after conditional, option and exception transitions.
      */
     @Override
     public int compareTo(Transition t) {
@@ -38,6 +37,7 @@ public class DefaultTransition extends AbstractTransition {
 
             case CONDITIONAL: 
             case OPTION: 
+            default:
                 compResult = 1;
         }
         
