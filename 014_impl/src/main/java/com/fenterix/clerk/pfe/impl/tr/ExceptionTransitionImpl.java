@@ -66,8 +66,8 @@ public class ExceptionTransitionImpl extends AbstractTransition implements Excep
     }
 
     /**
-     * Among exception transitions this never returns 0: with equal order numbers, each side
-     * reports itself as smaller.
+     * Among exception transitions this compares by order number; equal order numbers
+     * compare as equal.
      */
     @Override
     public int compareTo(Transition t) {
@@ -84,7 +84,7 @@ public class ExceptionTransitionImpl extends AbstractTransition implements Excep
                 
             case EXCEPTION: 
                 ExceptionTransition ct2 = (ExceptionTransition) t;
-                compResult = (getOrder() > ct2.getOrder() ? 1 : -1);
+                compResult = (getOrder() > ct2.getOrder() ? 1 : (getOrder() == ct2.getOrder() ? 0 : -1));
                 break;
         }
         
