@@ -668,8 +668,9 @@ public class IndexImpl implements Index {
 
         } catch (Exception ex) { // IOException and JSONException
 
-            // Called before _psmFolder is set in load, so isLoaded stays false; _jsonIndex is
-            // still null at this point, so save writes nothing.
+            // Called after _psmFolder is set in load; any previous JSON is dropped first so
+            // that save writes nothing and unload clears the folder.
+            _jsonIndex = null;
             unload();
             throw new IndexException(ex);
 
