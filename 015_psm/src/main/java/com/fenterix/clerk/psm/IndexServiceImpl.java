@@ -169,9 +169,8 @@ public class IndexServiceImpl extends UnicastRemoteObject implements IndexServic
       for(String id : new HashSet<String>(_jsonIndex.keySet())) 
       {
          jsob =_jsonIndex.getJSONObject(id);
-         // getString throws if an entry has no "name" key, which ends the whole query rather than
-         // skipping that entry.
-         if (pPattern.matcher(jsob.getString("name")).matches()) {
+         // Entries without a "name" key never match and are skipped.
+         if (jsob.has("name") && pPattern.matcher(jsob.getString("name")).matches()) {
             try {
                byName.add(getPsmUnit(id));
             } catch (PsmUnitException e) {
