@@ -230,13 +230,13 @@ public class PsmManagerImpl implements PsmManager {
         index.unload();
     
       File targetDir = pProject.getDeployFolder();
-      // The copy is made only when the working folder already existed; otherwise the index loads
-      // from whatever is at targetDir.
+      // An existing working folder is deleted first; the PSM folder is then copied into targetDir.
       if (targetDir.exists()) {
       	if (!FileUtils.delete(targetDir))
       	  throw new DeployException(String.format(
       	      "Could not delete existing working folder %s", targetDir.getAbsolutePath()));
         LOG.debug("{} deleted", targetDir);
+      }
         try {
           FileUtils.copy(pProject.getPsmFolder(), targetDir);
           LOG.debug("{} copied into {}", pProject.getPsmFolder(), targetDir);
@@ -245,7 +245,6 @@ public class PsmManagerImpl implements PsmManager {
                   "An exception was raised when trying to copy %s to %s: %s",
                   pProject.getPsmFolder(), targetDir, e.getMessage()), e);  
         }
-      }
       _conf.getWebContext().setActiveProject(pProject);
       index.load(targetDir);
     } catch (Exception dex) {
@@ -447,7 +446,7 @@ public class PsmManagerImpl implements PsmManager {
     /* execute associated index modification only if all 
      * listeners have allowed the event and deployment is not null*/
     DeploymentState state = getRunningDeployment().getState();
-    if (pIterator.hasNext() && state == DeploymentState.SUSPENDED)
+    if (state == DeploymentState.SUSPENDED)
       return;
     // For incremental deploys the index change runs only after every listener let the event
     // through; it is then removed from the pending map.
