@@ -254,6 +254,12 @@ public class PsmUnitImpl implements PsmUnit, Serializable {
             return model;
         } catch (Exception e) {
             throw new PsmUnitException(_id, String.format("Cannot read %s as RDF", _id), e);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                //silently ignored
+            }
         }
     }
 
