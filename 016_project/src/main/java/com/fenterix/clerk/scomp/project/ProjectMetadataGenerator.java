@@ -211,6 +211,7 @@ public class ProjectMetadataGenerator implements Transformer, CompListener{
 		sort(0, new InputStreamReader(new FileInputStream(tempFile), ENCODING), sortedWriter);
 		sortedWriter.flush();
 		sortedWriter.close();
+		tempFile.delete();
 
 		PsmImpl docsPsm = new PsmImpl("docs.list", new StringInputSource(sortedWriter.toString()));
 		docsPsm.setName("docs_list");
@@ -260,6 +261,7 @@ public class ProjectMetadataGenerator implements Transformer, CompListener{
 		sort(0, new InputStreamReader(new FileInputStream(tempFile), ENCODING), sortedWriter);
 		sortedWriter.flush();
 		sortedWriter.close();
+		tempFile.delete();
 
 		PsmImpl foldersPsm = new PsmImpl("folders.list", new StringInputSource(sortedWriter.toString()));
 		foldersPsm.setName("folders_list");
@@ -293,6 +295,7 @@ public class ProjectMetadataGenerator implements Transformer, CompListener{
 		sort(0, new InputStreamReader(new FileInputStream(tempFile), ENCODING), sortedWriter);
 		sortedWriter.flush();
 		sortedWriter.close();
+		tempFile.delete();
 		PsmImpl modulesPsm = new PsmImpl("modules.list", new StringInputSource(sortedWriter.toString()));
 		modulesPsm.setName("modules_list");
 		modulesPsm.setFileExtension("modules");
