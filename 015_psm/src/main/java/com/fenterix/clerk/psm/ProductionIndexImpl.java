@@ -216,7 +216,7 @@ public class ProductionIndexImpl implements Index {
         for(String id : new HashSet<String>(_jsonIndex.keySet()))
         {
             jsob =_jsonIndex.getJSONObject(id);
-            String unitName = jsob.getString("name");
+            String unitName = jsob.has("name") ? jsob.getString("name") : null;
             // Matching ignores case, unlike the Pattern variant, which matches exactly.
             if (unitName != null && unitName.equalsIgnoreCase(pName))
             {
@@ -273,9 +273,8 @@ public class ProductionIndexImpl implements Index {
         // iterate over a copy of the keyset rather than over the index itself
         for(String id : new HashSet<String>(_jsonIndex.keySet())) {
             jsob =_jsonIndex.getJSONObject(id);
-            // An entry with no "name" key makes getString throw and ends the query instead of
-            // skipping the entry.
-            if (pPattern.matcher(jsob.getString("name")).matches()) {
+            // Entries without a "name" key never match and are skipped.
+            if (jsob.has("name") && pPattern.matcher(jsob.getString("name")).matches()) {
                 try {
                     byName.add(getPsmUnit(id));
                 } catch (PsmUnitException e) {
