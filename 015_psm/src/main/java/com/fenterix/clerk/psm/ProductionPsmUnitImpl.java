@@ -292,11 +292,14 @@ public class ProductionPsmUnitImpl implements PsmUnit, Serializable {
             InputStream inputStream = asStream();
             try
             {
-                // The input stream is not closed here after parsing.
                 _rdfContent = MB.newModel(pSyntax, inputStream);
             } catch (Exception e)
             {
                 throw new PsmUnitException(_id, String.format("Cannot read %s as RDF", _id), e);
+            }
+            finally
+            {
+                try { if (inputStream != null) inputStream.close(); } catch(IOException e) {}
             }
         }
         return _rdfContent;
