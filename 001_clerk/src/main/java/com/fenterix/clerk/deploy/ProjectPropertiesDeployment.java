@@ -158,9 +158,11 @@ public class ProjectPropertiesDeployment implements IndexListener {
       
       for (URL logbackGroovyUrl : logbackResources) {
         // The prefix up to and including "!/" selects the logback.groovy from the same jar; a URL
-        // without "!/" gives indexOf -1, so the prefix is empty and the first logback resource
-        // matches.
-        String jarUrl = aux.substring(0, aux.indexOf("!/") + 2);
+        // without "!/" keeps the folder that holds ibap/project.properties.
+        int jarEnd = aux.indexOf("!/");
+        String jarUrl = jarEnd == -1
+            ? aux.substring(0, aux.length() - PROJECT_PROPERTIES.length())
+            : aux.substring(0, jarEnd + 2);
         if (logbackGroovyUrl.toExternalForm().startsWith(jarUrl)) {
           GafferUtil.runGafferConfiguratorOn(
               (LoggerContext) LoggerFactory.getILoggerFactory(), this, 
