@@ -192,11 +192,12 @@ public class BasicScompManagerImpl implements ScompManager {
 			try {
 				docs.addAll(_projectManager.getDocumentsByType(f));
 			} catch (Exception e) {
+				unloadAfterFailure(pProject);
 				throw new ScompManagementException("Error obtaining the project's documents.", e);
 			}
 		}
 
-		compile(checkNonNull(pProject), createPims(docs, _projectManager), true);
+		compile(checkNonNull(pProject), createPims(pProject, docs), true);
 
 		LOG.debug("<-- total");
 	}
@@ -211,7 +212,7 @@ public class BasicScompManagerImpl implements ScompManager {
 
 		reload(pProject);
 
-		compile(checkNonNull(pProject), createPims(pDocs, _projectManager), false);
+		compile(checkNonNull(pProject), createPims(pProject, pDocs), false);
 
 		LOG.debug("<-- partial");
 	}
@@ -324,6 +325,27 @@ public class BasicScompManagerImpl implements ScompManager {
 			}
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * createPims for a run started by reload; on failure reload is undone, as compile's finally
+	 * would do.
+	 */
+	private List<Pim> createPims(Project pProject, Collection<Document> pDocs) throws ScompManagementException {
+		try {
+			return createPims(pDocs, _projectManager);
+		} catch (ScompManagementException e) {
+			unloadAfterFailure(pProject);
+			throw e;
+		}
+	}
+
+	private void unloadAfterFailure(Project pProject) {
+		_gmf.unload();
+		_projectManager.unload();
+		if (!pProject.isLocal()) {
+			_vcManager.subscribeToProjectEvents();
 		}
 	}
 
