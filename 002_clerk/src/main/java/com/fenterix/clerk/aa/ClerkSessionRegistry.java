@@ -137,6 +137,8 @@ public class ClerkSessionRegistry implements SessionRegistry, ApplicationListene
 			sinfo.setLastRequest(new Date());
 			em.getTransaction().commit();
 		} finally {
+			if (em.getTransaction().isActive())
+				em.getTransaction().rollback();
 			em.clear();
 			em.close();
 		}
