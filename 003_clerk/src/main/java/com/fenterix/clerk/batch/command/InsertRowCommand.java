@@ -61,7 +61,7 @@ public class InsertRowCommand {
 
 	/**
 	 * Fills only the columns named in params and leaves the rest null. A header name that matches
-	 * no header falls back to index 0, and a numeric index is 1-based, so 1 maps to column 0.
+	 * no header is skipped, and a numeric index is 1-based, so 1 maps to column 0.
 	 */
 	private RowItem buildNewRow(String [] headers, Collection<FileColumnMapping> params, int colsLength){
 		RowItem newRow = new RowItem();
@@ -71,6 +71,7 @@ public class InsertRowCommand {
 			int index = 0;
 			if(colMapping.isHeaderIdentification()){
 				String header = (String)colMapping.getIndex();
+				index = -1;
 				for(int i = 0; i< headers.length; i++){
 					if(header.equals(headers[i])){
 						index = i;
@@ -79,6 +80,9 @@ public class InsertRowCommand {
 				}
 			} else {
 				index = ((Integer)colMapping.getIndex()).intValue() - 1;
+			}
+			if (colMapping.isHeaderIdentification() && index < 0) {
+				continue;
 			}
 			// A later mapping for the same index overwrites an earlier one.
 			columns[index] = colMapping.getValue();
