@@ -938,14 +938,14 @@ public class SumPropertyImpl extends AbstractSumProperty {
       }
     }
     // Only reached when every value already resolved to a model property; each value is then
-    // re-fetched as the datatype property class, and finding a datatype property bean makes the
-    // whole property invalid. This is the restriction recorded for the model property in the
+    // re-fetched as the datatype property class, and a value that is no datatype property bean makes
+    // the whole property invalid. This is the restriction recorded for the model property in the
     // restricted properties list.
     if (result) {
       for (Element value : values) {
         // The lookup asks the bean space for the value under the datatype property class; a null
-        // or other bean type fails the instanceof test and leaves the result unchanged.
-        if (getSpace().get(value, R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty) {
+        // or other bean type fails the instanceof test and makes the property invalid.
+        if (!(getSpace().get(value, R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty)) {
           result = false;
           break;
         }
@@ -984,13 +984,13 @@ public class SumPropertyImpl extends AbstractSumProperty {
     // Unlike the boolean check, this pass runs even when range violations were already found, so a
     // single call can report both range and restriction problems.
     for (Element value : values) {
-      if (getSpace().get(value, R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty) {
+      if (!(getSpace().get(value, R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty)) {
         result = false;
         break;
       }
     }
     // At most one restriction violation is added no matter how many values hit it, because the
-    // loop stops at the first datatype property found.
+    // loop stops at the first value that is no datatype property.
     if (!result) {
       reasons.add(new AllValuesFromViolation(R2bHelper.P_CSQL_MODEL_PROPERTY, DatatypeProperty.class));
     }
