@@ -606,11 +606,11 @@ public class MaxPropertyImpl extends AbstractMaxProperty {
 			  break;
 		}			
 		// This second pass runs only when every value already resolved to a ModelProperty bean. A
-		// value fails it if the space also yields a DatatypeProperty for it when asked with the
+		// value fails it if the space yields no DatatypeProperty for it when asked with the
 		// datatype-property class, so one such value makes the whole property invalid.
 		if(result) {
 			for (Element value : values) {
-				if (getSpace().get(value,R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty) {
+				if (!(getSpace().get(value,R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty)) {
 					result = false;
 					break;
 				}
@@ -644,7 +644,7 @@ public class MaxPropertyImpl extends AbstractMaxProperty {
 		// Unlike isModelPropertyValid, this pass runs even when range violations were already
 		// recorded. This lets one call report both kinds of problem.
 		for (Element value : values) {
-			if (getSpace().get(value,R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty) {
+			if (!(getSpace().get(value,R2bHelper.C_CSQL_DATATYPE_PROPERTY) instanceof DatatypeProperty)) {
 				result = false;
 				break;
 			}
