@@ -851,11 +851,11 @@ public class MinPropertyImpl
             // restriction check on the values against DatatypeProperty
             for (Element value : values) {
                 // The value is looked up again under the datatype-property class. If that lookup
-                // yields a DatatypeProperty, the value breaks the restriction, even though it
+                // yields no DatatypeProperty, the value breaks the restriction, even though it
                 // already passed as a ModelProperty.
-                if(getSpace().get(
+                if(!(getSpace().get(
                       value, R2bHelper.C_CSQL_DATATYPE_PROPERTY)
-                      instanceof DatatypeProperty) {
+                      instanceof DatatypeProperty)) {
                     result = false;
                     break;
                 }
@@ -901,9 +901,9 @@ public class MinPropertyImpl
         // Unlike isModelPropertyValid, this pass runs even when range violations were found, so
         // both kinds of reason can be reported together.
         for (Element value : values) {
-            if(getSpace().get(
+            if(!(getSpace().get(
                   value, R2bHelper.C_CSQL_DATATYPE_PROPERTY)
-                  instanceof DatatypeProperty) {
+                  instanceof DatatypeProperty)) {
                 result = false;
                 break;
             }
