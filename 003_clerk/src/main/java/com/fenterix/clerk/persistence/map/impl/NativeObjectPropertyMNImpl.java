@@ -239,10 +239,10 @@ public class NativeObjectPropertyMNImpl extends AbstractNativeObjectPropertyMN {
             }
         }
         
-        // all-values-from restriction: no value may resolve to an MN table
+        // all-values-from restriction: every value must resolve to an MN table
         if (result) {
             for (Element value : values) {
-                if (getSpace().get(value, C_PM_MN_TABLE) instanceof MNTable) {
+                if (!(getSpace().get(value, C_PM_MN_TABLE) instanceof MNTable)) {
                     result = false; // violated 
                     break;
                 }
@@ -282,9 +282,9 @@ public class NativeObjectPropertyMNImpl extends AbstractNativeObjectPropertyMN {
             }
         } 
         
-        // all-values-from restriction: no value may resolve to an MN table
+        // all-values-from restriction: every value must resolve to an MN table
         for (Element value : values) {
-            if (getSpace().get(value, C_PM_MN_TABLE) instanceof MNTable) {
+            if (!(getSpace().get(value, C_PM_MN_TABLE) instanceof MNTable)) {
                 result = false; // violated 
                 break;
             }
