@@ -212,12 +212,13 @@ public class NativeMultipleDatatypePropertyImpl
 				break;
 		}
 		// Second pass, run only if every value is a Table: the property is restricted (see
-		// RESTRICTED_PROPERTIES), so a value that the space returns as a MultipleDatatypeTable
-		// when asked for the C_PM_MULTIPLE_DATATYPE_TABLE type makes the property invalid.
+		// RESTRICTED_PROPERTIES), so a value that the space does not return as a
+		// MultipleDatatypeTable when asked for the C_PM_MULTIPLE_DATATYPE_TABLE type makes the
+		// property invalid.
 		if (result) {
 			for (Element value : values) {
 				final RdfBean bean = getSpace().get(value, C_PM_MULTIPLE_DATATYPE_TABLE);
-				if (bean instanceof MultipleDatatypeTable) {
+				if (!(bean instanceof MultipleDatatypeTable)) {
 					result = false;
 					break;
 				}
@@ -259,7 +260,7 @@ public class NativeMultipleDatatypePropertyImpl
 		// restriction reason.
 		for (Element value : values) {
 			final RdfBean bean = getSpace().get(value, C_PM_MULTIPLE_DATATYPE_TABLE);
-			if (bean instanceof MultipleDatatypeTable) {
+			if (!(bean instanceof MultipleDatatypeTable)) {
 				result = false;
 				break;
 			}
