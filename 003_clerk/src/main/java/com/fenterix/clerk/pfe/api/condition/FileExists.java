@@ -21,8 +21,8 @@ public class FileExists extends BasicCondition {
     @Override
     protected void _reevaluate() {
         // The target value must be a String path; existence is checked on each reevaluation.
-        File file = new File( (String) getValue( getTarget() ) );
-        updateValue( file.exists() ? State.A : State.B  );
+        String fileName = (String) getValue( getTarget() );
+        updateValue( fileName != null && new File( fileName ).exists() ? State.A : State.B  );
     }
 
 }
