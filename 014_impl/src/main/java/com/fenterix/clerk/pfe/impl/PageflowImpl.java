@@ -473,10 +473,11 @@ public class PageflowImpl implements Pageflow, Externalizable {
         out.writeObject(_definition);
         out.writeObject(_inputParams);
         out.writeObject(_instanceId);
-        // Listeners that are not Serializable are removed from the live map, not just left out of
-        // the stream, so they are gone after serialization.
+        // Listeners that are not Serializable are left out of the stream, but stay in the live map.
+        Map<StateListener, State[]> listeners = null;
         if (_listeners != null) {
-            Iterator<Map.Entry<StateListener, State[]>> i = _listeners.entrySet().iterator();
+            listeners = new HashMap<StateListener, State[]>(_listeners);
+            Iterator<Map.Entry<StateListener, State[]>> i = listeners.entrySet().iterator();
             while (i.hasNext()) {
                 Map.Entry<StateListener, State[]> entry = i.next();
                 if (!(entry.getKey() instanceof Serializable)) {
@@ -484,7 +485,7 @@ public class PageflowImpl implements Pageflow, Externalizable {
                 }
             }
         }
-        out.writeObject(_listeners);
+        out.writeObject(listeners);
         out.writeBoolean(_needsRun);
         out.writeObject(_pfCtx);
         out.writeObject(_state);
