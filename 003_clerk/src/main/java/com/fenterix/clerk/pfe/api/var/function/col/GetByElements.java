@@ -4,6 +4,9 @@ import com.fenterix.clerk.pfe.api.Variable;
 import com.fenterix.clerk.pfe.api.var.CollectionVar;
 import com.fenterix.clerk.pfe.api.var.OrderType;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.util.TreeSet;
 
 /**
@@ -65,6 +68,28 @@ public class GetByElements
 		// Both bounds are inclusive or exclusive independently; TreeSet.subSet throws if the lower
 		// bound is greater than the upper.
 		updateValue( tset.subSet( lowerRef, _lowerInclusive, upperRef, _upperInclusive ) );
+	}
+
+	@Override
+	public void readExternal ( final ObjectInput in )
+		throws IOException, ClassNotFoundException
+	{
+		super.readExternal( in );
+		_lowerInclusive = in.readBoolean();
+		_lowerRef = in.readObject();
+		_upperInclusive = in.readBoolean();
+		_upperRef = in.readObject();
+	}
+
+	@Override
+	public void writeExternal ( final ObjectOutput out )
+		throws IOException
+	{
+		super.writeExternal( out );
+		out.writeBoolean( _lowerInclusive );
+		out.writeObject( _lowerRef );
+		out.writeBoolean( _upperInclusive );
+		out.writeObject( _upperRef );
 	}
 
 	private static CollectionVar checkOrderType ( final CollectionVar pCol )
