@@ -55,10 +55,10 @@ public class FileQueryDeleteTasklet  extends FileAbstractQueryTasklet implements
 				}
 				try {
 					int indexColumn = 0;
-					// The first listed column is used as is, with no minus one, unlike the insert;
-					// with no columns the key is column 0.
+					// The first listed column is one-based, like the insert; with no columns the
+					// key is column 0.
 					if(columns != null && columns.size() > 0) {
-						indexColumn = (int)columns.toArray()[0];
+						indexColumn = (int)columns.toArray()[0] - 1;
 					}
 					if (!row.hasColumn(indexColumn)) {
 						throw new IllegalArgumentException("Column not allowed");
