@@ -147,8 +147,10 @@ public class VarMapping implements Serializable {
         try {
             File candidate = new File(tempModelPath);
             // The path may arrive through setTempModelPath, so only files directly inside
-            // java.io.tmpdir are read and deleted.
-            if (!isInTempDir(candidate)) {
+            // java.io.tmpdir named like those serializeModel creates are read and deleted.
+            String name = candidate.getCanonicalFile().getName();
+            if (!isInTempDir(candidate) || !name.startsWith("cln")
+                    || !name.endsWith("." + syntaxModel.getCommonFileExtensions()[0])) {
                 throw new IllegalArgumentException("Model path is outside the temporary directory: " + tempModelPath);
             }
             tempModel = candidate;
