@@ -74,7 +74,7 @@ public class IndexOf extends AbstractFunction {
 	public void setAlwaysReevaluate(boolean pAlways) {
 		super.setAlwaysReevaluate(pAlways);
 		// Boolean.valueOf(_last) is not a Variable and is skipped by the helper.
-		setAlwaysReevaluate(pAlways, _value, _from, Boolean.valueOf(_last));
+		setAlwaysReevaluate(pAlways, _target, _value, _from, Boolean.valueOf(_last));
 	}
 
 	public IndexOf(Object pTarget, Object pValue, boolean pLast) {
