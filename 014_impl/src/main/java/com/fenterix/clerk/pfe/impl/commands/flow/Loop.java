@@ -30,6 +30,7 @@ public abstract class Loop extends Multicommand {
             // when it no longer holds.
             boolean cv = exitCondition() ? conditionVerified() : !conditionVerified();
             if (cv) {
+               _marker = 0;
                break;
             }
             boolean[] flags = loopBody(pPfContext, commands);
