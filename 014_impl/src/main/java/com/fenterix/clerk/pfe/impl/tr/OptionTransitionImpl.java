@@ -32,9 +32,8 @@ public class OptionTransitionImpl extends AbstractTransition implements OptionTr
     }
 
     /**
-     * Option transitions sort before conditional and default ones and among themselves by option
-     * text. Against exception transitions they fall through to 0, although the exception side
-     * reports -1.
+     * Option transitions sort before conditional, default and exception ones and among themselves
+     * by option text.
      */
     @Override
     public int compareTo(Transition t) {
@@ -49,6 +48,7 @@ public class OptionTransitionImpl extends AbstractTransition implements OptionTr
                 
             case CONDITIONAL:
             case DEFAULT:
+            case EXCEPTION:
                 compResult = -1;
         }
 
