@@ -74,8 +74,9 @@ public class UpdateLdapAttribute extends AbstractCommand {
                 default:
             }
         } catch(Exception e) {
-            // Failures are logged, not rethrown, so the flow continues.
+            // Failures are logged and rethrown, so the flow does not continue as if updated.
             LoggerFactory.getLogger(ReadLdapObjectAttribute.class).error(e.getMessage(), e);
+            throw e;
         } finally {
             if(li != null)
                 lif.returnInspector(li);
