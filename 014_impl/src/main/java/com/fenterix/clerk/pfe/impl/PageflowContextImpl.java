@@ -411,9 +411,9 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
         out.writeObject(_userProfile);
         out.writeObject(_pageflow);
         out.writeObject(_loader);
-        // Entries are removed from the live map, not from a copy, so writing this context also
-        // strips non-serializable params from the object in memory.
-        Iterator<Map.Entry<String, Object>> i = _params.entrySet().iterator();
+        // Entries are removed from a copy, so the object in memory keeps its non-serializable params.
+        Map<String, Object> params = new HashMap<String, Object>(_params);
+        Iterator<Map.Entry<String, Object>> i = params.entrySet().iterator();
         while (i.hasNext()) {
             if (!(i.next().getValue() instanceof Serializable)) {
                 i.remove();
@@ -423,10 +423,12 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
         // Any Serializable value survives the filter above, so this cast assumes __PF_BINDINGS, if
         // present, is a Map<String, Object>.
         Map<String, Object> pfBindings =
-                (Map<String, Object>)_params.get("__PF_BINDINGS");
+                (Map<String, Object>)params.get("__PF_BINDINGS");
 
         // REMOVE THE NON SERIALIZABLE VARIABLES
         if(pfBindings != null){
+            pfBindings = new HashMap<String, Object>(pfBindings);
+            params.put("__PF_BINDINGS", pfBindings);
 
             // These two keys are dropped by name before the generic filter, so they are left out
             // even when their value would pass the instanceof check.
@@ -447,6 +449,8 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
                     (Map<String, Object>)pfBindings.get("__ARTIFACTS");
 
             if(artifacts != null){
+                artifacts = new HashMap<String, Object>(artifacts);
+                pfBindings.put("__ARTIFACTS", artifacts);
                 Iterator<Map.Entry<String, Object>> i2 = artifacts.entrySet().iterator();
                 while (i2.hasNext()) {
                     if (!(i2.next().getValue() instanceof Serializable)) {
@@ -460,7 +464,7 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
 
 
 
-        out.writeObject(_params);
+        out.writeObject(params);
         out.writeObject(_listeners);
         out.writeObject(_currentlyVisibleWindow);
         out.writeObject(_lastNonModalWindow);
