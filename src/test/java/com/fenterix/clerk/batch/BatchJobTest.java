@@ -1,6 +1,7 @@
 package com.fenterix.clerk.batch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenterix.clerk.TestJndi;
@@ -8,6 +9,7 @@ import com.fenterix.clerk.batch.mapping.BatchParameterMapping;
 import com.fenterix.clerk.batch.mapping.SortElementMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvReaderMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvWriterMapping;
+import com.fenterix.clerk.core.FileColumnMapping;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
 import com.fenterix.clerk.pfe.api.PageflowManager;
 import com.fenterix.clerk.pfe.impl.PageflowBuilderFactory;
@@ -60,8 +62,10 @@ public class BatchJobTest {
 		File psm = tmp.newFolder("psm");
 		write(psm, "PROJECT_METADATA", "project.id=sample01\nproject.name=sample\n");
 		write(psm, "sortVars.groovy", "package sample\nreturn [name: new com.fenterix.clerk.batch.api.GetCsvColumnByIndex('name', 2, 'people')]\n");
+		write(psm, "updateVars.groovy", "package sample\nreturn [always: true, town: 'Paris']\n");
 		write(psm, "index.json", "{\"PROJECT_METADATA\":{\"name\":\"PROJECT_METADATA\",\"type\":\"PROJECT_METADATA\",\"ts\":1000,\"path\":\"PROJECT_METADATA\"},"
-				+ "\"sortVars\":{\"name\":\"sortVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"sortVars.groovy\"}}");
+				+ "\"sortVars\":{\"name\":\"sortVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"sortVars.groovy\"},"
+				+ "\"updateVars\":{\"name\":\"updateVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"updateVars.groovy\"}}");
 		IndexImpl index = new IndexImpl();
 		PageflowBuilderFactory scriptRunner = new PageflowBuilderFactory((PageflowManager) Proxy.newProxyInstance(
 				PageflowManager.class.getClassLoader(), new Class<?>[] { PageflowManager.class }, (p, m, a) -> null),
@@ -92,6 +96,19 @@ public class BatchJobTest {
 	}
 
 	@Test
+	public void sortJobDescendingKeepsTheHeaderFirst() throws Exception {
+		File out = new File(tmp.getRoot(), "sorted.csv");
+		boolean ok = manager.startParametrizableBatch("sortJob", "batch/jobs.xml", new String[] { "user=batch" }, Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("writerMapping", new CsvWriterMapping(out.getPath(), ";", "UTF-8", true)),
+				new BatchParameterMapping("varScript", "sortVars"), new BatchParameterMapping("vars", new HashMap<String, Object>()),
+				new BatchParameterMapping("sortProvider", Collections.singletonList(new SortElementMapping("name", false, false)))));
+
+		assertTrue(ok);
+		assertEquals(Arrays.asList("id;name", "3;Carol", "2;Bob", "1;Ann"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void insertJobLoadsTheFileIntoATable() throws Exception {
 		try (Connection c = ds.getConnection()) {
 			c.createStatement().execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(50))");
@@ -110,6 +127,46 @@ public class BatchJobTest {
 				rows.append(rs.getInt(1)).append('=').append(rs.getString(2)).append(' ');
 		}
 		assertEquals("1=Ann 2=Bob 3=Carol ", rows.toString());
+	}
+
+	@Test
+	public void sortJobSkipsCommentLines() throws Exception {
+		File commented = tmp.newFile("commented.csv");
+		write(tmp.getRoot(), "commented.csv", "// people export\nid;name\n3;Carol\n1;Ann\n2;Bob\n");
+		File out = new File(tmp.getRoot(), "sorted.csv");
+		boolean ok = manager.startParametrizableBatch("sortJob", "batch/jobs.xml", new String[] { "user=batch" }, Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(commented.getPath(), ";", "UTF-8", "//", true)),
+				new BatchParameterMapping("writerMapping", new CsvWriterMapping(out.getPath(), ";", "UTF-8", false)),
+				new BatchParameterMapping("varScript", "sortVars"), new BatchParameterMapping("vars", new HashMap<String, Object>()),
+				new BatchParameterMapping("sortProvider", Collections.singletonList(new SortElementMapping("name", true, false)))));
+
+		assertTrue(ok);
+		assertEquals(Arrays.asList("1;Ann", "2;Bob", "3;Carol"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void updateJobLeavesTheRowsWhenNoHeaderMatches() throws Exception {
+		File out = new File(tmp.getRoot(), "updated.csv");
+		FileColumnMapping town = new FileColumnMapping(true, "town", null);
+		town.setValueVar("town");
+		boolean ok = manager.startParametrizableBatch("updateJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("writerMapping", new CsvWriterMapping(out.getPath(), ";", "UTF-8", false)),
+				new BatchParameterMapping("varScript", "updateVars"), new BatchParameterMapping("vars", new HashMap<String, Object>()),
+				new BatchParameterMapping("filterVar", "always"), new BatchParameterMapping("params", Collections.singletonList(town))));
+
+		assertTrue(ok);
+		assertEquals(Arrays.asList("3;Carol", "1;Ann", "2;Bob"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void insertJobIntoAMissingTableFails() throws Exception {
+		boolean ok = manager.startParametrizableBatch("insertJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("sql", "INSERT INTO PERSON (ID, NAME) VALUES (?, ?)"),
+				new BatchParameterMapping("types", Arrays.asList(Types.INTEGER, Types.VARCHAR)), new BatchParameterMapping("firstMapping", 0)));
+
+		assertFalse(ok);
 	}
 
 	@Test

@@ -49,4 +49,32 @@ public class ContainerEventsTest {
 		assertTrue(events.get(1).getRemovedTriples().contains(t));
 		assertTrue(ctn.getValue().isEmpty());
 	}
+
+	@Test
+	public void notifiesLaterListenersWhenOneDetaches() {
+		final Container ctn = new Container("data");
+		final List<VarEvent> events = new ArrayList<VarEvent>();
+		ctn.attach(new VarListener() {
+			public void notify(VarEvent pEvent) {
+				ctn.detach(this);
+			}
+
+			public boolean isActive() {
+				return true;
+			}
+		});
+		ctn.attach(new VarListener() {
+			public void notify(VarEvent pEvent) {
+				events.add(pEvent);
+			}
+
+			public boolean isActive() {
+				return true;
+			}
+		});
+		ctn.setValue(new MemMultiIndexModel());
+
+		assertEquals(1, events.size());
+		assertEquals(1, ctn.getListeners().size());
+	}
 }

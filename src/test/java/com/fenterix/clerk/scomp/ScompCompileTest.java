@@ -61,9 +61,13 @@ public class ScompCompileTest {
 			ScompManager scomp = pico.getComponent(ScompManager.class);
 			BCompListener report = pico.getComponent(BCompListener.class);
 
+			// the docs/folders/modules lists are sorted through temp files in the compile's target folder
+			File target = new File(System.getProperty("java.io.tmpdir"));
+			int tempFiles = scompTempFiles(target);
 			scomp.total(project);
 			File psm = project.getPsmFolder();
 			assertTrue(String.valueOf(report.getFailure()), !report.isScompError());
+			assertEquals("temp files left in " + target, tempFiles, scompTempFiles(target));
 			Properties metadata = project.getMetadata(); // psm/PROJECT_METADATA
 			assertEquals("sample01", metadata.getProperty("project.id"));
 			assertEquals("sample", metadata.getProperty("project.name"));
@@ -89,6 +93,12 @@ public class ScompCompileTest {
 		} finally {
 			start.contextDestroyed(new ServletContextEvent(sc));
 		}
+	}
+
+	private static int scompTempFiles(File pDir) {
+		File[] files = pDir.listFiles((d, n) -> n.startsWith("scomp")
+				&& (n.endsWith("docs") || n.endsWith("folders") || n.endsWith("modules")));
+		return files == null ? 0 : files.length;
 	}
 
 	private static String read(File pDir, String pIndexId) throws Exception {

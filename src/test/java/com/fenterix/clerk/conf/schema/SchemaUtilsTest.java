@@ -27,22 +27,8 @@ public class SchemaUtilsTest {
 
     @Test
     public void reportsMissingTablesAndColumnsAndKeepsNeededUpdates() throws Exception {
-        final JdbcDataSource h2 = new JdbcDataSource();
-        h2.setURL("jdbc:h2:mem:schemautils;DB_CLOSE_DELAY=-1");
-        try (Connection conn = h2.getConnection(); Statement st = conn.createStatement()) {
-            st.execute("CREATE TABLE IBAP_BRTINFO (ID VARCHAR(255) NOT NULL PRIMARY KEY, VERSION VARCHAR(100), CREATEVERSION VARCHAR(255))");
-        }
-        SchemaUtils schemaUtils = new SchemaUtils(new AbstractDataSourceProvider() {
-            {
-                ibapDataSource = new ExtendedDataSource(h2, DatabaseType.H2);
-                ibapDbType = DatabaseType.H2;
-            }
-
-            @Override
-            public Project getProject() {
-                return null;
-            }
-        });
+        SchemaUtils schemaUtils = schemaUtilsOn("schemautils",
+                "CREATE TABLE IBAP_BRTINFO (ID VARCHAR(255) NOT NULL PRIMARY KEY, VERSION VARCHAR(100), CREATEVERSION VARCHAR(255))");
 
         StringBuilder report = new StringBuilder();
         assertFalse(schemaUtils.checkTables(CREATE_DDL, report));
@@ -53,5 +39,38 @@ public class SchemaUtilsTest {
         String needed = schemaUtils.extractDDLNeeded("ALTER TABLE IBAP_BRTINFO ADD COLUMN CREATEVERSION VARCHAR(255);"
                 + "ALTER TABLE IBAP_BRTINFO ADD COLUMN LICENCE VARCHAR(255);CREATE TABLE IBAP_PROJECT (ID VARCHAR(255))");
         assertEquals("ALTER TABLE IBAP_BRTINFO ADD COLUMN LICENCE VARCHAR(255);\nCREATE TABLE IBAP_PROJECT (ID VARCHAR(255));\n", needed);
+    }
+
+    @Test
+    public void keepsTheCreateOfAMissingIndexOnAnExistingTable() throws Exception {
+        SchemaUtils schemaUtils = schemaUtilsOn("schemautilsindex",
+                "CREATE TABLE IBAP_PROJECT (ID VARCHAR(255) NOT NULL PRIMARY KEY, NAME VARCHAR(255))",
+                "CREATE INDEX IDX_PROJECT_ID ON IBAP_PROJECT (ID)");
+
+        String needed = schemaUtils.extractDDLNeeded("CREATE INDEX IDX_PROJECT_ID ON IBAP_PROJECT (ID);"
+                + "CREATE INDEX IDX_PROJECT_NAME ON IBAP_PROJECT (NAME)");
+        assertEquals("CREATE INDEX IDX_PROJECT_NAME ON IBAP_PROJECT (NAME);\n", needed);
+    }
+
+    /** SchemaUtils on an in-memory H2 database made by the given statements. */
+    private static SchemaUtils schemaUtilsOn(String database, String... statements) throws Exception {
+        final JdbcDataSource h2 = new JdbcDataSource();
+        h2.setURL("jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1");
+        try (Connection conn = h2.getConnection(); Statement st = conn.createStatement()) {
+            for (String statement : statements) {
+                st.execute(statement);
+            }
+        }
+        return new SchemaUtils(new AbstractDataSourceProvider() {
+            {
+                ibapDataSource = new ExtendedDataSource(h2, DatabaseType.H2);
+                ibapDbType = DatabaseType.H2;
+            }
+
+            @Override
+            public Project getProject() {
+                return null;
+            }
+        });
     }
 }

@@ -20,9 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.io.IOUtils;
 import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.Before;
 import org.junit.Rule;
@@ -145,6 +148,40 @@ public class ExportImportH2Test {
 		try (Connection c = h2.getConnection()) {
 			assertEquals("1 Anne 1, 2 Bob 2, 3 Carl 1, ", rows(c));
 		}
+	}
+
+	@Test
+	public void publicMultiValuedPropertyOfAnEnumeratedClassIsExported() throws Exception {
+		// Person as an enumerated class with a public multi-valued property (table PERSON_TAG)
+		String map = MAP.replace("enumerated rdf:datatype=\"" + XS + "boolean\">false", "enumerated rdf:datatype=\"" + XS + "boolean\">true")
+				.replace("</pm:properties>", "<pm:NativeMultipleDatatypeProperty rdf:about=\"http://example.org/map#Person_tag\">" + s("mc:name", "tag")
+						+ s("pm:runtimeUriRef", "http://example.org/sample#Person_tag") + s("pm:designUriRef", "http://example.org/sample/design#tag")
+						+ s("pm:datatypeRange", XS + "string") + "<pm:visibility rdf:resource=\"" + PM + "PUBLIC\"/>"
+						+ "<pm:domain rdf:resource=\"http://example.org/map#Person\"/><pm:table><pm:MultipleDatatypeTable rdf:about=\"http://example.org/map#T_TAG\">"
+						+ s("mc:name", "PERSON_TAG") + "</pm:MultipleDatatypeTable></pm:table><pm:column><pm:Column rdf:about=\"http://example.org/map#C_TAG\">"
+						+ s("mc:name", "RANGE") + "<pm:columnType rdf:resource=\"" + PM + "STRING\"/></pm:Column></pm:column>"
+						+ "</pm:NativeMultipleDatatypeProperty></pm:properties>");
+		File psm = new File(tmp.getRoot(), "psm");
+		write(psm, "PERSISTENCE_MAP.rdf", map);
+		write(psm, "DATABASE_MAP.rdf", map);
+		try (Connection c = h2.getConnection()) {
+			c.createStatement().execute("ALTER TABLE PERSON ADD INDIVIDUAL_ID VARCHAR(50)");
+			c.createStatement().execute("CREATE TABLE PERSON_TAG (DOMAIN INT, RANGE VARCHAR(20))");
+			c.createStatement().execute("INSERT INTO PERSON_TAG VALUES (1, 'red')");
+		}
+		IndexImpl index2 = new IndexImpl();
+		ProjectDataSourceProvider dsp = new ProjectDataSourceProvider();
+		dsp.setProject(project);
+		CorePersistenceManagerImpl cpm2 = new CorePersistenceManagerImpl(dsp, new DefaultNamespaceManager(), index2, new UUIDGenerator());
+		index2.load(psm);
+
+		String tags = null;
+		try (ZipInputStream zip = new ZipInputStream(cpm2.exportDBToZip())) {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
+				if (e.getName().endsWith("MDPPublic/PERSON_TAG"))
+					tags = new String(IOUtils.toByteArray(zip), StandardCharsets.UTF_8).replace("\r", "");
+		}
+		assertEquals("http://example.org/sample#Person,http://example.org/sample#Person_tag\n1,red\n", tags);
 	}
 
 	/** A pool, as in the server: the connection that drew a sequence value is the one the export reads CURRVAL on. */

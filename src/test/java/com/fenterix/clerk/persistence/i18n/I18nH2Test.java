@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -181,6 +182,25 @@ public class I18nH2Test {
 			assertEquals(2, rs.getInt(1));
 			assertEquals(false, rs.next());
 		}
+	}
+
+	@Test
+	public void deployBindsAModelUnitToItsDocument() throws Exception {
+		try (Connection c = h2.getConnection()) {
+			c.createStatement().execute("INSERT INTO SYS_DOCUMENT (ID) VALUES ('Orders')");
+		}
+		write("Orders.i18n", "\"o\",\"O\",\"Order\"\n");
+		index.unload();
+		String json = new String(Files.readAllBytes(new File(psm, "index.json").toPath()), StandardCharsets.UTF_8);
+		write("index.json", json.substring(0, json.lastIndexOf('}'))
+				+ ",\"Orders.i18n\":{\"name\":\"Orders\",\"type\":\"i18n\",\"src\":\"MODEL\",\"ts\":1000,\"path\":\"Orders.i18n\"}}");
+		index.load(psm);
+
+		Map<String, URIRef> documents = new HashMap<String, URIRef>();
+		documents.put("system", new URIRef(SYS + "Document@@1"));
+		documents.put("Orders", new URIRef(SYS + "Document@@2"));
+		new DeployI18N(cpm.getPersistenceContext(), new UUIDGenerator()).deploy(documents);
+		assertEquals("1 o O Order 2, ", rows());
 	}
 
 	private String rows() throws Exception {

@@ -1,6 +1,7 @@
 package com.fenterix.clerk.start.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenterix.clerk.TestJndi;
@@ -13,6 +14,8 @@ import com.fenterix.clerk.conf.SchemaReport;
 import com.fenterix.clerk.conf.SchemaStatus;
 import com.fenterix.clerk.conf.WebContextImpl;
 import com.fenterix.clerk.deploy.DeployManager;
+import com.fenterix.clerk.devcycle.event.DeployEvent;
+import com.fenterix.clerk.devcycle.event.DeployListener;
 import com.fenterix.clerk.persistence.api.core.CorePersistenceManager;
 import com.fenterix.clerk.psm.api.Index;
 import com.fenterix.clerk.start.ClerkStartListener;
@@ -113,6 +116,29 @@ public class AdminJobChainTest {
 			assertTrue(dm.getDeployMessage(), dm.getDeployMessage().startsWith("[sample2] successfully deployed"));
 			assertEquals("Active project successfully changed", dm.changeActiveProject(second));
 			assertEquals("Active project successfully changed", dm.changeActiveProject(project));
+
+			// the admin cancels while the deploy listeners run: the deploy ends cancelled, not successful
+			dm.configureDeploy(second, false, null, true, null, request());
+			dm.addListener(new DeployListener() {
+				public void onEvent(DeployEvent event, Project project) {
+					dm.cancel();
+				}
+
+				public String getDeployPhase() {
+					return "Cancelling";
+				}
+
+				public String getInfoMsg() {
+					return null;
+				}
+
+				public String getInfoMsgHeader() {
+					return null;
+				}
+			});
+			dm.call();
+			assertFalse(dm.getDeployMessage(), dm.isValid());
+			assertEquals("Attempt to deploy project [sample2] failed: Deploy cancelled by the admin", dm.getDeployMessage());
 		} finally {
 			start.contextDestroyed(new ServletContextEvent(sc));
 		}

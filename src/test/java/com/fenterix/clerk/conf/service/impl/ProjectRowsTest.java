@@ -1,10 +1,12 @@
 package com.fenterix.clerk.conf.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenterix.clerk.conf.GeneralConf;
 import com.fenterix.clerk.conf.IbapInfo;
+import com.fenterix.clerk.conf.WsConf;
 import com.fenterix.clerk.conf.cache.CacheCleaner;
 import com.fenterix.clerk.conf.groovy.GroovyConfigurationHandler;
 import com.fenterix.clerk.conf.jpa.Ibap_BrtConf;
@@ -129,5 +131,22 @@ public class ProjectRowsTest {
 
         conf.importBrtConfiguration(""); // ignored
         assertTrue(conf.exportBrtConfiguration().contains("BpmnEngine.type='INCITA_ACT'"));
+    }
+
+    @Test
+    public void declaredHostsAddedAndDeletedAfterTheHandlersReload() throws Exception {
+        CacheCleaner.clearBrtConfCache();
+        ProjectHandlerImpl handler = new ProjectHandlerImpl("p1", new GroovyConfigurationHandler(tmp.getRoot()), persistenceService("wshosts"));
+        handler.createDefaultProject("Project 1");
+        WsConf ws = handler.getWsConf();
+        assertFalse(ws.hasWsDeclaredHost("erp"));
+
+        // a deploy reloads the handlers from the stored configuration, then DeployWs adds and deletes hosts
+        handler.getBrtConf().loadHandlers();
+        ws.addDeclaredHost("erp", "ERP");
+        assertTrue(ws.hasWsDeclaredHost("erp"));
+        handler.getBrtConf().loadHandlers();
+        ws.deleteDeclaredHost("erp");
+        assertFalse(ws.hasWsDeclaredHost("erp"));
     }
 }
