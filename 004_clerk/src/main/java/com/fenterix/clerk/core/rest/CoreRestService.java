@@ -51,7 +51,7 @@ public interface CoreRestService {
 	@Consumes({ "*/*" })
 	@Produces({ "*/*" })
 	@Path("/getGroupLdapIdentifier/{filter}")
-	String getGroupLdapIdentifier(@PathParam("filter") String paramString);
+	String getGroupLdapIdentifier(@PathParam("filter") String filter);
 
 	// Accepts and produces any media type, overriding the XML defaults declared on the interface.
 	@WebMethod
@@ -95,8 +95,8 @@ public interface CoreRestService {
 	@POST
 	@Consumes({ "*/*" })
 	@Path("/ldapSearchDefaultSingleProp/{connection}/{filter}")
-	JaxbObjectList readLdapSearchDefaultSingleProp(@PathParam("connection") String paramString1,
-			@PathParam("filter") String paramString2, boolean paramBoolean);
+	JaxbObjectList readLdapSearchDefaultSingleProp(@PathParam("connection") String connection,
+			@PathParam("filter") String filter, boolean isUserResult);
 
 	// Marked POST although it only reads; searchBase is carried in the request body, not in the
 	// path.
@@ -104,25 +104,25 @@ public interface CoreRestService {
 	@POST
 	@Consumes({ "*/*" })
 	@Path("/ldapSingleProp/{connection}/{filter}")
-	JaxbObjectList readLdapSingleProperty(@PathParam("connection") String paramString1,
-			@PathParam("filter") String paramString2, @WebParam(name = "searchBase") String paramString3);
+	JaxbObjectList readLdapSingleProperty(@PathParam("connection") String connection,
+			@PathParam("filter") String filter, @WebParam(name = "searchBase") String searchBase);
 
 	// Unlike the other LDAP reads, this one keeps the interface-level XML consumes and produces
 	// types.
 	@WebMethod
 	@POST
 	@Path("/ldapSearchDefaultSingleUserProp/{connection}/{user}/{property}")
-	JaxbObjectList readLdapSearchDefaultSingleUserProp(@PathParam("connection") String paramString1,
-			@PathParam("user") String paramString2, @PathParam("property") String paramString3);
+	JaxbObjectList readLdapSearchDefaultSingleUserProp(@PathParam("connection") String connection,
+			@PathParam("user") String user, @PathParam("property") String property);
 
 	// searchBase is taken from the request body; connection, user and property come from the path.
 	@WebMethod
 	@POST
 	@Consumes({ "*/*" })
 	@Path("/ldapSingleUserProp/{connection}/{user}/{property}")
-	JaxbObjectList readLdapSingleUserProperty(@PathParam("connection") String paramString1,
-			@PathParam("user") String paramString2, @PathParam("property") String paramString3,
-			@WebParam(name = "searchBase") String paramString4);
+	JaxbObjectList readLdapSingleUserProperty(@PathParam("connection") String connection,
+			@PathParam("user") String user, @PathParam("property") String property,
+			@WebParam(name = "searchBase") String searchBase);
 
 	// Produces any media type, since a bare boolean is not an XML document.
 	@WebMethod
@@ -195,7 +195,7 @@ public interface CoreRestService {
 	@POST
 	@Consumes({ "*/*" })
 	@Path("/exportClassTable/{classURIRef}/{ep}")
-	Response exportClassTable(@PathParam("classURIRef") String classURIRef, @PathParam("ep") String paramString,
+	Response exportClassTable(@PathParam("classURIRef") String classURIRef, @PathParam("ep") String ep,
 			@WebParam(name = "timeout") long timeout) throws PersistenceException;
 
 	/**
@@ -249,7 +249,7 @@ public interface CoreRestService {
 	@WebMethod
 	@GET
 	@Path("/getWtcConnectionJndiName/{wtc}")
-	String getWtcConnectionJndiName(@PathParam("wtc") String paramString);
+	String getWtcConnectionJndiName(@PathParam("wtc") String wtc);
 
 	// Produces any media type so the plain string is returned without an XML wrapper.
 	@WebMethod
