@@ -2,7 +2,8 @@ package com.fenterix.clerk.conf;
 
 public interface DeployAudit {
     /**
-     * Takes three DDL scripts: the automatic one, the create script and the drop script.
+     * Takes the persistence DDL script, the BPMN engine DDL script and the application mode
+     * ("automatic" or "manual").
      */
-    public void setDDLs(String pAuto, String pCrea, String pDrop);
+    public void setDDLs(String pPersistenceDdl, String pBpmnDdl, String pApplicationMode);
 }

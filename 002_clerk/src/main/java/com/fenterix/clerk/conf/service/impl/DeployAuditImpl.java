@@ -31,7 +31,7 @@ public class DeployAuditImpl implements DeployAudit {
         return null;
     }
 
-    public void setDDLs(String persisDdl, String bpmnDddl, String applicationMode) {
+    public void setDDLs(String persisDdl, String bpmnDdl, String applicationMode) {
         EntityManager em = persitenceService.begin();
         try {
             Ibap_Project project = em.find(Ibap_Project.class, projectId);
@@ -45,7 +45,7 @@ public class DeployAuditImpl implements DeployAudit {
             // saved with it.
             project.addDeployAudit(audit);
             audit.setPersistenceDdl(persisDdl);
-            audit.setBpmnDdl(bpmnDddl);
+            audit.setBpmnDdl(bpmnDdl);
             audit.setApplicationMode(applicationMode);
             em.persist(audit);
 
