@@ -448,11 +448,11 @@ public class PersistenceContext {
 			/*
 			 * recorre todos los nativeClass que sean persistentes
 			 */
-			Iterator localIterator = this.mapSpace.getSpace()
+			Iterator nativeClassBeans = this.mapSpace.getSpace()
 					.getBeansByType(R2bHelper.C_PM_NATIVE_CLASS).iterator();
-			while (localIterator.hasNext()) {
+			while (nativeClassBeans.hasNext()) {
 				
-				RdfBean bean = (RdfBean) localIterator.next();
+				RdfBean bean = (RdfBean) nativeClassBeans.next();
 				
 				PreparedStatement ps = null;
 				ResultSet rs = null;
