@@ -35,7 +35,7 @@ public class JaxbObjectObjectPair {
     return this.value;
   }
 
-  public void setValue(final Object tripes) {
-    this.value = tripes;
+  public void setValue(final Object value) {
+    this.value = value;
   }
 }
