@@ -73,8 +73,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setRuntimeUriRef(String pRuntimeUriRef)
 	{
 		removeTriples(R2bHelper.P_PM_RUNTIME_URI_REF);
-		Triple aux_31 = newTriple(R2bHelper.P_PM_RUNTIME_URI_REF, pRuntimeUriRef, XSD.STRING);
-		getModel().add(aux_31);
+		getModel().add(newTriple(R2bHelper.P_PM_RUNTIME_URI_REF, pRuntimeUriRef, XSD.STRING));
 	}
 	/**
 	 * Returns null when the property is absent. A present value is read as a literal and converted
@@ -82,8 +81,8 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	 */
 	public String getRuntimeUriRef()
 	{
-		Element aux_32 =  getValue(R2bHelper.P_PM_RUNTIME_URI_REF);
-		return (aux_32 == null?null:(String) getDtMappings().toJava(aux_32.asLiteral().getValue(), XSD.STRING));
+		Element aux =  getValue(R2bHelper.P_PM_RUNTIME_URI_REF);
+		return (aux == null?null:(String) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.STRING));
 	}
 	public void removeRuntimeUriRef()
 	{
@@ -95,8 +94,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	 */
 	public boolean hasRuntimeUriRef()
 	{
-		boolean aux_33 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_RUNTIME_URI_REF));
-		return aux_33;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_RUNTIME_URI_REF));
 	}
 	/**
 	 * Returns true for zero values. Otherwise every value must be a literal typed exactly as
@@ -173,13 +171,12 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setNamespace(String pNamespace)
 	{
 		removeTriples(R2bHelper.P_PM_NAMESPACE);
-		Triple aux_34 = newTriple(R2bHelper.P_PM_NAMESPACE, pNamespace, XSD.STRING);
-		getModel().add(aux_34);
+		getModel().add(newTriple(R2bHelper.P_PM_NAMESPACE, pNamespace, XSD.STRING));
 	}
 	public String getNamespace()
 	{
-		Element aux_35 =  getValue(R2bHelper.P_PM_NAMESPACE);
-		return (aux_35 == null?null:(String) getDtMappings().toJava(aux_35.asLiteral().getValue(), XSD.STRING));
+		Element aux =  getValue(R2bHelper.P_PM_NAMESPACE);
+		return (aux == null?null:(String) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.STRING));
 	}
 	public void removeNamespace()
 	{
@@ -187,8 +184,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasNamespace()
 	{
-		boolean aux_36 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_NAMESPACE));
-		return aux_36;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_NAMESPACE));
 	}
 	public boolean isNamespaceValid()
 	{
@@ -252,8 +248,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setJpaSetter(String pJpaSetter)
 	{
 		removeTriples(R2bHelper.P_PM_JPA_SETTER);
-		Triple aux_37 = newTriple(R2bHelper.P_PM_JPA_SETTER, pJpaSetter, XSD.STRING);
-		getModel().add(aux_37);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_SETTER, pJpaSetter, XSD.STRING));
 	}
 	/**
 	 * Replaces all values with the given collection. An empty collection leaves the property with
@@ -273,8 +268,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	 */
 	public void addJpaSetter(String pJpaSetter)
 	{
-		Triple aux_38 = newTriple(R2bHelper.P_PM_JPA_SETTER, pJpaSetter, XSD.STRING);
-		getModel().add(aux_38);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_SETTER, pJpaSetter, XSD.STRING));
 	}
 	/**
 	 * Removes only the triple whose value equals this string typed as XSD.STRING.
@@ -317,8 +311,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasJpaSetter()
 	{
-		boolean aux_39 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_SETTER));
-		return aux_39;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_SETTER));
 	}
 	public boolean isJpaSetterValid()
 	{
@@ -386,8 +379,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setDomain(final Class pDomain)
 	{
 		removeTriples(R2bHelper.P_PM_DOMAIN);
-		Triple aux_40 = newTriple(R2bHelper.P_PM_DOMAIN, pDomain);
-		getModel().add(aux_40);
+		getModel().add(newTriple(R2bHelper.P_PM_DOMAIN, pDomain));
 	}
 	/**
 	 * Reads linked values as Class beans. Returns null if there are none, or an arbitrary one if
@@ -395,8 +387,8 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	 */
 	public Class getDomain()
 	{
-		Collection<Class> aux_41 =  getValues(Class .class, R2bHelper.P_PM_DOMAIN);
-		return (aux_41.isEmpty()?null:aux_41.iterator().next());
+		Collection<Class> aux =  getValues(Class .class, R2bHelper.P_PM_DOMAIN);
+		return (aux.isEmpty()?null:aux.iterator().next());
 	}
 	public void removeDomain()
 	{
@@ -404,8 +396,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasDomain()
 	{
-		boolean aux_42 =  getModel().contains(MutablePattern.newSP(getIdentity(),R2bHelper.P_PM_DOMAIN));
-		return aux_42;
+		return getModel().contains(MutablePattern.newSP(getIdentity(),R2bHelper.P_PM_DOMAIN));
 	}
 	/**
 	 * Each value must resolve through the space to a bean assignable to Class. A missing bean or
@@ -488,16 +479,15 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setUnique(Boolean pUnique)
 	{
 		removeTriples(R2bHelper.P_PM_UNIQUE);
-		Triple aux_43 = newTriple(R2bHelper.P_PM_UNIQUE, pUnique, XSD.BOOLEAN);
-		getModel().add(aux_43);
+		getModel().add(newTriple(R2bHelper.P_PM_UNIQUE, pUnique, XSD.BOOLEAN));
 	}
 	/**
 	 * Returns null when absent, which is distinct from Boolean.FALSE.
 	 */
 	public Boolean getUnique()
 	{
-		Element aux_44 =  getValue(R2bHelper.P_PM_UNIQUE);
-		return (aux_44 == null?null:(Boolean) getDtMappings().toJava(aux_44.asLiteral().getValue(), XSD.BOOLEAN));
+		Element aux =  getValue(R2bHelper.P_PM_UNIQUE);
+		return (aux == null?null:(Boolean) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.BOOLEAN));
 	}
 	public void removeUnique()
 	{
@@ -505,8 +495,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasUnique()
 	{
-		boolean aux_45 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_UNIQUE));
-		return aux_45;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_UNIQUE));
 	}
 	/**
 	 * Same rules as the string checks, but the required datatype is XSD.BOOLEAN.
@@ -573,13 +562,12 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setDesignUriRef(String pDesignUriRef)
 	{
 		removeTriples(R2bHelper.P_PM_DESIGN_URI_REF);
-		Triple aux_46 = newTriple(R2bHelper.P_PM_DESIGN_URI_REF, pDesignUriRef, XSD.STRING);
-		getModel().add(aux_46);
+		getModel().add(newTriple(R2bHelper.P_PM_DESIGN_URI_REF, pDesignUriRef, XSD.STRING));
 	}
 	public String getDesignUriRef()
 	{
-		Element aux_47 =  getValue(R2bHelper.P_PM_DESIGN_URI_REF);
-		return (aux_47 == null?null:(String) getDtMappings().toJava(aux_47.asLiteral().getValue(), XSD.STRING));
+		Element aux =  getValue(R2bHelper.P_PM_DESIGN_URI_REF);
+		return (aux == null?null:(String) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.STRING));
 	}
 	public void removeDesignUriRef()
 	{
@@ -587,8 +575,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasDesignUriRef()
 	{
-		boolean aux_48 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DESIGN_URI_REF));
-		return aux_48;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DESIGN_URI_REF));
 	}
 	public boolean isDesignUriRefValid()
 	{
@@ -652,8 +639,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setJpaGetter(String pJpaGetter)
 	{
 		removeTriples(R2bHelper.P_PM_JPA_GETTER);
-		Triple aux_49 = newTriple(R2bHelper.P_PM_JPA_GETTER, pJpaGetter, XSD.STRING);
-		getModel().add(aux_49);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_GETTER, pJpaGetter, XSD.STRING));
 	}
 	public void setJpaGetter(Collection<String> pJpaGetter)
 	{
@@ -665,8 +651,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addJpaGetter(String pJpaGetter)
 	{
-		Triple aux_50 = newTriple(R2bHelper.P_PM_JPA_GETTER, pJpaGetter, XSD.STRING);
-		getModel().add(aux_50);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_GETTER, pJpaGetter, XSD.STRING));
 	}
 	public void removeJpaGetter(String pJpaGetter)
 	{
@@ -697,8 +682,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasJpaGetter()
 	{
-		boolean aux_51 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_GETTER));
-		return aux_51;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_GETTER));
 	}
 	public boolean isJpaGetterValid()
 	{
@@ -762,8 +746,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setDefaultValue(String pDefaultValue)
 	{
 		removeTriples(R2bHelper.P_PM_DEFAULT_VALUE);
-		Triple aux_52 = newTriple(R2bHelper.P_PM_DEFAULT_VALUE, pDefaultValue, XSD.STRING);
-		getModel().add(aux_52);
+		getModel().add(newTriple(R2bHelper.P_PM_DEFAULT_VALUE, pDefaultValue, XSD.STRING));
 	}
 	public void setDefaultValue(Collection<String> pDefaultValue)
 	{
@@ -775,8 +758,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addDefaultValue(String pDefaultValue)
 	{
-		Triple aux_53 = newTriple(R2bHelper.P_PM_DEFAULT_VALUE, pDefaultValue, XSD.STRING);
-		getModel().add(aux_53);
+		getModel().add(newTriple(R2bHelper.P_PM_DEFAULT_VALUE, pDefaultValue, XSD.STRING));
 	}
 	public void removeDefaultValue(String pDefaultValue)
 	{
@@ -807,8 +789,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasDefaultValue()
 	{
-		boolean aux_54 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DEFAULT_VALUE));
-		return aux_54;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DEFAULT_VALUE));
 	}
 	/**
 	 * Default value is multi-valued in the API, yet validation allows at most one value. Zero or
@@ -892,8 +873,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setName(String pName)
 	{
 		removeTriples(R2bHelper.P_COMMONS_NAME);
-		Triple aux_55 = newTriple(R2bHelper.P_COMMONS_NAME, pName, XSD.STRING);
-		getModel().add(aux_55);
+		getModel().add(newTriple(R2bHelper.P_COMMONS_NAME, pName, XSD.STRING));
 	}
 	public void setName(Collection<String> pName)
 	{
@@ -905,8 +885,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addName(String pName)
 	{
-		Triple aux_56 = newTriple(R2bHelper.P_COMMONS_NAME, pName, XSD.STRING);
-		getModel().add(aux_56);
+		getModel().add(newTriple(R2bHelper.P_COMMONS_NAME, pName, XSD.STRING));
 	}
 	public void removeName(String pName)
 	{
@@ -937,8 +916,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasName()
 	{
-		boolean aux_57 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_COMMONS_NAME));
-		return aux_57;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_COMMONS_NAME));
 	}
 	public boolean isNameValid()
 	{
@@ -1002,8 +980,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setJpaAdder(String pJpaAdder)
 	{
 		removeTriples(R2bHelper.P_PM_JPA_ADDER);
-		Triple aux_58 = newTriple(R2bHelper.P_PM_JPA_ADDER, pJpaAdder, XSD.STRING);
-		getModel().add(aux_58);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_ADDER, pJpaAdder, XSD.STRING));
 	}
 	public void setJpaAdder(Collection<String> pJpaAdder)
 	{
@@ -1015,8 +992,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addJpaAdder(String pJpaAdder)
 	{
-		Triple aux_59 = newTriple(R2bHelper.P_PM_JPA_ADDER, pJpaAdder, XSD.STRING);
-		getModel().add(aux_59);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_ADDER, pJpaAdder, XSD.STRING));
 	}
 	public void removeJpaAdder(String pJpaAdder)
 	{
@@ -1047,8 +1023,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasJpaAdder()
 	{
-		boolean aux_60 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_ADDER));
-		return aux_60;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_ADDER));
 	}
 	public boolean isJpaAdderValid()
 	{
@@ -1112,8 +1087,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setFormat(String pFormat)
 	{
 		removeTriples(R2bHelper.P_PM_FORMAT);
-		Triple aux_61 = newTriple(R2bHelper.P_PM_FORMAT, pFormat, XSD.STRING);
-		getModel().add(aux_61);
+		getModel().add(newTriple(R2bHelper.P_PM_FORMAT, pFormat, XSD.STRING));
 	}
 	public void setFormat(Collection<String> pFormat)
 	{
@@ -1125,8 +1099,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addFormat(String pFormat)
 	{
-		Triple aux_62 = newTriple(R2bHelper.P_PM_FORMAT, pFormat, XSD.STRING);
-		getModel().add(aux_62);
+		getModel().add(newTriple(R2bHelper.P_PM_FORMAT, pFormat, XSD.STRING));
 	}
 	public void removeFormat(String pFormat)
 	{
@@ -1157,8 +1130,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasFormat()
 	{
-		boolean aux_63 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_FORMAT));
-		return aux_63;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_FORMAT));
 	}
 	/**
 	 * Like default value, format accepts several values through add or set, but it is valid only
@@ -1238,8 +1210,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setJpaField(String pJpaField)
 	{
 		removeTriples(R2bHelper.P_PM_JPA_FIELD);
-		Triple aux_64 = newTriple(R2bHelper.P_PM_JPA_FIELD, pJpaField, XSD.STRING);
-		getModel().add(aux_64);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_FIELD, pJpaField, XSD.STRING));
 	}
 	public void setJpaField(Collection<String> pJpaField)
 	{
@@ -1251,8 +1222,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addJpaField(String pJpaField)
 	{
-		Triple aux_65 = newTriple(R2bHelper.P_PM_JPA_FIELD, pJpaField, XSD.STRING);
-		getModel().add(aux_65);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_FIELD, pJpaField, XSD.STRING));
 	}
 	public void removeJpaField(String pJpaField)
 	{
@@ -1283,8 +1253,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasJpaField()
 	{
-		boolean aux_66 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_FIELD));
-		return aux_66;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_FIELD));
 	}
 	public boolean isJpaFieldValid()
 	{
@@ -1351,13 +1320,12 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setColumn(final Column pColumn)
 	{
 		removeTriples(R2bHelper.P_PM_COLUMN);
-		Triple aux_67 = newTriple(R2bHelper.P_PM_COLUMN, pColumn);
-		getModel().add(aux_67);
+		getModel().add(newTriple(R2bHelper.P_PM_COLUMN, pColumn));
 	}
 	public Column getColumn()
 	{
-		Collection<Column> aux_68 =  getValues(Column .class, R2bHelper.P_PM_COLUMN);
-		return (aux_68.isEmpty()?null:aux_68.iterator().next());
+		Collection<Column> aux =  getValues(Column .class, R2bHelper.P_PM_COLUMN);
+		return (aux.isEmpty()?null:aux.iterator().next());
 	}
 	public void removeColumn()
 	{
@@ -1365,8 +1333,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasColumn()
 	{
-		boolean aux_69 =  getModel().contains(MutablePattern.newSP(getIdentity(),R2bHelper.P_PM_COLUMN));
-		return aux_69;
+		return getModel().contains(MutablePattern.newSP(getIdentity(),R2bHelper.P_PM_COLUMN));
 	}
 	/**
 	 * Every value must resolve to a bean assignable to Column. A lookup failure or exception makes
@@ -1442,13 +1409,12 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setDatatypeRange(String pDatatypeRange)
 	{
 		removeTriples(R2bHelper.P_PM_DATATYPE_RANGE);
-		Triple aux_70 = newTriple(R2bHelper.P_PM_DATATYPE_RANGE, pDatatypeRange, XSD.STRING);
-		getModel().add(aux_70);
+		getModel().add(newTriple(R2bHelper.P_PM_DATATYPE_RANGE, pDatatypeRange, XSD.STRING));
 	}
 	public String getDatatypeRange()
 	{
-		Element aux_71 =  getValue(R2bHelper.P_PM_DATATYPE_RANGE);
-		return (aux_71 == null?null:(String) getDtMappings().toJava(aux_71.asLiteral().getValue(), XSD.STRING));
+		Element aux =  getValue(R2bHelper.P_PM_DATATYPE_RANGE);
+		return (aux == null?null:(String) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.STRING));
 	}
 	public void removeDatatypeRange()
 	{
@@ -1456,8 +1422,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasDatatypeRange()
 	{
-		boolean aux_72 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DATATYPE_RANGE));
-		return aux_72;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_DATATYPE_RANGE));
 	}
 	public boolean isDatatypeRangeValid()
 	{
@@ -1521,8 +1486,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setJpaRemover(String pJpaRemover)
 	{
 		removeTriples(R2bHelper.P_PM_JPA_REMOVER);
-		Triple aux_73 = newTriple(R2bHelper.P_PM_JPA_REMOVER, pJpaRemover, XSD.STRING);
-		getModel().add(aux_73);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_REMOVER, pJpaRemover, XSD.STRING));
 	}
 	public void setJpaRemover(Collection<String> pJpaRemover)
 	{
@@ -1534,8 +1498,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public void addJpaRemover(String pJpaRemover)
 	{
-		Triple aux_74 = newTriple(R2bHelper.P_PM_JPA_REMOVER, pJpaRemover, XSD.STRING);
-		getModel().add(aux_74);
+		getModel().add(newTriple(R2bHelper.P_PM_JPA_REMOVER, pJpaRemover, XSD.STRING));
 	}
 	public void removeJpaRemover(String pJpaRemover)
 	{
@@ -1566,8 +1529,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasJpaRemover()
 	{
-		boolean aux_75 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_REMOVER));
-		return aux_75;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_JPA_REMOVER));
 	}
 	public boolean isJpaRemoverValid()
 	{
@@ -1634,13 +1596,12 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	public void setPersistent(Boolean pPersistent)
 	{
 		removeTriples(R2bHelper.P_PM_PERSISTENT);
-		Triple aux_76 = newTriple(R2bHelper.P_PM_PERSISTENT, pPersistent, XSD.BOOLEAN);
-		getModel().add(aux_76);
+		getModel().add(newTriple(R2bHelper.P_PM_PERSISTENT, pPersistent, XSD.BOOLEAN));
 	}
 	public Boolean getPersistent()
 	{
-		Element aux_77 =  getValue(R2bHelper.P_PM_PERSISTENT);
-		return (aux_77 == null?null:(Boolean) getDtMappings().toJava(aux_77.asLiteral().getValue(), XSD.BOOLEAN));
+		Element aux =  getValue(R2bHelper.P_PM_PERSISTENT);
+		return (aux == null?null:(Boolean) getDtMappings().toJava(aux.asLiteral().getValue(), XSD.BOOLEAN));
 	}
 	public void removePersistent()
 	{
@@ -1648,8 +1609,7 @@ public class DatatypePropertyImpl extends AbstractDatatypeProperty
 	}
 	public boolean hasPersistent()
 	{
-		boolean aux_78 =  getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_PERSISTENT));
-		return aux_78;
+		return getModel().contains(MutablePattern.newSP(getIdentity(), R2bHelper.P_PM_PERSISTENT));
 	}
 	public boolean isPersistentValid()
 	{
