@@ -477,7 +477,7 @@ public class BPMNEngineManagerImpl implements BPMNEngineManager {
 				// Only the first registered MBean name is read; its Location key, or else its
 				// lower-cased domain, becomes the server name used to find the ServerRuntime MBean
 				// and to prefix the URL key.
-				ObjectName objName = (ObjectName) server.queryNames(null, null).iterator().next();
+				ObjectName objName = server.queryNames(null, null).iterator().next();
 				String location = objName.getKeyProperty("Location");
 				if (location == null) {
 					location = objName.getDomain().toLowerCase();
@@ -563,7 +563,7 @@ public class BPMNEngineManagerImpl implements BPMNEngineManager {
 		ObjectName J2EEApplications = new ObjectName("amx:*,type=J2EEApplication");
 		Iterator<ObjectName> objList = mbsc.queryNames(J2EEApplications, null).iterator();
 		while (objList.hasNext()) {
-			ObjectName ins = (ObjectName) objList.next();
+			ObjectName ins = objList.next();
 			DynamicMBean mbean = JMX.newMBeanProxy(mbsc, ins, DynamicMBean.class);
 			if (mbean.getAttribute("deploymentDescriptor").toString().contains("<context-root>" + context + "</context-root>")) {
 				appName = (String) mbean.getAttribute("Name");
@@ -578,7 +578,7 @@ public class BPMNEngineManagerImpl implements BPMNEngineManager {
 		ObjectName applicationrefs = new ObjectName("amx:*,type=application-ref");
 		objList = mbsc.queryNames(applicationrefs, null).iterator();
 		while (objList.hasNext()) {
-			ObjectName o = (ObjectName) objList.next();
+			ObjectName o = objList.next();
 			DynamicMBean mbean = JMX.newMBeanProxy(mbsc, o, DynamicMBean.class);
 			if (mbean.getAttribute("Ref").equals(appName)) {
 				virtualServer = (String) mbean.getAttribute("VirtualServers");
@@ -591,7 +591,7 @@ public class BPMNEngineManagerImpl implements BPMNEngineManager {
 		ObjectName virtualservers = new ObjectName("amx:*,type=virtual-server");
 		objList = mbsc.queryNames(virtualservers, null).iterator();
 		while (objList.hasNext()) {
-			ObjectName o = (ObjectName) objList.next();
+			ObjectName o = objList.next();
 			DynamicMBean mbean = JMX.newMBeanProxy(mbsc, o, DynamicMBean.class);
 			if (mbean.getAttribute("Id").equals(virtualServer)) {
 				DynamicMBean tmpbean = JMX.newMBeanProxy(mbsc, (ObjectName) mbean.getAttribute("Parent"), DynamicMBean.class);

@@ -224,7 +224,7 @@ public class LoginConfiguratorImpl implements IndexListener, LoginConfigurator {
 
         ActivitiAuthenticationProvider provider = null;
         PicoContainer pico = (PicoContainer) _conf.getServletContext().getAttribute("pico");
-        BPMNEngineManager bpmnEngineManager = (BPMNEngineManager) pico.getComponent(BPMNEngineManager.class);
+        BPMNEngineManager bpmnEngineManager = pico.getComponent(BPMNEngineManager.class);
 
         if (bpmnEngineManager.isBpmnEngineRunning()) {
             BPMNEngine bpmnEngine = bpmnEngineManager.getBpmnEngine();

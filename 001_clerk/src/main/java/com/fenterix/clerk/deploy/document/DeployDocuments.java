@@ -204,7 +204,7 @@ public class DeployDocuments
                         psInsert.execute();
                         
                         // Obtengo el uriRef definitivo.
-                        URIRef newURIRef = (URIRef)cpt.getInsertedAbouts().
+                        URIRef newURIRef = cpt.getInsertedAbouts().
                             get(reg.getUriRef());
                         reg.setUriRef(newURIRef);
                         documentsMap.put(reg.getId(), newURIRef);
