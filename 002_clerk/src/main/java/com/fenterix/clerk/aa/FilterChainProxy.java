@@ -446,7 +446,7 @@ public class FilterChainProxy extends GenericFilterBean {
 
     private File getAAConfFile() {
         PicoContainer pico = (PicoContainer) getServletContext().getAttribute("pico");
-        Configuration conf = (Configuration) pico.getComponent(Configuration.class);
+        Configuration conf = pico.getComponent(Configuration.class);
         return new File(conf.getWebContext().getFolder(), "aa.properties");
 
     }

@@ -148,7 +148,7 @@ public class JpaSessionInformation implements Serializable, PersistenceCapable
     {
         // The principal is deserialized afresh on each call, so every wrapper gets its own copy;
         // the provider is passed on so the wrapper can read expiry from the store later.
-        return new SessionInformationWrapper((UserDetails)deserialize(pcGetprincipal(this), UserDetails.class),
+        return new SessionInformationWrapper(deserialize(pcGetprincipal(this), UserDetails.class),
                                              pcGetsessionId(this), pcGetlastRequest(this), pProvider);
     }
 

@@ -248,7 +248,7 @@ public class ProjectHandlerImpl implements ProjectHandler {
     // The project is read with the shared entity manager and no transaction is begun.
     EntityManager em = _entityManagerWrapper.getEntityManager();
     Ibap_Project ibapProject
-        = (Ibap_Project) em.find(Ibap_Project.class, _project);
+        = em.find(Ibap_Project.class, _project);
     if (ibapProject!=null) {
 	    // IbapProject returned to the caller should contain all details,
 	    // so the associations are touched here (without transactions).
