@@ -90,7 +90,7 @@ public class AveragePropertyImpl
   public ColumnTypeEnum getColumnType()
   {
     final Collection<ColumnTypeEnum> result =
-        (Collection<ColumnTypeEnum>) getValues( ColumnTypeEnum.class,
+        getValues( ColumnTypeEnum.class,
             R2bHelper.P_CRE_COLUMN_TYPE );
     // When the model holds several values, the iterator's order decides which one is returned.
     // Returns null when there is none.
@@ -785,7 +785,7 @@ public class AveragePropertyImpl
   public com.fenterix.clerk.persistence.map.impl.Property getMapProperty()
   {
     final Collection<com.fenterix.clerk.persistence.map.impl.Property> result =
-        (Collection<com.fenterix.clerk.persistence.map.impl.Property>) getValues(
+        getValues(
             com.fenterix.clerk.persistence.map.impl.Property.class,
             R2bHelper.P_CRE_MAP_PROPERTY );
     return result.isEmpty() ? null : result.iterator().next();
@@ -898,7 +898,7 @@ public class AveragePropertyImpl
   public ModelProperty getModelProperty()
   {
     final Collection<ModelProperty> result =
-        (Collection<ModelProperty>) getValues( ModelProperty.class,
+        getValues( ModelProperty.class,
             R2bHelper.P_CSQL_MODEL_PROPERTY );
     return result.isEmpty() ? null : result.iterator().next();
   }

@@ -205,7 +205,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! VisibilityResource.class.isAssignableFrom(aux.getClass()))
@@ -836,7 +836,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! com.fenterix.clerk.persistence.map.impl.Class.class.isAssignableFrom(aux.getClass()))
@@ -1041,7 +1041,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! VisibilityResource.class.isAssignableFrom(aux.getClass()))
@@ -1349,7 +1349,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! com.fenterix.clerk.persistence.map.impl.Property.class.isAssignableFrom(aux.getClass()))
@@ -1596,7 +1596,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! VisibilityResource.class.isAssignableFrom(aux.getClass()))
@@ -1800,7 +1800,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! ColumnTypeEnum.class.isAssignableFrom(aux.getClass()))
@@ -1899,7 +1899,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! ListProperties.class.isAssignableFrom(aux.getClass()))
@@ -2042,7 +2042,7 @@ public class ObjectPropertyImpl extends AbstractObjectProperty {
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                RdfBean aux = (RdfBean) getSpace().get(value);
+                RdfBean aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (! IndividualIdProperty.class.isAssignableFrom(aux.getClass()))

@@ -105,9 +105,9 @@ public class SystemConstantImpl extends AbstractSystemConstant {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_CONSTANT_VALUE);
         boolean result = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             try {
-              RdfBean resB = (RdfBean)this.getSpace().get(val);
+              RdfBean resB = this.getSpace().get(val);
               if (resB != null) {
                 result = com.fenterix.system.beans.SystemConstant.class.isAssignableFrom(resB.getClass());
               }
@@ -135,12 +135,12 @@ public class SystemConstantImpl extends AbstractSystemConstant {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_CONSTANT_VALUE);
         boolean validity = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             // The types are read before the bean lookup so the violation can report them even when
             // the lookup fails or throws.
             Collection<Element> types = getModel().getTypes(val);
             try {
-              RdfBean resB = (RdfBean)this.getSpace().get(val);
+              RdfBean resB = this.getSpace().get(val);
               if (resB != null) {
                 validity = com.fenterix.system.beans.SystemConstant.class.isAssignableFrom(resB.getClass());
                 if (!validity) {
@@ -183,7 +183,7 @@ public class SystemConstantImpl extends AbstractSystemConstant {
         Collection<InvalidityReason> auxC = null;
         auxC = this.getConstantValueInvalidityReasons();
         for (Iterator<InvalidityReason> IT = auxC.iterator(); IT.hasNext(); ) {
-          aux = (InvalidityReason)IT.next();
+          aux = IT.next();
           result.addInvalidityReason(aux);
         }
         return result;

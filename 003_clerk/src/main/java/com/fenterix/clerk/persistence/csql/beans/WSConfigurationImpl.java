@@ -108,7 +108,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_SELECT_OPERATION);
         boolean result = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             if (!val.isLiteral()) {
                 result = false;
             }
@@ -133,7 +133,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_SELECT_OPERATION);
         boolean validity = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             LiteralRangeViolationType tp = null;
             if (!val.isLiteral()) {
                 tp = LiteralRangeViolationType.NOT_A_LITERAL;
@@ -190,7 +190,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_INSERT_OPERATION);
         boolean result = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             if (!val.isLiteral()) {
                 result = false;
             }
@@ -214,7 +214,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_INSERT_OPERATION);
         boolean validity = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             LiteralRangeViolationType tp = null;
             if (!val.isLiteral()) {
                 tp = LiteralRangeViolationType.NOT_A_LITERAL;
@@ -271,7 +271,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_UPDATE_OPERATION);
         boolean result = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             if (!val.isLiteral()) {
                 result = false;
             }
@@ -295,7 +295,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_UPDATE_OPERATION);
         boolean validity = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             LiteralRangeViolationType tp = null;
             if (!val.isLiteral()) {
                 tp = LiteralRangeViolationType.NOT_A_LITERAL;
@@ -352,7 +352,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_DELETE_OPERATION);
         boolean result = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             if (!val.isLiteral()) {
                 result = false;
             }
@@ -376,7 +376,7 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<Element> vals = getValues(R2bHelper.P_CSQL_DELETE_OPERATION);
         boolean validity = true;
         for (Iterator<Element> i = vals.iterator(); i.hasNext();) {
-            Element val = (Element)i.next();
+            Element val = i.next();
             LiteralRangeViolationType tp = null;
             if (!val.isLiteral()) {
                 tp = LiteralRangeViolationType.NOT_A_LITERAL;
@@ -420,22 +420,22 @@ public class WSConfigurationImpl extends AbstractWSConfiguration {
         Collection<InvalidityReason> auxC = null;
         auxC = this.getSelectOperationInvalidityReasons();
         for (Iterator<InvalidityReason> IT = auxC.iterator(); IT.hasNext(); ) {
-          aux = (InvalidityReason)IT.next();
+          aux = IT.next();
           result.addInvalidityReason(aux);
         }
         auxC = this.getInsertOperationInvalidityReasons();
         for (Iterator<InvalidityReason> IT = auxC.iterator(); IT.hasNext(); ) {
-          aux = (InvalidityReason)IT.next();
+          aux = IT.next();
           result.addInvalidityReason(aux);
         }
         auxC = this.getUpdateOperationInvalidityReasons();
         for (Iterator<InvalidityReason> IT = auxC.iterator(); IT.hasNext(); ) {
-          aux = (InvalidityReason)IT.next();
+          aux = IT.next();
           result.addInvalidityReason(aux);
         }
         auxC = this.getDeleteOperationInvalidityReasons();
         for (Iterator<InvalidityReason> IT = auxC.iterator(); IT.hasNext(); ) {
-          aux = (InvalidityReason)IT.next();
+          aux = IT.next();
           result.addInvalidityReason(aux);
         }
         return result;

@@ -701,7 +701,7 @@ public class ClassImpl extends AbstractClass
         {
             try
             {
-                aux = (RdfBean) getSpace().get(value);
+                aux = getSpace().get(value);
                 if (aux != null)
                 {
                     result = ListProperties.class.isAssignableFrom(aux.getClass());
@@ -738,7 +738,7 @@ public class ClassImpl extends AbstractClass
             Collection<Element> types = getModel().getTypes(value);
             try
             {
-                aux = (RdfBean) getSpace().get(value);
+                aux = getSpace().get(value);
                 if (aux != null)
                 {
                     if (!ListProperties.class.isAssignableFrom(aux.getClass()))

@@ -71,7 +71,7 @@ public class HasPropertiesImpl extends AbstractHasProperties {
     Collection<ListProperties> values = this.getValues(ListProperties.class, R2bHelper.P_PM_PROPERTIES);
     // Only values that resolve to ListProperties are collected, and the first one found is
     // returned; null if none resolve.
-    return values.isEmpty() ? null : (ListProperties) values.iterator().next();
+    return values.isEmpty() ? null : values.iterator().next();
    }
 
   @Override

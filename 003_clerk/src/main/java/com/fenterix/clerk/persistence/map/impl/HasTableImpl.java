@@ -70,7 +70,7 @@ public class HasTableImpl extends AbstractHasTable {
     Collection<Table> values = this.getValues(Table.class, R2bHelper.P_PM_TABLE);
     // Returns the first value that resolves to a Table; values of any other kind are left out of
     // this collection.
-    return values.isEmpty() ? null : (Table) values.iterator().next();
+    return values.isEmpty() ? null : values.iterator().next();
    }
 
   @Override

@@ -78,7 +78,7 @@ public abstract class AbstractCollectionVar extends AbstractVariable<Collection>
     @Override
     public Collection getValue() {
         // Hand out a copy rather than the stored collection itself.
-        Collection value = (Collection) super.getValue();
+        Collection value = super.getValue();
         if (value != null) {
             // Callers get a fresh copy, so changing the returned collection never changes the
             // stored value or fires events.
@@ -157,6 +157,6 @@ public abstract class AbstractCollectionVar extends AbstractVariable<Collection>
      * Returns the stored collection itself, not a copy, unlike getValue.
      */
     protected Collection getActualValue() {
-        return (Collection) _value;
+        return _value;
     }
 }

@@ -176,6 +176,6 @@ public class I18NizedString implements LiteralVar{
     }
 
     private static I18NRegistry getI18NRegistry() {
-        return (I18NRegistry) getPico().getComponent(I18NRegistry.class);
+        return getPico().getComponent(I18NRegistry.class);
     }
 }

@@ -112,22 +112,22 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
 
     @Override
     public int size() {
-        return ((Map<K, V>) getValue()).size();
+        return getValue().size();
     }
 
     @Override
     public boolean isEmpty() {
-        return ((Map<K, V>) getValue()).isEmpty();
+        return getValue().isEmpty();
     }
 
     @Override
     public boolean containsKey(Object key) {
-        return ((Map<K, V>) getValue()).containsKey(key);
+        return getValue().containsKey(key);
     }
 
     @Override
     public boolean containsValue(Object value) {
-        return ((Map<K, V>) getValue()).containsValue(value);
+        return getValue().containsValue(value);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
         // A TreeMap with natural ordering throws on a null key, so null returns null instead of
         // calling it.
         return (key == null) && (_orderType == OrderType.NATURAL) ? null
-                : ((Map<K, V>) getValue()).get(key);
+                : getValue().get(key);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
         // untouched.
         check(key, value);
 
-        boolean containsKey = ((Map<K, V>) getValue()).containsKey(key);
+        boolean containsKey = getValue().containsKey(key);
         // Uses equals(a, b) from the superclass rather than Object.equals; putting an equal value
         // fires no event.
         boolean isReplacement = containsKey
-                && !equals(((Map<K, V>) getValue()).get(key), value);
-        V v = ((Map<K, V>) getValue()).put(key, value);
+                && !equals(getValue().get(key), value);
+        V v = getValue().put(key, value);
         if (!containsKey) {
             fire(new EntryAdditionEvent<K, V>(this, key, value));
         } else if (isReplacement) {
@@ -163,8 +163,8 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
     public V remove(Object key) {
         // Tested before removing so that a missing key fires no event even when its mapped value
         // would be null.
-        boolean isRemoval = ((Map<K, V>) getValue()).containsKey(key);
-        V v = ((Map<K, V>) getValue()).remove(key);
+        boolean isRemoval = getValue().containsKey(key);
+        V v = getValue().remove(key);
         if (isRemoval) {
             fire(new EntryRemovalEvent<K, V>(this, (K) key, v));
         }
@@ -177,31 +177,31 @@ public class MapVar<K, V> extends AbstractVariable<Map<K, V>> implements Map<K, 
         // Every entry is validated first; one invalid entry rejects the whole batch with no
         // partial insert.
         check(m);
-        ((Map<K, V>) getValue()).putAll((Map) m);
+        getValue().putAll((Map) m);
         // One aggregate event is fired, even for an empty map.
         fire(new MultipleAdditionEvent<K, V>(this));
     }
 
     @Override
     public void clear() {
-        ((Map<K, V>) getValue()).clear();
+        getValue().clear();
         fire(new ClearEvent<K, V>(this));
     }
 
     @Override
     public Set<K> keySet() {
         // The views are live: changing through them bypasses constraints and fires no events.
-        return ((Map<K, V>) getValue()).keySet();
+        return getValue().keySet();
     }
 
     @Override
     public Collection<V> values() {
-        return ((Map<K, V>) getValue()).values();
+        return getValue().values();
     }
 
     @Override
     public Set<Entry<K, V>> entrySet() {
-        return ((Map<K, V>) getValue()).entrySet();
+        return getValue().entrySet();
     }
 
     ////////////////////////////////////////////////////////////////////////////

@@ -88,6 +88,6 @@ public class ExpressionRenderer extends AbstractPrintRenderer {
 
         // Every argument is a String, possibly null, so only string-compatible conversions like %s
         // apply. With "%s of %s" and results "3" and "10" the output is "3 of 10".
-        return String.format(_formatter.getLocale(), _expression, (Object[]) args.toArray());
+        return String.format(_formatter.getLocale(), _expression, args.toArray());
     }
 }

@@ -92,7 +92,7 @@ public class DerivedRdfElement<E extends Element> extends DerivedVariable<E>
 		{
 			// A rejected value is replaced by the current value, so setValue keeps the old value
 			// instead of storing the rejected one.
-			ret = (E) getValue();
+			ret = getValue();
 		}
 
 		return ret;

@@ -98,7 +98,7 @@ public class ReadLdapObjectAttribute
 		final Session session = Sessions.getCurrent();
 		if( session == null )
 			throw new IllegalStateException( "Illegal attempt to invoke 'getPico()' in a context where no session is available" );
-		return (LdapInspectorFactory) ( (PicoContainer) session.getWebApp().getAttribute( "pico" ) ).getComponent( LdapInspectorFactory.class );
+		return ( (PicoContainer) session.getWebApp().getAttribute( "pico" ) ).getComponent( LdapInspectorFactory.class );
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class NumberSetOperation
 	{
 		Double result = null;
 
-		final Collection targetCol = (Collection) getCollection().getValue();
+		final Collection targetCol = getCollection().getValue();
 		if( (targetCol != null) && !targetCol.isEmpty() )
 		{
 			Number[] nrs = new Number[targetCol.size()];
