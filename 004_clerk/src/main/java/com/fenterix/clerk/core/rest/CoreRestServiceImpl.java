@@ -87,7 +87,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		FilterChainProxy fcp = (FilterChainProxy) _pico
+		FilterChainProxy fcp = _pico
 				.getComponent(FilterChainProxy.class);
 		ClerkSessionRegistry csr = fcp.getSessionRegistry();
 		UserContext uctx = null;
@@ -105,7 +105,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		_persitenceManager = (CorePersistenceManager) _pico
+		_persitenceManager = _pico
 				.getComponent(CorePersistenceManager.class);
 	}
 
@@ -113,14 +113,14 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		_batchManager = (BatchManager) _pico.getComponent(BatchManager.class);
+		_batchManager = _pico.getComponent(BatchManager.class);
 	}
 
 	private void initProject() {
 		if (_pico == null) {
 			initPico();
 		}
-		_project = ((Configuration) _pico.getComponent(Configuration.class))
+		_project = _pico.getComponent(Configuration.class)
 				.getWebContext().getActiveProject();
 	}
 
@@ -128,7 +128,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		_ldapFactory = (LdapInspectorFactory) _pico
+		_ldapFactory = _pico
 				.getComponent(LdapInspectorFactory.class);
 	}
 
@@ -136,7 +136,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		_camelContext = (DefaultCamelContext) _pico
+		_camelContext = _pico
 				.getComponent(DefaultCamelContext.class);
 		_producerTemplate = _camelContext.createProducerTemplate();
 	}
@@ -519,7 +519,7 @@ public class CoreRestServiceImpl implements CoreRestService {
 		if (_pico == null) {
 			initPico();
 		}
-		BPMNEngineManager bpmnManager = (BPMNEngineManager) _pico
+		BPMNEngineManager bpmnManager = _pico
 				.getComponent(BPMNEngineManager.class);
 		BPMNEngine activitiEngine = bpmnManager.getBpmnEngine();
 		result = activitiEngine.getTaskManager().getPushPolicyResult(idGroup,

@@ -119,7 +119,7 @@ public class RestClientUtil {
                 MBeanServer server = (MBeanServer) ctx.lookup("weblogic.management.server");
 
                 if (server.getMBeanCount().intValue() > 0) {
-                    ObjectName objName = (ObjectName) server.queryNames(null, null).iterator().next();
+                    ObjectName objName = server.queryNames(null, null).iterator().next();
 
                     String nodeName = objName.getKeyProperty("Location");
                     if (nodeName == null) {

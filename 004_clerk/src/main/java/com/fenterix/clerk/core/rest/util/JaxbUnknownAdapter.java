@@ -99,7 +99,7 @@ public class JaxbUnknownAdapter extends XmlAdapter<Object, Object> {
                     if (obj instanceof JaxbObjectObjectPair) {
                         JaxbObjectObjectPair p = (JaxbObjectObjectPair) obj;
                         isMap = true;
-                        Object value = ((JaxbObjectObjectPair)p).getValue();
+                        Object value = p.getValue();
                         value = unmarshal(value);
                         mapResult.put(p.getKey(), value);
 
