@@ -483,7 +483,7 @@ public class CorePersistenceManagerImpl
 	 * This returns null when the local name has no mapping.
 	 */
 	public URIRef getIndividualRtUriRef(String designUriRefLocalName) {
-		return (URIRef) persistenceContext.getIndividualsURIRefMap().get(designUriRefLocalName);
+		return persistenceContext.getIndividualsURIRefMap().get(designUriRefLocalName);
 	}
 	
 	

@@ -132,11 +132,11 @@ public class ExportDB
 					// sequence file are still exported.
 					try
 					{
-						this.exportClass(connection,(NativeClass) res, folder);
+						this.exportClass(connection,res, folder);
 					}
 					catch (Exception e)
 					{
-						ExportDB.LOG.error("No se ha exportado la tabla "+((NativeClass) res).getOneName(), e);
+						ExportDB.LOG.error("No se ha exportado la tabla "+res.getOneName(), e);
 					}
 				}
 			}
@@ -310,7 +310,7 @@ public class ExportDB
 			boolean hasData;
 			// The public and private tables of a class go to separate folders, Public and Private.
 			// A file is deleted again when its table had no rows.
-			com.fenterix.clerk.persistence.map.impl.NativeClassTable t= (com.fenterix.clerk.persistence.map.impl.NativeClassTable)((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PUBLIC);
+			com.fenterix.clerk.persistence.map.impl.NativeClassTable t= ((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PUBLIC);
 			if (t!=null)
 			{
 
@@ -325,7 +325,7 @@ public class ExportDB
 				}
 			}
 
-			t= (com.fenterix.clerk.persistence.map.impl.NativeClassTable)((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PRIVATE);
+			t= ((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PRIVATE);
 			if (t!=null)
 			{
 				dir=new File(baseDir,"Private");
@@ -413,7 +413,7 @@ public class ExportDB
 		CsvWriter writer=null;
 		try
 		{
-			com.fenterix.clerk.persistence.map.impl.NativeClassTable rt=(com.fenterix.clerk.persistence.map.impl.NativeClassTable)((AbstractNativeClass)mapRes).getClassTable(visibility);
+			com.fenterix.clerk.persistence.map.impl.NativeClassTable rt=((AbstractNativeClass)mapRes).getClassTable(visibility);
 			List<URIRef> props=new ArrayList<URIRef>();
 			List<ColumnType> types=new ArrayList<ColumnType>();
 			// utilizo metadata para averiguar si realmente esta la column en la tabla
@@ -700,7 +700,7 @@ public class ExportDB
 			connection = pc.getDataSourceProvider().getNativeConnection(NativeDataSourceType.BatchReadOnly);
 
 
-			com.fenterix.clerk.persistence.map.impl.NativeClassTable rt=(com.fenterix.clerk.persistence.map.impl.NativeClassTable)((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PUBLIC);
+			com.fenterix.clerk.persistence.map.impl.NativeClassTable rt=((AbstractNativeClass)mapRes).getClassTable(VisibilityEnum.PUBLIC);
 			List<URIRef> props=new ArrayList<URIRef>();
 			List<ColumnType> types=new ArrayList<ColumnType>();
 			// utilizo metadata para averiguar si realmente esta la column en la tabla

@@ -227,7 +227,7 @@ public class IndividualsClassDeployer {
 							psInsert.setValue(ind.getValue(prop));
 
 						psInsert.execute();
-						URIRef indURIRef = (URIRef) cpt.getInsertedAbouts().get(tempUriRef);
+						URIRef indURIRef = cpt.getInsertedAbouts().get(tempUriRef);
 						ind.setUriRef(indURIRef);
 						// The stored URIRef is registered under the individual id so that update
 						// can resolve references to it, including those from other deployers.

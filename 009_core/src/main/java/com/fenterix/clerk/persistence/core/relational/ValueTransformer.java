@@ -99,7 +99,7 @@ public class ValueTransformer {
 		if (value instanceof BigDecimal) {
 			return (BigDecimal) value;
 		} else if (value instanceof Literal) {
-			return (BigDecimal) DatatypeMappings.getInstance().literal2Number(BigDecimal.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(BigDecimal.class, (Literal) value);
 		} else if (value instanceof Double) {
 			// new BigDecimal(double) keeps the exact binary value. For example, 0.1 becomes
 			// 0.1000000000000000055511151231257827..., not 0.1.
@@ -132,7 +132,7 @@ public class ValueTransformer {
 		if (value instanceof Double) {
 			return (Double) value;
 		} else if (value instanceof Literal) {
-			return (Double) DatatypeMappings.getInstance().literal2Number(Double.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(Double.class, (Literal) value);
 		} else if (value instanceof BigDecimal) {
 			return ((BigDecimal) value).doubleValue();
 		} else if (value instanceof Integer) {
@@ -160,7 +160,7 @@ public class ValueTransformer {
 		if (value instanceof Integer) {
 			return (Integer) value;
 		} else if (value instanceof Literal) {
-			return (Integer) DatatypeMappings.getInstance().literal2Number(Integer.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(Integer.class, (Literal) value);
 		} else if (value instanceof BigDecimal) {
 			return ((BigDecimal) value).intValue();
 		} else if (value instanceof Double) {
@@ -190,7 +190,7 @@ public class ValueTransformer {
 		if (value instanceof Short) {
 			return (Short) value;
 		} else if (value instanceof Literal) {
-			return (Short) DatatypeMappings.getInstance().literal2Number(Short.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(Short.class, (Literal) value);
 		} else if (value instanceof Integer) {
 			return ((Integer) value).shortValue();
 		} else if (value instanceof BigDecimal) {
@@ -216,7 +216,7 @@ public class ValueTransformer {
 		if (value instanceof Float) {
 			return (Float) value;
 		} else if (value instanceof Literal) {
-			return (Float) DatatypeMappings.getInstance().literal2Number(Float.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(Float.class, (Literal) value);
 		} else if (value instanceof BigDecimal) {
 			return ((BigDecimal) value).floatValue();
 		} else if (value instanceof Double) {
@@ -240,7 +240,7 @@ public class ValueTransformer {
 		if (value instanceof Long) {
 			return (Long) value;
 		} else if (value instanceof Literal) {
-			return (Long) DatatypeMappings.getInstance().literal2Number(Long.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(Long.class, (Literal) value);
 		} else if (value instanceof BigDecimal) {
 			return ((BigDecimal) value).longValue();
 		} else if (value instanceof Double) {
@@ -264,7 +264,7 @@ public class ValueTransformer {
 		if (value instanceof BigInteger) {
 			return (BigInteger) value;
 		} else if (value instanceof Literal) {
-			return (BigInteger) DatatypeMappings.getInstance().literal2Number(BigInteger.class, (Literal) value);
+			return DatatypeMappings.getInstance().literal2Number(BigInteger.class, (Literal) value);
 		} else if (value instanceof BigDecimal) {
 			// Every non-BigInteger source passes through longValue. Fractions are truncated, and a
 			// BigDecimal beyond the long range wraps, so 1.9 gives 1.
