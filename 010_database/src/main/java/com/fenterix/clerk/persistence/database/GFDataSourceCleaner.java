@@ -60,7 +60,7 @@ public class GFDataSourceCleaner {
             ProgramOptions po = new ProgramOptions(env);
             List<String> operands = rcp.getOperands();
             argv = operands.toArray(new String[operands.size()]);
-            String command = (String) argv[0];
+            String command = argv[0];
             habitat.addComponent("environment", env);
             habitat.addComponent("program-options", po);
              
