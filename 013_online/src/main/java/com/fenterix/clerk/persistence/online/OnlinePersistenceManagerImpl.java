@@ -237,7 +237,7 @@ public class OnlinePersistenceManagerImpl implements ModelPersistenceManager, In
 				if (container.getValue() == null)
 					container.setValue(result);
 				else
-					((Model) container.getValue()).add(result.getTriples());// existing one is reused
+					container.getValue().add(result.getTriples());// existing one is reused
 			}
 			rss.add(spm.getResultSet());
 		}

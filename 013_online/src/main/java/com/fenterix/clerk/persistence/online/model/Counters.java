@@ -21,7 +21,7 @@ public class Counters
 		CounterKey ck = new CounterKey(parent, iRes);
 		if (counters.containsKey(ck))
 		{
-			int count = (Integer) counters.get(ck);
+			int count = counters.get(ck);
 			count++;
 			counters.put(ck, count);
 			return count;
@@ -41,7 +41,7 @@ public class Counters
 		CounterKey ck = new CounterKey(parent, iRes);
 		if (counters.containsKey(ck))
 		{
-			return (Integer) counters.get(ck);
+			return counters.get(ck);
 		}
 		else
 		{

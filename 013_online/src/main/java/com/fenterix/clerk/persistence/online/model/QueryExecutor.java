@@ -8,7 +8,6 @@ import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
 import com.fenterix.clerk.persistence.api.i18n.I18NPersistenceManager;
 import com.fenterix.clerk.persistence.csql.beans.Query;
 import com.fenterix.sw.Model;
-import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.parsers.ModelBuilder;
 import com.fenterix.sw.serial.Serializer;
@@ -84,7 +83,7 @@ public class QueryExecutor
 				Model subResult = converter.getModel();
 				rs.close();
 				// drop the sub query's root node
-				subResult.remove((Element) subResult.getRootNodes().iterator().next());
+				subResult.remove(subResult.getRootNodes().iterator().next());
 				result.add(subResult.getTriples());
 			}
 

@@ -64,7 +64,7 @@ public class CreatedResource
                 return null;
             }
 
-            Model m = (Model) container.getValue();
+            Model m = container.getValue();
             // If the subject no longer appears in the model, it was removed after creation.
             if (!m.contains(MutablePattern.newS(newResource))) {
                 return null;// the resource has been deleted

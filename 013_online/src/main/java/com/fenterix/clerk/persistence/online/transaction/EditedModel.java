@@ -75,7 +75,7 @@ public class EditedModel
             {
                 return cTransactionalResources;
             }
-            Model newModel = (Model) editedContainer.getValue();
+            Model newModel = editedContainer.getValue();
 
             for (Element newSubject : newModel.get(TriplePos.SUBJECT))
             {

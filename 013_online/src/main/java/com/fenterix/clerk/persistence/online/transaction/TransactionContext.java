@@ -83,7 +83,7 @@ public class TransactionContext
             container.setValue(m);
         }
         else {
-            ((Model)container.getValue()).add(editedModel.getTriples());
+            container.getValue().add(editedModel.getTriples());
         }
 
         // A new EditedModel is added per call, so the same container can be listed more than once;
@@ -108,7 +108,7 @@ public class TransactionContext
             container.setValue(newModel);
         }
         else {
-            ((Model)container.getValue()).add(newModel.getTriples());
+            container.getValue().add(newModel.getTriples());
         }
 
         // This assumes the created model has exactly one rdf:type triple; if it has none, t is
@@ -135,7 +135,7 @@ public class TransactionContext
             container.setValue(newModel);
         }
         else {
-            ((Model)container.getValue()).add(newModel.getTriples());
+            container.getValue().add(newModel.getTriples());
         }
 
         // This takes the first resource of the requested type in the new model.
