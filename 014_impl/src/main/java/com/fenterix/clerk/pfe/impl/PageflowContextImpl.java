@@ -337,28 +337,28 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
 
     @Override
     public ModelPersistenceManager getPersistenceManager() {
-        return (ModelPersistenceManager) getPico().getComponent(ModelPersistenceManager.class);
+        return getPico().getComponent(ModelPersistenceManager.class);
     }
 
     @Override
     public I18NRegistry getI18NRegistry() {
-        return (I18NRegistry) getPico().getComponent(I18NRegistry.class);
+        return getPico().getComponent(I18NRegistry.class);
     }
 
     @Override
     public Index getIndex() {
-        return (Index) getPico().getComponent(Index.class);
+        return getPico().getComponent(Index.class);
     }
 
     public BPMNEngine getBpmnEngine(){
         // The pico lookups here cast the result with no null check, so an unregistered
         // BPMNEngineManager causes a NullPointerException.
-        return ((BPMNEngineManager)getPico().getComponent(BPMNEngineManager.class)).getBpmnEngine();
+        return getPico().getComponent(BPMNEngineManager.class).getBpmnEngine();
     }
 
     @Override
     public PageflowManager getPageflowManager() {
-        return (PageflowManager) getPico().getComponent(PageflowManager.class);
+        return getPico().getComponent(PageflowManager.class);
     }
 
     @Override
@@ -369,17 +369,17 @@ public class PageflowContextImpl implements PageflowContext, Externalizable {
 
     @Override
     public WsFactory getWsFactory(){
-        return (WsFactory) getPico().getComponent(WsFactory.class);
+        return getPico().getComponent(WsFactory.class);
     }
 
     @Override
     public JMSHelper getJMSHelper(){
-        return (JMSHelper) getPico().getComponent(JMSHelper.class);
+        return getPico().getComponent(JMSHelper.class);
     }
 
     @Override
     public LdapInspectorFactory getLdapInspectorFactory(){
-        return (LdapInspectorFactory) getPico().getComponent(LdapInspectorFactory.class);
+        return getPico().getComponent(LdapInspectorFactory.class);
     }
 
     /**

@@ -75,7 +75,7 @@ public class SessionContainerWrapper extends Container {
   }
 
   public Model getValue() {
-    return (Model) fetchFromSession().getValue();
+    return fetchFromSession().getValue();
   }
 
   public boolean isMute() {

@@ -58,10 +58,10 @@ public class Addition extends AbstractCommand {
                     case XSD_INT:
                         // Int and long sums wrap on overflow, for example Integer.MAX_VALUE plus 1
                         // gives Integer.MIN_VALUE.
-                        existingValue = (int)(existingValue.intValue() + actualIncrement.intValue());
+                        existingValue = existingValue.intValue() + actualIncrement.intValue();
                         break;
                     case XSD_LONG:
-                        existingValue = (long)(existingValue.longValue() + actualIncrement.longValue());
+                        existingValue = existingValue.longValue() + actualIncrement.longValue();
                         break;
                     case XSD_INTEGER:
                         BigInteger bin = (BigInteger)existingValue;
@@ -73,10 +73,10 @@ public class Addition extends AbstractCommand {
                                         : new BigInteger(actualIncrement.toString()));
                         break;
                     case XSD_FLOAT:
-                        existingValue = (float)(existingValue.floatValue() + actualIncrement.floatValue());
+                        existingValue = existingValue.floatValue() + actualIncrement.floatValue();
                         break;
                     case XSD_DOUBLE:
-                        existingValue = (double)(existingValue.doubleValue() + actualIncrement.doubleValue());
+                        existingValue = existingValue.doubleValue() + actualIncrement.doubleValue();
                         break;
                     case XSD_DECIMAL:
                         BigDecimal bdn = (BigDecimal)existingValue;

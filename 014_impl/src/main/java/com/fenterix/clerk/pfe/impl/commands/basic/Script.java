@@ -52,7 +52,7 @@ public class Script extends AbstractCommand {
 		if(ARGS.equals(pParam)) {
 			// The args mapping must be a Variable array; anything else has already been stored
 			// before this cast throws.
-			for(Variable arg : (Variable[])(Variable[])pValue) { // ambiguous overloading of setMapping
+			for(Variable arg : (Variable[])pValue) { // ambiguous overloading of setMapping
 				if(arg instanceof Function) {
 					arg.setMute(true);	// if casted as functions, their definitions (in {@link #getSpecificCmdDescr}) shall *not* be prompted as variables...
 				}

@@ -74,7 +74,7 @@ public class StartProcessInstance extends AbstractCommand {
    }
 
    private static BPMNEngine getEngine() {
-      return ((BPMNEngineManager) Util.getPico().getComponent(BPMNEngineManager.class)).getBpmnEngine();
+      return Util.getPico().getComponent(BPMNEngineManager.class).getBpmnEngine();
    }
 
    private static final long serialVersionUID = 7798518664172607428L;

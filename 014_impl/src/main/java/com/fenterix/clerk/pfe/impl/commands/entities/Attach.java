@@ -39,7 +39,7 @@ public class Attach extends AbstractCommand {
         Variable joinPoint = (Variable) getMapping(EntityCommandConstants.JOIN_POINT, true);
         Variable entities = (Variable) getMapping(EntityCommandConstants.ENTITIES, true);
 
-        Model targetModel = (Model) target.getValue();
+        Model targetModel = target.getValue();
         // A target container with no model makes the command a silent no-op.
         if (targetModel != null) {
             Element subject = (Element) joinPoint.getValue();
@@ -65,7 +65,7 @@ public class Attach extends AbstractCommand {
             // A null subject or no objects leaves the model untouched.
             if (subject != null && !objects.isEmpty()) {
 
-                Model captureFromModel = captureFrom == null ? null : (Model) captureFrom.getValue();
+                Model captureFromModel = captureFrom == null ? null : captureFrom.getValue();
                 // A set, so triples reached from several objects are added only once.
                 Collection<Triple> toBeAdded = new HashSet<>(objects.size());
 

@@ -45,7 +45,7 @@ public class CreateDerivedEntity extends EntityCreation {
         Element newResource;
         Collection<Triple> toBeAdded;
         Collection<Triple> toBeRemoved = Collections.emptySet();
-        Model targetModel = (Model) target.getValue();
+        Model targetModel = target.getValue();
         ModelTransaction tx = (ModelTransaction) pPfContext.get("__TX");
 
         Element newResourceType;
@@ -60,7 +60,7 @@ public class CreateDerivedEntity extends EntityCreation {
             toBeAdded = resource.getTriples();
         } else {
             newResource = tx.newResource(getType(), target);
-            newResourceType = ((Model) target.getValue()).getType(newResource);
+            newResourceType = target.getValue().getType(newResource);
             toBeAdded = new HashSet<Triple>();
         }
 

@@ -41,7 +41,7 @@ public class CreatePrimaryEntity extends EntityCreation {
             Model resource = pm.createResource(getType());
             newResource = fetchEntity(resource);
             newResourceType = resource.getType(newResource);
-            Model targetModel = (Model) ctn.getValue();
+            Model targetModel = ctn.getValue();
             // An empty container takes the new resource's model as its value; otherwise its
             // triples are merged in.
             if (targetModel == null) {
@@ -51,11 +51,11 @@ public class CreatePrimaryEntity extends EntityCreation {
             }
         } else {
             newResource = tx.newResource(getType(), ctn);
-            newResourceType = ((Model) ctn.getValue()).getType(newResource);
+            newResourceType = ctn.getValue().getType(newResource);
         }
 
         // Re-read because the container value may have just been set above.
-        Model targetModel = (Model) ctn.getValue();
+        Model targetModel = ctn.getValue();
         if (isReplace()) {
             toBeRemoved = findTriplesToDelete(newResource, newResourceType, targetModel);
         }

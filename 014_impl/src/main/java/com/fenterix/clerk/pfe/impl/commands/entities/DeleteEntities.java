@@ -32,7 +32,7 @@ public class DeleteEntities extends AbstractCommand {
         Element singleElement;
         Variable toBeDeleted = (Variable) getMapping(EntityCommandConstants.ENTITIES, true);
         Container target = (Container) getMapping(EntityCommandConstants.TARGET, true);
-        Model targetModel = (Model) target.getValue();
+        Model targetModel = target.getValue();
 
         if (targetModel == null) {
             LOG.info("Target container displays no value");

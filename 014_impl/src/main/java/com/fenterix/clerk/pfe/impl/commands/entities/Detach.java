@@ -35,7 +35,7 @@ public class Detach extends AbstractCommand {
         Variable joinPoint = (Variable) getMapping(EntityCommandConstants.JOIN_POINT, true);
         Variable entities = (Variable) getMapping(EntityCommandConstants.ENTITIES, true);
 
-        Model targetModel = (Model) target.getValue();
+        Model targetModel = target.getValue();
         if (targetModel != null) {
             Element subject = (Element) joinPoint.getValue();
             Collection<Element> objects = Collections.emptySet();

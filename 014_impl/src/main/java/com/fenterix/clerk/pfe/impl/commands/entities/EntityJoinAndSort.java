@@ -42,8 +42,8 @@ public class EntityJoinAndSort extends AbstractCommand {
       Variable joinPoint = (Variable) getMapping("joinPoint", true);
       Variable entities = (Variable) getMapping("entities", true);
 
-      Model targetModel = (Model) target.getValue();
-      Model captureFromModel = (Model) captureFrom.getValue();
+      Model targetModel = target.getValue();
+      Model captureFromModel = captureFrom.getValue();
       Element subject = (Element) joinPoint.getValue();
       // A missing target, source or join point is not an error; the command just finishes.
       if (targetModel == null || captureFromModel == null || subject == null) return true;

@@ -81,7 +81,7 @@ public abstract class Loop extends Multicommand {
    protected abstract void beforeIteration() throws PfException, InvalidValueException;
    
    protected boolean conditionVerified() throws ConditionException{
-      Condition condition = (Condition) getCondition();
+      Condition condition = getCondition();
       // Without a condition the result is chosen so that the loop exits at once in either mode.
       return (condition==null) ? !exitCondition() : condition.toJava()==State.A;
    }

@@ -99,7 +99,7 @@ public class Subflow extends AbstractCommand {
             subflow = pfm.newPageflow(_pfId);
             // An optional label mapping names the tab; without it the subflow definition's name is
             // used.
-            String label = (String) getStringMapping(SPAWNED_PF_LABEL, false);
+            String label = getStringMapping(SPAWNED_PF_LABEL, false);
             if(label == null)
                 label = subflow.getDefinition().getName();
 

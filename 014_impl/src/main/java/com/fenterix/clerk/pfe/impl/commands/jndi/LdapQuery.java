@@ -16,8 +16,8 @@ public class LdapQuery extends AbstractCommand {
 
     public boolean execute(PageflowContext pPfContext) throws Exception {
 
-        LdapInspectorFactory lif = (LdapInspectorFactory) Util.getPico().getComponent(LdapInspectorFactory.class);
-        String connectionId = (String) getStringMapping(CONNECTION_ID, true);
+        LdapInspectorFactory lif = Util.getPico().getComponent(LdapInspectorFactory.class);
+        String connectionId = getStringMapping(CONNECTION_ID, true);
         getStringMapping(PROPERTY, true);
         lif.returnInspector(lif.borrowInspector(connectionId));
 

@@ -25,8 +25,8 @@ public class RemoveLdapAttribute extends AbstractCommand {
      */
     public boolean execute(PageflowContext pPfContext) throws Exception {
 
-        String filter = (String) getStringMapping(FILTER, true);
-        String attr = (String) getStringMapping(ATTRIBUTE, true);
+        String filter = getStringMapping(FILTER, true);
+        String attr = getStringMapping(ATTRIBUTE, true);
 
         LdapInspectorFactory lif = pPfContext.getLdapInspectorFactory();
         LdapInspector li = null;

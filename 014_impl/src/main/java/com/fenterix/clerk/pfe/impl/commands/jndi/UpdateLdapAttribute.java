@@ -39,8 +39,8 @@ public class UpdateLdapAttribute extends AbstractCommand {
 
     public boolean execute(PageflowContext pPfContext) throws Exception {
 
-        String filter = (String) getStringMapping(FILTER, true);
-        String attr = (String) getStringMapping(ATTRIBUTE, true);
+        String filter = getStringMapping(FILTER, true);
+        String attr = getStringMapping(ATTRIBUTE, true);
         Object attributeValueMapping = getMapping(ATTRIBUTE_VALUE, true);
         if(attributeValueMapping instanceof Variable) {
             attributeValueMapping = ((Variable) attributeValueMapping).toJava();

@@ -35,12 +35,12 @@ public class LdapObjectUpdate extends AbstractCommand{
 		LdapInspectorFactory lif = null;
 		LdapInspector inspector = null;
 		try{
-			String ldapAccountId = (String)getStringMapping(LDAP_CONFIG_ID,true);
+			String ldapAccountId = getStringMapping(LDAP_CONFIG_ID,true);
 			Variable[] args = (Variable[])getMapping(SEARCH_PARAMETERS,false);
-			String filter = (String)getStringMapping(SEARCH_FILTER,true);
+			String filter = getStringMapping(SEARCH_FILTER,true);
 			Map<String,String> attrs = (Map)getMapping(ATTRIBUTE_MAP,true);
 					
-			Configuration configuration = (Configuration)pPfContext.getPico().getComponent(Configuration.class);
+			Configuration configuration = pPfContext.getPico().getComponent(Configuration.class);
 			LdapConf ldapConf = configuration.getWebContext().getActiveProject().getLdapConf();
 			LdapInspectorConf ldapInspectorConf = ldapConf.get(ldapAccountId);
 
@@ -49,7 +49,7 @@ public class LdapObjectUpdate extends AbstractCommand{
 			}
 			
 			
-			lif = (LdapInspectorFactory)com.fenterix.clerk.commons.Util.getPico().getComponent(LdapInspectorFactory.class);
+			lif = com.fenterix.clerk.commons.Util.getPico().getComponent(LdapInspectorFactory.class);
 			ScriptEngineManager mgr = new ScriptEngineManager();
 			ScriptEngine eng = mgr.getEngineByName("JavaScript");
 	        new SimpleBindings();

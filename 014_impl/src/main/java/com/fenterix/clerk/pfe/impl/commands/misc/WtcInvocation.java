@@ -70,10 +70,10 @@ public class WtcInvocation extends AbstractCommand {
 		else
 		    tuxedoConnJndiName = getActiveProject(pPfContext).getWtcConf().getWtcConnectionJndiName(wtc);
 		
-		String service = (String) getStringMapping(SERVICE,true);
-		Integer auxFlags = (Integer) getMapping(FLAGS,Integer.class,false);
+		String service = getStringMapping(SERVICE,true);
+		Integer auxFlags = getMapping(FLAGS,Integer.class,false);
 		int flags = auxFlags==null?0:auxFlags.intValue();
-		String bufferType = (String) getStringMapping(BUFFER_TYPE,true);
+		String bufferType = getStringMapping(BUFFER_TYPE,true);
 	
 		// The buffer class is instantiated by name, so bufferType must be a fully qualified class
 		// with a public no-argument constructor.
@@ -86,7 +86,7 @@ public class WtcInvocation extends AbstractCommand {
 		// other input is turned into a string.
 		if(input instanceof Container) {
 			URIRef transformationId = (URIRef) getMapping(RDF_XML_TRANSFORMATION_ID, true);
-			inputAsStr = getTransformer().getRdf2Xml(transformationId).getXML((Model)(((Container)input).getValue()));
+			inputAsStr = getTransformer().getRdf2Xml(transformationId).getXML(((Container)input).getValue());
 		} else {
 			inputAsStr = toString(input,"");
 		}
@@ -324,7 +324,7 @@ public class WtcInvocation extends AbstractCommand {
 	}
 	
 	private RDFXMLMapperService getTransformer() {
-		return (RDFXMLMapperService) ServiceManager.INSTANCE.getService(RDFXMLMapperService.class);
+		return ServiceManager.INSTANCE.getService(RDFXMLMapperService.class);
 	}
 	
     /**

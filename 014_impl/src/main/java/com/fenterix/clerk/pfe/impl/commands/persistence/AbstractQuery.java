@@ -26,7 +26,7 @@ public abstract class AbstractQuery
   
   protected AbstractQuery(URIRef pUriQuery, Map<URIRef, Object> pParamMappings)
   {
-    _queryUri = ((URIRef)checkNonNull(pUriQuery));
+    _queryUri = checkNonNull(pUriQuery);
     _paramMappings = ((Map)checkNonNull(pParamMappings));
     for (Object o : pParamMappings.values()) {
       if ((o instanceof Function)) {
@@ -53,7 +53,7 @@ public abstract class AbstractQuery
       Object param = pmapping.getValue();
       if (param != null)
       {
-        URIRef paramName = (URIRef)pmapping.getKey();
+        URIRef paramName = pmapping.getKey();
         if ((param instanceof Variable)) {
           param = ((Variable)param).getValue();
         }

@@ -14,7 +14,7 @@ public abstract class BlobCommand
   
   protected BlobCommand(URIRef pBlobProperty)
   {
-    this._blobProperty = ((URIRef)checkNonNull(pBlobProperty, "blob property"));
+    this._blobProperty = checkNonNull(pBlobProperty, "blob property");
   }
   
   protected URIRef getBlobProperty()

@@ -56,7 +56,7 @@ public class Query
         }
         Container ctn = (Container)var;
         
-        Model currentValue = (Model)ctn.getValue();
+        Model currentValue = ctn.getValue();
         if (currentValue == null) {
           ctn.setValue((Model)result);
         } else {

@@ -120,11 +120,11 @@ public class PrintTemplate extends AbstractCommand {
         Variable targetVar = (Variable) getMapping(TARGET, true);
 
         // let's get the query executioner
-        ReportManager pm = (ReportManager) pPfContext.getPico().getComponent(ReportManager.class);
+        ReportManager pm = pPfContext.getPico().getComponent(ReportManager.class);
         Index index = pPfContext.getIndex();
 
         // The template is looked up by the local name of its URI, not by the full URI.
-        PsmUnit psmUnit = (PsmUnit) index.getPsmUnit(_odtUri.getLocalName());
+        PsmUnit psmUnit = index.getPsmUnit(_odtUri.getLocalName());
 
         // let's create a print model
         PrintModel model = new PrintModel();

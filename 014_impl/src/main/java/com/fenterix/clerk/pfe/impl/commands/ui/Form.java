@@ -320,7 +320,7 @@ public class Form extends AbstractCommand {
     }
 
     private ConstantMap getConstantMap() {
-        return ((ScriptRunner) Util.getPico().getComponent(ScriptRunner.class)).getConstantMap();
+        return Util.getPico().getComponent(ScriptRunner.class).getConstantMap();
     }
 
     private String getFormId(PageflowContext pPfContext) {
