@@ -116,7 +116,7 @@ public class DeployWs implements DeployListener {
     private void deployWsConfProperties() throws WsConfException {
         if (!wsConf.hasRequestTimeout()) {
             // Default request timeout: 300000 ms, that is 5 minutes, set only when none exists.
-            wsConf.setRequestTimeout(300000L);
+            wsConf.setRequestTimeout(WsConfProperties.WS_CLIENT_TIMEOUT_DEFAULT);
         }
         if (!wsConf.hasDefaultBinding()) {
             wsConf.setDefaultBinding(WsConfProperties.WS_CLIENT_DEFAULT_BINDING_DEFAULT_VALUE);

@@ -1,6 +1,7 @@
 package com.fenterix.clerk.conf.groovy;
 
 import com.fenterix.clerk.conf.LdapConfiguration;
+import com.fenterix.clerk.conf.ProjectProperties;
 import com.fenterix.clerk.conf.groovy.util.GroovyConfigurationUtil;
 import com.fenterix.clerk.conf.handler.LdapConfigHandler;
 import com.fenterix.clerk.jndi.LdapInspectorConf;
@@ -194,7 +195,7 @@ public class GroovyLdapConfigHandler implements LdapConfigHandler {
 				ldapConnectionConfig, "max_connections");
 		// Missing or non-Integer values fall back to 5 connections, e.g. a String "10" gives 5.
 		ldapBean.setMaxConnCount(maxConn instanceof Integer ? (Integer) maxConn
-				: 5);
+				: ProjectProperties.DEFAULT_LDAP_MAX_CONN);
 		Object ct = GroovyConfigurationUtil.getProperty(ldapConnectionConfig,
 				"rest_connection_timeout");
 		// The timeout is left untouched when absent, keeping the bean's own default; a non-Integer

@@ -1,6 +1,7 @@
 package com.fenterix.clerk.persistence.database.test;
 
 import com.fenterix.clerk.commons.FileUtils;
+import com.fenterix.clerk.conf.IbapInfo;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.persistence.api.core.DatabaseType;
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
@@ -29,7 +30,7 @@ public class TestH2DataSourceProvider extends TestDataSourceProvider {
 
 	public TestH2DataSourceProvider(String dsKey) {
 		// Without an explicit port the server listens on 9099.
-		this(dsKey, "9099");
+		this(dsKey, IbapInfo.DEFAULT_H2_PORT);
 	}
 
 	public void start(File dbFolder) throws Exception{
