@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
  * The i18n deploy (DeployI18N.deploy, as DeployManager runs it after DeployProject) of the "System.i18n" unit
  * against the I18N registry rows of the "system" document, on an in-memory H2 bound under ibap.jndi.ds. The system
  * map and the two system CSQL queries it runs (I18NREGISTRYBYDOCUMENT, I18NSTRINGBYREGISTRY as a DELETE) are made
- * as G11 §5.2/§5.7 lays them out, with the URIs of the com.fenterix.system stand-ins.
+ * with the URIs of the com.fenterix.system stand-ins.
  */
 public class I18nH2Test {
 
