@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.service: working replacement written from the callers
-// (ServiceManager.INSTANCE.getService(Class) in 014_impl WtcInvocation and 016_project ProjectMetadataGenerator).
+// (ServiceManager.INSTANCE.getService(Class) in WtcInvocation and ProjectMetadataGenerator).
 package com.fenterix.service;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,5 @@
-// Stand-in for the maker's library com.fenterix.util: working replacement written from the callers (005_aa
-// AdminContextImpl, 014_impl ListHashMap.putAll); the sister of the clerk's ListHashMap, mapping keys to sets.
+// Stand-in for the maker's library com.fenterix.util: working replacement written from the callers (aa
+// AdminContextImpl, ListHashMap.putAll); the sister of the clerk's ListHashMap, mapping keys to sets.
 package com.fenterix.util;
 
 import java.io.Serializable;

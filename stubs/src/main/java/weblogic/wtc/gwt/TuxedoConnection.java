@@ -1,5 +1,5 @@
 // Stand-in for WebLogic Tuxedo Connector (WTC) weblogic.wtc.gwt.TuxedoConnection (the WebLogic host and a Tuxedo
-// domain can't be had): working replacement written from the callers (014_impl .../commands/misc/WtcInvocation*).
+// domain can't be had): working replacement written from the callers (.../commands/misc/WtcInvocation*).
 // No Tuxedo service is reached: tpcall answers with a copy of the buffer it is sent.
 package weblogic.wtc.gwt;
 

@@ -1,5 +1,5 @@
 // Stand-in for WebLogic Tuxedo Connector (WTC) weblogic.wtc.gwt.TuxedoConnectionFactory (the WebLogic host can't be
-// had): working replacement written from the callers (014_impl .../commands/misc/WtcInvocation*), which look it up in
+// had): working replacement written from the callers (.../commands/misc/WtcInvocation*), which look it up in
 // JNDI (default name "tuxedo.services.TuxedoConnection"); bind an instance there (public no-arg constructor).
 package weblogic.wtc.gwt;
 

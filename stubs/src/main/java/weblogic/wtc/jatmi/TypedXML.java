@@ -1,5 +1,5 @@
 // Stand-in for WebLogic Tuxedo Connector (WTC) weblogic.wtc.jatmi.TypedXML (the WebLogic host can't be had):
-// working replacement written from the callers (014_impl .../commands/misc/WtcInvocation*).
+// working replacement written from the callers (.../commands/misc/WtcInvocation*).
 package weblogic.wtc.jatmi;
 
 import java.util.Arrays;

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.clerzk (ZK PDF renderer): working replacement written from the caller
-// (001_clerk ProjectPropertiesDeployment registers the project's pdf.print.configuration.* entries with it).
+// (ProjectPropertiesDeployment registers the project's pdf.print.configuration.* entries with it).
 package com.fenterix.clerzk.misc;
 
 import java.util.Collections;

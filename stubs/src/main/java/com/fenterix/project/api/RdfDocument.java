@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.project (design-project model): working replacement written from the
-// callers (001_clerk scomp/deploy, 002_clerk WebContextImpl, 016_project ProjectMetadataGenerator).
+// callers (scomp/deploy, WebContextImpl, ProjectMetadataGenerator).
 package com.fenterix.project.api;
 
 import com.fenterix.project.beans.Document;

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.project (design-project model): working replacement written from the
-// callers (001_clerk scomp/deploy, 003_clerk WsService, 016_project ProjectMetadataGenerator). r2b enum of the
+// callers (scomp/deploy, WsService, ProjectMetadataGenerator). r2b enum of the
 // pr:Format individuals, the pattern of the generated clerk enums (e.g. csql ExpressionOperationEnum).
 package com.fenterix.project.beans;
 

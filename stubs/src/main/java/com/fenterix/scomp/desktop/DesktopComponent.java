@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.scomp (desktop structure beans): working replacement written from the
-// caller (001_clerk DesktopGenerator: the PSM script "desktopStructure" returns a list of them for the Velocity
+// caller (DesktopGenerator: the PSM script "desktopStructure" returns a list of them for the Velocity
 // templates of the desktop descriptor jar). A plain JavaBean: a menu node with its children.
 package com.fenterix.scomp.desktop;
 

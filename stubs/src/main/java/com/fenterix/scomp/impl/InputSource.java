@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.scomp (the schema compiler): working replacement written from the
-// callers (001_clerk scomp/BasicScompManagerImpl, BCompListener, BPersistenceListener, 016_project ProjectMetadataGenerator).
+// callers (scomp/BasicScompManagerImpl, BCompListener, BPersistenceListener, ProjectMetadataGenerator).
 package com.fenterix.scomp.impl;
 
 import java.io.IOException;

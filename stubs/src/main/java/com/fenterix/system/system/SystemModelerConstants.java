@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.system (the runtime's system queries): working replacement written from the
-// callers (001_clerk deploy/document, 012_i18n). The values are not derivable from the code: they are made in the system
+// callers (deploy/document, persistence/i18n). The values are not derivable from the code: they are made in the system
 // namespace the csql R2bHelper names, and the system CSQL units of a PSM must use the same URIs.
 package com.fenterix.system.system;
 

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.commons (commons ontology beans): working replacement written from the
-// callers (009_core QueryBeans, 010_database MapUtils transfer it into their helpers). The namespace is the commons one
+// callers (QueryBeans, MapUtils transfer it into their helpers). The namespace is the commons one
 // the csql R2bHelper names.
 package com.fenterix.commons.beans.helper;
 

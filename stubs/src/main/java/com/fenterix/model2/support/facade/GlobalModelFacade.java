@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.model2 (the project's global business model): working replacement
-// written from the callers (001_clerk BasicScompManagerImpl, 016_project ProjectMetadataGenerator).
+// written from the callers (BasicScompManagerImpl, ProjectMetadataGenerator).
 package com.fenterix.model2.support.facade;
 
 /**

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.project (design-project version control): working replacement
-// written from the callers (001_clerk BasicScompManagerImpl).
+// written from the callers (BasicScompManagerImpl).
 package com.fenterix.project.vc.api;
 
 import com.fenterix.project.beans.Project;

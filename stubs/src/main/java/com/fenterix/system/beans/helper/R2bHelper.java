@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.system (system ontology): working replacement written from the callers
-// (csql SystemConstantImpl, AbstractRelationalExpression, 009_core QueryBeans/VelocityUtils); URIs are those the csql R2bHelper names.
+// (csql SystemConstantImpl, AbstractRelationalExpression, QueryBeans/VelocityUtils); URIs are those the csql R2bHelper names.
 package com.fenterix.system.beans.helper;
 
 import com.fenterix.sw.elements.URIRef;

@@ -1,5 +1,5 @@
 // Stand-in for the old Spring Security Kerberos extension (org.springframework.security.extensions.kerberos, never
-// released on Maven Central): working replacement written from the caller (002_clerk .../aa/FilterChainProxy).
+// released on Maven Central): working replacement written from the caller (.../aa/FilterChainProxy).
 package org.springframework.security.extensions.kerberos;
 
 import org.springframework.beans.factory.InitializingBean;

@@ -1,5 +1,5 @@
 // Stand-in for the maker's library com.fenterix.system (the runtime's system database model): working replacement written
-// from the callers (001_clerk deploy/document, 003_clerk BomType, 012_i18n). The values are not derivable from the code: they
+// from the callers (deploy/document, BomType, persistence/i18n). The values are not derivable from the code: they
 // are made in the system namespace the csql R2bHelper names, and PSM data (system map and queries) must use the same URIs.
 package com.fenterix.system.system.beans.helper;
 
@@ -8,7 +8,7 @@ import com.fenterix.sw.elements.URIRef;
 /**
  * The runtime URIs (the system database map's runtimeUriRef s) of the system classes and their
  * properties: C_&lt;prefix&gt;__&lt;Class&gt; = sys:&lt;Class&gt;, P_&lt;prefix&gt;__&lt;CLASS&gt;__&lt;PROP&gt; = sys:&lt;Class&gt;_&lt;prop&gt;.
- * Individuals of a class are &lt;class URI&gt;@@&lt;id&gt; (as 012_i18n DocumentValues builds them).
+ * Individuals of a class are &lt;class URI&gt;@@&lt;id&gt; (as DocumentValues builds them).
  */
 public final class R2bHelper {
 
