@@ -1,5 +1,6 @@
 package com.fenterix.clerk.persistence.gw;
 
+import com.fenterix.clerk.commons.DeleteOnCloseFileInputStream;
 import com.fenterix.clerk.persistence.api.core.CorePersistenceManager;
 import com.fenterix.clerk.ws.server.module.WsServerModule;
 import com.fenterix.clerk.ws.server.request.WsRequest;
@@ -11,7 +12,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Collections;
@@ -158,16 +158,7 @@ public class CsqlGateway implements WsServerModule {
 
         // A second stream is opened on the same file. Closing it is left to whoever consumes the
         // response.
-        FileInputStream resultStream = new FileInputStream(tempFile) {
-            @Override
-            public void close() throws IOException {
-                try {
-                    super.close();
-                } finally {
-                    tempFile.delete();
-                }
-            }
-        };
+        FileInputStream resultStream = new DeleteOnCloseFileInputStream(tempFile);
         return resultStream;
     }
 

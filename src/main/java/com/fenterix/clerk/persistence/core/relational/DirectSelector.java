@@ -1,5 +1,6 @@
 package com.fenterix.clerk.persistence.core.relational;
 
+import com.fenterix.clerk.commons.DeleteOnCloseFileInputStream;
 import com.fenterix.clerk.persistence.api.core.DatabaseType;
 import com.fenterix.clerk.persistence.api.core.PersistenceException;
 import com.fenterix.clerk.persistence.api.core.UserContext;
@@ -33,8 +34,6 @@ import com.fenterix.sw.elements.Triple;
 import com.fenterix.sw.elements.URIRef;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -595,16 +594,7 @@ public class DirectSelector {
                     // that the caller has to close.
                     final File f = File.createTempFile("persistence_", "_blob");
                     ValueUtils.saveInputStream(f, is);
-                    blobs.add(new FileInputStream(f) {
-                        @Override
-                        public void close() throws IOException {
-                            try {
-                                super.close();
-                            } finally {
-                                f.delete();
-                            }
-                        }
-                    });
+                    blobs.add(new DeleteOnCloseFileInputStream(f));
 
                 }
             }
