@@ -158,11 +158,7 @@ public class BasicScompManagerImpl implements ScompManager {
 				compile(pProject, pims, false);
 			} finally {
 				if (!compileStarted) {
-					_gmf.unload();
-					_projectManager.unload();
-					if (!pProject.isLocal()) {
-						_vcManager.subscribeToProjectEvents();
-					}
+					unloadAfterFailure(pProject);
 				}
 			}
 		}
