@@ -50,18 +50,11 @@ public class RowComparator implements Comparator<RowItem> {
       return row1.isHeaderRow() == row2.isHeaderRow() ? 0 : row1.isHeaderRow() ? -1 : 1;
     }
 
-    Object value1 = null;
-    if (!row1.isHeaderRow()) {
-      _javaService.updateCursores(row1);
-      value1 = _javaService.getVariable(_comparatorVar);
-    }
+    _javaService.updateCursores(row1);
+    Object value1 = _javaService.getVariable(_comparatorVar);
 
-    Object value2 = null;
-
-    if (!row2.isHeaderRow()) {
-      _javaService.updateCursores(row2);
-      value2 = _javaService.getVariable(_comparatorVar);
-    }
+    _javaService.updateCursores(row2);
+    Object value2 = _javaService.getVariable(_comparatorVar);
 
     int result = 0;
     if (value1 instanceof Comparable && value2 instanceof Comparable) {
