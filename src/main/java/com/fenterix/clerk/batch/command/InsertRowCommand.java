@@ -78,11 +78,11 @@ public class InsertRowCommand {
 						break;
 					}
 				}
+				if (index < 0) {
+					continue;
+				}
 			} else {
 				index = ((Integer)colMapping.getIndex()).intValue() - 1;
-			}
-			if (colMapping.isHeaderIdentification() && index < 0) {
-				continue;
 			}
 			// A later mapping for the same index overwrites an earlier one.
 			columns[index] = colMapping.getValue();

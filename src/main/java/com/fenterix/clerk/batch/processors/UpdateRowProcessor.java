@@ -66,16 +66,15 @@ public class UpdateRowProcessor implements ItemProcessor<RowItem, RowItem>
                         break;
                     }
 				}
+				if (index < 0)
+				{
+					continue;
+				}
 			}
 			else
 			{
 				// Positions are 1-based; position 4 writes index 3.
 				index = (Integer) mapping.getIndex() - 1;
-			}
-			
-			if (mapping.isHeaderIdentification() && index < 0)
-			{
-				continue;
 			}
 			
 			// Writes straight into the row's column array; a null variable is stored as the text
