@@ -18,6 +18,9 @@ import java.sql.PreparedStatement;
 import java.sql.Types;
 import java.util.regex.Pattern;
 
+import javax.xml.bind.DatatypeConverter;
+
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -194,7 +197,13 @@ public class ValueUtils {
                     File f = File.createTempFile("persistence_", "_blob");
                     f.deleteOnExit();
                     saveInputStream(f, (InputStream) value);
-                    params[position - 1] = String.valueOf(new DeleteOnCloseFileInputStream(f));
+                    // the data goes into the text as hex digits, the SQL form of a binary value
+                    InputStream in = new DeleteOnCloseFileInputStream(f);
+                    try {
+                        params[position - 1] = DatatypeConverter.printHexBinary(IOUtils.toByteArray(in));
+                    } finally {
+                        in.close();
+                    }
                 } else {
                     throw new UnsupportedOperationException("only InputStream are supported for BLOB fields");
                 }
