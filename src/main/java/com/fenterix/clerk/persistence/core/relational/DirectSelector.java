@@ -661,9 +661,9 @@ public class DirectSelector {
                     if (localName == null) {
                         elem = null;
                     } else {
-                        // Object values are built as "<owlClass URI>@@<column value>". The URI of
-                        // the queried class is used, not that of the property's range.
-                        elem = new URIRef(owlClass.getURI() + "@@" + localName);
+                        // Object values are built as "<range class URI>@@<column value>", as the
+                        // column holds the key of a resource of the property's range.
+                        elem = new URIRef(((ObjectProperty) p).getObjectRange().getRuntimeUriRef() + "@@" + localName);
                     }
                 }
 
