@@ -127,8 +127,8 @@ public class InsertColumnProcessor implements ItemProcessor<RowItem, RowItem>
 				{
 					item.addColumn(String.valueOf(value), (Integer) _position - 1);
 				}
-				// A value can be added twice when both a position and a fixed position are set.
-				if (_fixedPosition instanceof FixedPositionMapping)
+				// An Integer position wins over a fixed position, as it does for the header.
+				else if (_fixedPosition instanceof FixedPositionMapping)
 				{
 					int index = 0;
 					Collection<FixedPositionMapping> positions = _readerPositions;
