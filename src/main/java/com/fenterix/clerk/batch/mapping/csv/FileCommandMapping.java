@@ -15,6 +15,8 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import org.springframework.batch.item.file.FlatFileItemWriter;
+
 /**
  * Base for commands that act on one file input; subclasses supply the per-row execute overload
  * that this class delegates to.
@@ -34,6 +36,12 @@ public abstract class FileCommandMapping implements BatchCommandMapping {
 	 * The mapping used to create a writer
 	 */
 	protected FileWriterMapping _writerMapping;
+
+	/**
+	 * The writers the per-row execute opened through the generic entry point, kept across calls
+	 * so a target path gets one writer and not one per row
+	 */
+	private transient Map<String, FlatFileItemWriter<RowItem>> _writers = new HashMap<>();
 
 	/**
 	 * @return the path variable of the _writerMapping, or null if there is none
@@ -84,9 +92,7 @@ public abstract class FileCommandMapping implements BatchCommandMapping {
 		RowItem row = currentRows.get(_fileInputId);
 		int cursor = cursors.get(_fileInputId)
 				.intValue();
-		// A new empty writer map is passed on every call, so writers created by the per-row
-		// overload are not kept across calls through this entry point.
-		this.execute(row, javaService, writerMappings, rows, cursor, new HashMap<>());
+		this.execute(row, javaService, writerMappings, rows, cursor, _writers);
 	}
 
 }
