@@ -46,7 +46,7 @@ public class ReadingJobExecutionContextTasklet implements Tasklet, StepExecution
   }
 
   public RepeatStatus execute(StepContribution contribution, ChunkContext chunkContext) throws Exception {
-    // Read errors are only logged; the step still finishes normally.
+    // A read error is logged and thrown on, so the step fails.
     try {
       LOG.info("Batch Tasklet Query started");
       // Only one item is read; it is kept as the value to publish.
@@ -55,6 +55,7 @@ public class ReadingJobExecutionContextTasklet implements Tasklet, StepExecution
       LOG.info("Batch Tasklet LoadData finished");
     } catch (Exception e) {
       LOG.error("Can not load data", e);
+      throw e;
     }
     return RepeatStatus.FINISHED;
   }
