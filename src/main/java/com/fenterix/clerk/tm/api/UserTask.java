@@ -11,6 +11,16 @@ public abstract class UserTask extends Task {
 		this.userTaskData = userTaskData;
 	}
 
+	/**
+	 * Replaces the user data too, so the subclass getters follow the data a command returns.
+	 */
+	@Override
+	protected void setTaskData(TaskData taskData) {
+		super.setTaskData(taskData);
+		if (taskData instanceof UserTaskData)
+			this.userTaskData = (UserTaskData) taskData;
+	}
+
 	public String getReference() {
 		return userTaskData.getReference();
 	}
