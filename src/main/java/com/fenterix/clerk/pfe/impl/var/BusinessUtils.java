@@ -188,9 +188,9 @@ public class BusinessUtils {
 
 	public static int getLhunNumber(int cardNumber) {
 		String calculated = getLhunNumber(Integer.toString(cardNumber));
-		// When the result has 10 or more digits, null is unboxed into int and a
-		// NullPointerException is thrown.
-		return (calculated != null && calculated.length() < 10) ? Integer.parseInt(calculated) : null;
+		// A result beyond the int range, as from any ten-digit number or a nine-digit one above
+		// 214748364, throws NumberFormatException.
+		return Integer.parseInt(calculated);
 	}
 
 	/**
