@@ -203,7 +203,7 @@ public class BusinessUtils {
 		int sum = 0;
 		int digit = 0;
 		int addend = 0;
-		boolean timesTwo = false;
+		boolean timesTwo = true;
 		// Digits are walked from the right. The first one is doubled because the check digit will
 		// be appended after it.
 		for (int i = cardNumber.length() - 1; i >= 0; i--) {
