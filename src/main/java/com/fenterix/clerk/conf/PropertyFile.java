@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class PropertyFile
 {
   /**
-   * Read and write failures are logged here rather than thrown.
+   * Write failures are logged here rather than thrown; a read failure is logged and thrown.
    */
   private static Logger LOG = LoggerFactory.getLogger(PropertyFile.class);
 
@@ -163,7 +163,8 @@ public class PropertyFile
   }
 
   /**
-   * Failures are only logged, so the later open can still fail and be logged as well.
+   * Failures are only logged, so the later open can still fail: a read then throws, a write is
+   * logged as well.
    */
   private static void ensureFileExists(File pFile)
   {
@@ -204,7 +205,7 @@ public class PropertyFile
 
   /**
    * UTF-8 is used instead of the ISO-8859-1 default of Properties streams; any exception is
-   * logged, leaving props as they were.
+   * logged and thrown as IllegalStateException, so a file that was not read is not written over.
    */
   private static void load(Properties props, File pFile)
   {
@@ -218,6 +219,7 @@ public class PropertyFile
     catch (Exception ex)
     {
       LOG.error(ex.getMessage(), ex);
+      throw new IllegalStateException("Could not load " + pFile, ex);
     } finally
     {
       close(streamReader);

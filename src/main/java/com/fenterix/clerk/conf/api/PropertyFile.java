@@ -235,7 +235,7 @@ public class PropertyFile {
   // ***************************************************************************
 
   private static void ensureFileExists(File pFile) {
-    // Failures are only logged; a later read or write then fails and is also only logged.
+    // Failures are only logged; a later read then fails and throws, a write fails and is only logged.
     try {
       File parent = pFile.getParentFile();
       if (parent != null && !parent.exists()) {
@@ -272,6 +272,8 @@ public class PropertyFile {
       propertyFile.load(streamReader);
     } catch (Exception ex) {
       LOG.error(ex.getMessage(), ex);
+      // thrown, so a file that was not read is not written over
+      throw new IllegalStateException("Could not load " + pFile, ex);
     } finally {
       close(streamReader);
     }
