@@ -87,11 +87,14 @@ public class PropertyFile
   }
 
   /**
-   * Merges the file into the existing entries; keys since removed from the file stay in memory.
+   * Replaces the entries with the file's, so keys since removed from the file go; if the file
+   * cannot be read, the entries stay as they were.
    */
   public void load()
   {
-    load(_props, _file);
+    Properties props = new Properties();
+    load(props, _file);
+    _props = props;
   }
 
   public void setProperty(String pProperty, String pValue)

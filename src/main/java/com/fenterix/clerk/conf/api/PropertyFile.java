@@ -149,7 +149,10 @@ public class PropertyFile {
    * Loads the associated file.
    */
   public void load() {
-    load(_props, _file);
+    // Read into a new map, so keys removed from the file go and a failed read keeps the old entries.
+    Properties props = new Properties();
+    load(props, _file);
+    _props = props;
   }
 
   /**
@@ -261,7 +264,7 @@ public class PropertyFile {
   }
 
   /**
-   * Properties.load merges into the existing map, so keys deleted from the file stay in memory.
+   * Properties.load merges into the map passed, so load() passes a new one.
    */
   private static void load(Properties propertyFile, File pFile) {
     ensureFileExists(pFile);
