@@ -168,8 +168,8 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 	public void setNoActiveProject () {
 		_deployProperties.remove("projectFolder");
 		_activeProject = null;
-		// Changing the active project drops the current persistence service. The next
-		// getPersistenceService call builds a fresh one.
+		// Changing the active project closes the persistence service. Its next use reopens it
+		// on the database then served.
 		closePersistenceService();
 	}
 
@@ -177,7 +177,7 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 		_deployProperties.setProperty("projectFolder",
 						checkNonNull(pProject).getFolder().getAbsolutePath());
 		_activeProject = pProject;
-		// Same reason as setNoActiveProject: the persistence service is rebuilt for the new
+		// Same reason as setNoActiveProject: the persistence service is reopened for the new
 		// project on next use.
 		closePersistenceService();
 	}
@@ -485,8 +485,8 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 	}
 
 	/**
-	 * Handlers are created lazily and cached per project id. Each one captures the persistence
-	 * service current at its creation.
+	 * Handlers are created lazily and cached per project id. Each one keeps the context's single
+	 * persistence service, which a close leaves to be reopened on next use.
 	 */
 	@Override
 	public synchronized ProjectHandler getProjectHandler(String project) {
@@ -639,8 +639,8 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 
 	@Override
 	public EntityManagerWrapper getPersistenceService() {
-		// Created lazily. Callers must not keep the instance across active project changes or
-		// database PRE_CLOSE, because closePersistenceService discards it.
+		// Created lazily, once. closePersistenceService closes it and keeps it, so handlers and
+		// BrtInfos holding it reopen it on next use and a later close releases what they reopened.
 		if (_persistenceService == null) {
 			_persistenceService = new PersistenceService(null, false, PersistenceContextType.TRANSACTION);
 		}
@@ -651,8 +651,7 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 		switch (pEvent.getType()) {
 		case PRE_CLOSE:
 			LOG.debug("DatabaseEvent PRE_CLOSE received -> closing EntityManager for dbPath: {}", pEvent.getDBPath());
-			// The entity manager is closed before the database closes. The next use reopens it
-			// through getPersistenceService.
+			// The entity manager is closed before the database closes. The next use reopens it.
 			closePersistenceService();
 			break;
 		default:
@@ -663,6 +662,5 @@ public class WebContextImpl implements WebContext, DatabaseListener  {
 		if (_persistenceService != null) {
 			_persistenceService.close();
 		}
-		_persistenceService = null;
 	}
 }
