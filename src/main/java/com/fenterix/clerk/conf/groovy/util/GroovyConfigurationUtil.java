@@ -187,9 +187,8 @@ public class GroovyConfigurationUtil {
 		for (int i = 0; i < len; i++) {
 			if( sb.charAt(i) == '\\' && i != lastIndex && sb.charAt(i+1) == '\\' ) {
 				sb.deleteCharAt(i);
-				// Deleting moves the second backslash to i, and the increment steps past it, so
-				// a\\\\b becomes a\\b.
-				i++;
+				// Deleting moves the second backslash to i, and the loop's increment steps past it,
+				// so a\\\\b becomes a\\b and \\\\\\\\ becomes \\\\.
 				lastIndex = --len - 1;
 			}
 		}
