@@ -36,7 +36,6 @@ import com.fenterix.sw.elements.URIRef;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -476,8 +475,8 @@ public class CoreRestServiceImpl implements CoreRestService {
 			componentClass = component.getClass();
 		}
 		if (realComp == null) {
-			Constructor ct = componentClass.getConstructor();
-			realComp = ct.newInstance();
+			// Only the components that the application holds are called
+			return Response.status(Response.Status.NOT_ACCEPTABLE).build();
 		}
 		// One extra slot for the result path appended after the loop
 		Class[] classParams = new Class[params.getList().size() + 1];
