@@ -754,7 +754,8 @@ public class CoreRestServiceImpl implements CoreRestService {
 					LOG.debug("{} = {}", vm.getKey(), message);
 				}
 			}
-			if (routeUri != null && message != null) {
+			// Only jms: routes, the ones AbstractSendJms builds, are sent
+			if (routeUri != null && routeUri.startsWith("jms:") && message != null) {
 				LOG.debug("Sending by camel to {}", routeUri);
 				_producerTemplate.asyncRequestBody(
 						routeUri, message);
