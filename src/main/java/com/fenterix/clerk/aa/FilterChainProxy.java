@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -132,8 +133,9 @@ public class FilterChainProxy extends GenericFilterBean {
             _aaproperties = new PropertyFile(getAAConfFile());
             if (!_aaproperties.contains("admin"))
                 _aaproperties.setProperty("admin", _passwordEncoder.encodePassword("admin", null));
+            // No well-known guest password: guest and guest0..guest10 log in once aa.properties holds the MD5 of a chosen one
             if (!_aaproperties.contains("guest"))
-                _aaproperties.setProperty("guest", _passwordEncoder.encodePassword("guest", null));
+                _aaproperties.setProperty("guest", _passwordEncoder.encodePassword(UUID.randomUUID().toString(), null));
             addUnprotected();
             addProtected();
         } catch (Exception e) { throw new ServletException(e); }
