@@ -11,6 +11,7 @@ import com.fenterix.clerk.persistence.api.core.configuration.dfault.DefaultPersi
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
 import com.fenterix.clerk.persistence.core.PersistenceContext;
 import com.fenterix.clerk.persistence.core.transaction.AbstractTransaction;
+import com.fenterix.clerk.persistence.csql.beans.Property;
 import com.fenterix.clerk.psm.api.PsmUnit;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.util.IDGenerator;
@@ -199,12 +200,19 @@ public class DeployModules
                                 getValueAsElementByCsqlProperty
                                     (SystemModelerConstants.CSQLPROP_PROJECTSBYIDMODULE_SYS_PROJECTMODULE);
                             modulesMap.put(reg.getId(), moduleURIRef);
+                            // The name has no csql constant, so it is found by its map property, before closing.
+                            Object oldName = null;
+                            for (Property p : rs.getQuery().getResource().getProperties().getElements())
+                            {
+                                if (R2bHelper.P_PROJECT_SYS__MODULE__NAME.getURI().equals(p.getMapProperty().getRuntimeUriRef()))
+                                {
+                                    oldName = rs.getValue(p);
+                                }
+                            }
                             // Cierro el rs.
                             rs.close();
                             
-                            if (!reg.getName().equals(rs.
-                                getValueByCsqlProperty
-                                    (SystemModelerConstants.CSQLPROP_PROJECTSBYIDMODULE_SYS_PROJECTMODULE)))
+                            if (!reg.getName().equals(oldName))
                             {
                                 // Ejecuto la actualización.
                                 psUpdate = 
