@@ -64,17 +64,17 @@ public class PSInsertProperty extends AbstractPSInsertOrDeleteProperty {
 	@Override
 	public void setValue(Object value, int length) throws PersistenceException {
 		// The length is used only for a datatype property value; otherwise the plain overload does
-		// the work and also increments currentPosition, so it advances twice here.
+		// the work and also increments currentPosition, so only this branch increments it here.
 		if (actualAbout != null && currentPosition == 1
 				&& prop instanceof DatatypeProperty) {
 			actualProperty = prop.getRuntimeUriRef();
 			PreparedStatement ps = psPrivate != null ? psPrivate : psPublic;
 			setValue(value, length, ((DatatypeProperty) prop).getColumn().getColumnType(), 2, ps);
 			setValue(value, length, ((DatatypeProperty) prop).getColumn().getColumnType(), 2, psSelect);
+			currentPosition++;
 		} else {
 			setValue(value);
 		}
-		currentPosition++;
 	}
 
 	@Override
