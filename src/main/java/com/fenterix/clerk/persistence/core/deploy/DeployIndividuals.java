@@ -74,7 +74,7 @@ public class DeployIndividuals {
 			// other classes.
 			for ( IndividualsClassDeployer icd : micd.values() ) {
 				try {
-					icd.processCSV();
+					icd.processCSV(micd);
 					icd.insert();
 				} catch (Exception e) { LOG.error(e.getMessage(), e); }
 			}

@@ -135,7 +135,7 @@ public class Individual {
 	
 
 	/**
-	 * Uses sdtValues and uriRef, while equalsDT uses sdtValues and individualId.
+	 * Uses sdtValues and uriRef, while equalsDT uses sdtValues, individualId and the references.
 	 */
 	@Override
 	public int hashCode() {
@@ -147,10 +147,11 @@ public class Individual {
 	}
 	
 	/**
-	 * Two individuals match here when their datatype values and ids are equal, whatever their
-	 * object property values or URIs.
+	 * Two individuals match here when their datatype values and ids are equal and each reference id
+	 * of this CSV row names, among the rows of its range class in micd, the row the table row points
+	 * at, whatever their URIs.
 	 */
-	public boolean equalsDT(Object obj) {
+	public boolean equalsDT(Object obj, Map<String, IndividualsClassDeployer> micd) {
 		if (this == obj)
 			return true;
 		if (obj == null)
@@ -171,7 +172,17 @@ public class Individual {
 		} else if (!individualId.equals(other.individualId))
 			return false;
 		
-		// Do not compare sopIDValues
+		// Each reference id must name the row the table row points at. A range class without a
+		// deployer cannot resolve ids, so its references are not compared.
+		for (Map.Entry<NativeSimpleObjectProperty, String> sop : sopIDValues.entrySet()) {
+			IndividualsClassDeployer range = micd.get(sop.getKey().getObjectRange().getRuntimeUriRef());
+			if (range == null)
+				continue;
+			URIRef key = other.sopKeyValues.get(sop.getKey());
+			Individual target = sop.getValue() == null ? null : range.tableContent.get(sop.getValue());
+			if (sop.getValue() == null ? key != null : target == null || key == null || !key.equals(target.getUriRef()))
+				return false;
+		}
 		
 		return true;
 	}

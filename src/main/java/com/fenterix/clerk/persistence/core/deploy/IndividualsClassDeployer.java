@@ -97,8 +97,12 @@ public class IndividualsClassDeployer {
 		}
 	}
 	
+	/**
+	 * The map is keyed by the runtime URI of each class, as in update; it resolves the reference ids
+	 * of a CSV row that is compared with its table row.
+	 */
 	@SuppressWarnings("rawtypes")
-	public void processCSV() throws Exception {
+	public void processCSV(Map<String, IndividualsClassDeployer> micd) throws Exception {
 		
 		Reader psmReader = null;
 		CsvReader reader = null;
@@ -147,7 +151,7 @@ public class IndividualsClassDeployer {
 						} else if(comp == 0) {
 							// Individual in both => Check for updating
 							Individual newReg = new Individual(reader, nc, sdtProperties, sopProperties, conf);
-							if (!newReg.equalsDT(oldReg)) {
+							if (!newReg.equalsDT(oldReg, micd)) {
 								// The new record keeps the row's existing URIRef so the update
 								// targets the same row.
 								newReg.setUriRef(oldReg.getUriRef());
