@@ -4,7 +4,7 @@ import com.fenterix.clerk.persistence.api.core.configuration.PersistenceConfigur
 import com.fenterix.clerk.persistence.api.core.configuration.dfault.ImportBatchConfiguration;
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
 import com.fenterix.clerk.persistence.core.PersistenceContext;
-import com.fenterix.clerk.persistence.csql.beans.helper.R2bHelper;
+import com.fenterix.clerk.persistence.map.helper.R2bHelper;
 import com.fenterix.clerk.persistence.map.impl.NativeClass;
 import com.fenterix.sw.tools.r2b.RdfBean;
 import com.fenterix.sw.util.IDGenerator;
