@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Project;
+import com.fenterix.clerk.persistence.api.core.CommandType;
+import com.fenterix.clerk.persistence.api.core.CorePersistenceTransaction;
+import com.fenterix.clerk.persistence.api.core.PersistenceStatement;
+import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
 import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
 import com.fenterix.clerk.psm.IndexImpl;
@@ -152,7 +156,34 @@ public class ExportImportH2Test {
 
 	@Test
 	public void publicMultiValuedPropertyOfAnEnumeratedClassIsExported() throws Exception {
-		// Person as an enumerated class with a public multi-valued property (table PERSON_TAG)
+		CorePersistenceManagerImpl cpm2 = withTags();
+
+		String tags = null;
+		try (ZipInputStream zip = new ZipInputStream(cpm2.exportDBToZip())) {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
+				if (e.getName().endsWith("MDPPublic/PERSON_TAG"))
+					tags = new String(IOUtils.toByteArray(zip), StandardCharsets.UTF_8).replace("\r", "");
+		}
+		assertEquals("http://example.org/sample#Person,http://example.org/sample#Person_tag\n1,red\n", tags);
+	}
+
+	@Test
+	public void multiValuedValueIsInsertedThroughTheLengthOverload() throws Exception {
+		CorePersistenceTransaction tx = withTags().getPersistenceContext().getNativeTransaction(NativeDataSourceType.IBAP, null, null);
+		PersistenceStatement st = tx.getPersistenceStatement(new URIRef("http://example.org/sample#Person_tag"), CommandType.INSERT_PROP);
+		st.setValue(new URIRef("http://example.org/sample#Person@@2"), 0);
+		st.setValue("blue", 4);
+		st.execute();
+		tx.commit();
+		try (Connection c = h2.getConnection()) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT DOMAIN, RANGE FROM PERSON_TAG WHERE DOMAIN = 2");
+			rs.next();
+			assertEquals("blue", rs.getString(2));
+		}
+	}
+
+	/** Person as an enumerated class with a public multi-valued property (table PERSON_TAG, Ann tagged red). */
+	private CorePersistenceManagerImpl withTags() throws Exception {
 		String map = MAP.replace("enumerated rdf:datatype=\"" + XS + "boolean\">false", "enumerated rdf:datatype=\"" + XS + "boolean\">true")
 				.replace("</pm:properties>", "<pm:NativeMultipleDatatypeProperty rdf:about=\"http://example.org/map#Person_tag\">" + s("mc:name", "tag")
 						+ s("pm:runtimeUriRef", "http://example.org/sample#Person_tag") + s("pm:designUriRef", "http://example.org/sample/design#tag")
@@ -174,14 +205,7 @@ public class ExportImportH2Test {
 		dsp.setProject(project);
 		CorePersistenceManagerImpl cpm2 = new CorePersistenceManagerImpl(dsp, new DefaultNamespaceManager(), index2, new UUIDGenerator());
 		index2.load(psm);
-
-		String tags = null;
-		try (ZipInputStream zip = new ZipInputStream(cpm2.exportDBToZip())) {
-			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry())
-				if (e.getName().endsWith("MDPPublic/PERSON_TAG"))
-					tags = new String(IOUtils.toByteArray(zip), StandardCharsets.UTF_8).replace("\r", "");
-		}
-		assertEquals("http://example.org/sample#Person,http://example.org/sample#Person_tag\n1,red\n", tags);
+		return cpm2;
 	}
 
 	/** A pool, as in the server: the connection that drew a sequence value is the one the export reads CURRVAL on. */
