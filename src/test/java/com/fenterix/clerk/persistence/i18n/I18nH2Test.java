@@ -3,6 +3,7 @@ package com.fenterix.clerk.persistence.i18n;
 import static org.junit.Assert.assertEquals;
 
 import com.fenterix.clerk.TestJndi;
+import com.fenterix.clerk.deploy.document.DeployModules;
 import com.fenterix.clerk.persistence.core.CorePersistenceManagerImpl;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
 import com.fenterix.clerk.psm.IndexImpl;
@@ -84,7 +85,10 @@ public class I18nH2Test {
 			+ mapClass("I18nRegistry", "SYS_I18NREGISTRY", mapProperty("I18nRegistry", "id", "ID", null)
 					+ mapProperty("I18nRegistry", "name", "NAME", null) + mapProperty("I18nRegistry", "defaultValue", "DEFVALUE", null)
 					+ mapProperty("I18nRegistry", "definedIn", "DEFINEDIN", "Document"))
-			+ mapClass("I18nString", "SYS_I18NSTRING", mapProperty("I18nString", "registry", "REGISTRY", "I18nRegistry")));
+			+ mapClass("I18nString", "SYS_I18NSTRING", mapProperty("I18nString", "registry", "REGISTRY", "I18nRegistry"))
+			+ mapClass("Project", "SYS_PROJECT", mapProperty("Project", "id", "ID", null))
+			+ mapClass("Module", "SYS_MODULE", mapProperty("Module", "id", "ID", null) + mapProperty("Module", "name", "NAME", null)
+					+ mapProperty("Module", "project", "PROJECT", "Project")));
 
 	/** A csql property sys:&lt;query&gt;_&lt;suffix&gt; over the map property; range = the class of an object property. */
 	private static String queryProperty(String query, String suffix, String mapProp, String col, String alias, String range) {
@@ -116,9 +120,22 @@ public class I18nH2Test {
 	private static final String STRINGS_BY_REGISTRY = query("I18NSTRINGBYREGISTRY", "I18nString", "SYS_I18NSTRING", "SYS_I18NSTRING_REGISTRY",
 			"i18nRegistry", queryProperty("I18NSTRINGBYREGISTRY", "SYS_I18NSTRING_REGISTRY", "I18nString_registry", "REGISTRY", "C1", "I18nRegistry"));
 
+	private static final String MODULES_BY_PROJECT = query("MODULESBYIDPROJECT", "Module", "SYS_MODULE", "SYS_PROJECT_ID", "idProject",
+			queryProperty("MODULESBYIDPROJECT", "SYS_MODULE_ID", "Module_id", "ID", "C1", null)
+					+ queryProperty("MODULESBYIDPROJECT", "SYS_MODULE_NAME", "Module_name", "NAME", "C2", null)
+					+ queryProperty("MODULESBYIDPROJECT", "SYS_PROJECT_ID", "Project_id", "PROJECTID", "C3", null));
+
+	/** The module row itself is the PROJECTMODULE reference. */
+	private static final String PROJECTS_BY_MODULE = query("PROJECTSBYIDMODULE", "Module", "SYS_MODULE", "SYS_MODULE_ID", "idModule",
+			queryProperty("PROJECTSBYIDMODULE", "SYS_MODULE_ID", "Module_id", "ID", "C1", null)
+					+ queryProperty("PROJECTSBYIDMODULE", "SYS_PROJECTMODULE", "Module_project", "INTERNAL_PK", "C2", "Module")
+					+ queryProperty("PROJECTSBYIDMODULE", "SYS_MODULE_NAME", "Module_name", "NAME", "C3", null));
+
 	private static final String DDL = "CREATE TABLE SYS_DOCUMENT (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, ID VARCHAR(255))|"
 			+ "CREATE TABLE SYS_I18NREGISTRY (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, ID VARCHAR(255), NAME VARCHAR(255), DEFVALUE VARCHAR(4000), DEFINEDIN INT)|"
 			+ "CREATE TABLE SYS_I18NSTRING (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, REGISTRY INT, TXT VARCHAR(4000))|"
+			+ "CREATE TABLE SYS_PROJECT (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, ID VARCHAR(255))|"
+			+ "CREATE TABLE SYS_MODULE (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, ID VARCHAR(255), NAME VARCHAR(255), PROJECT INT)|"
 			+ "INSERT INTO SYS_DOCUMENT (ID) VALUES ('system')";
 
 	@Rule
@@ -147,6 +164,14 @@ public class I18nH2Test {
 						+ " T0.NAME AS C2, T0.DEFVALUE AS C3, T0.DEFINEDIN AS C4 FROM SYS_I18NREGISTRY T0 $where ORDER BY T0.ID" },
 				{ "I18NSTRINGBYREGISTRY", "CSQL", "I18NSTRINGBYREGISTRY.rdf", STRINGS_BY_REGISTRY },
 				{ "I18NSTRINGBYREGISTRYDELETE", "SQL", "I18NSTRINGBYREGISTRYDELETE.vm", "DELETE FROM SYS_I18NSTRING T0 $where" },
+				{ "MODULESBYIDPROJECT", "CSQL", "MODULESBYIDPROJECT.rdf", MODULES_BY_PROJECT },
+				{ "MODULESBYIDPROJECTSELECT", "SQL", "MODULESBYIDPROJECTSELECT.vm", "SELECT T0.INTERNAL_PK AS R0, T0.ID AS C1, T0.NAME AS C2,"
+						+ " T0.PROJECTID AS C3 FROM (SELECT M.*, P.ID AS PROJECTID FROM SYS_MODULE M JOIN SYS_PROJECT P ON P.INTERNAL_PK = M.PROJECT) T0"
+						+ " $where ORDER BY T0.ID" },
+				{ "PROJECTSBYIDMODULE", "CSQL", "PROJECTSBYIDMODULE.rdf", PROJECTS_BY_MODULE },
+				{ "PROJECTSBYIDMODULESELECT", "SQL", "PROJECTSBYIDMODULESELECT.vm", "SELECT T0.INTERNAL_PK AS R0, T0.ID AS C1,"
+						+ " T0.INTERNAL_PK AS C2, T0.NAME AS C3 FROM SYS_MODULE T0 $where ORDER BY T0.ID" },
+				{ "modules.list", "LIST", "modules.list", "" },
 				{ "System.i18n", "i18n", "System.i18n", "" } };
 		StringBuilder json = new StringBuilder("{");
 		for (String[] unit : units) {
@@ -203,6 +228,22 @@ public class I18nH2Test {
 		assertEquals("1 o O Order 2, ", rows());
 	}
 
+	@Test
+	public void deployModulesLinksAModuleThatAnotherProjectShares() throws Exception {
+		try (Connection c = h2.getConnection()) {
+			c.createStatement().execute("INSERT INTO SYS_PROJECT (ID) VALUES ('sample01'), ('other')");
+			c.createStatement().execute("INSERT INTO SYS_MODULE (ID, NAME, PROJECT) VALUES ('m1', 'Old', 2)");
+		}
+		write("modules.list", "\"m1\",\"New\"\n");
+		new DeployModules(stub(com.fenterix.clerk.conf.Project.class), new URIRef(SYS + "Project@@1"), cpm.getPersistenceContext(),
+				new UUIDGenerator()).deploy();
+		try (Connection c = h2.getConnection()) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT NAME, PROJECT FROM SYS_MODULE");
+			rs.next();
+			assertEquals("New 1", rs.getString(1) + " " + rs.getInt(2));
+		}
+	}
+
 	private String rows() throws Exception {
 		StringBuilder rows = new StringBuilder();
 		try (Connection c = h2.getConnection()) {
@@ -214,10 +255,11 @@ public class I18nH2Test {
 		return rows.toString();
 	}
 
-	/** Interfaces whose methods answer null (a master project named "sample"). */
+	/** Interfaces whose methods answer null (a master project "sample01" named "sample"). */
 	private static <T> T stub(Class<T> type) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, method, args) -> method.getName().equals("isMaster") ? Boolean.TRUE
+						: method.getName().equals("getProjectId") ? "sample01"
 						: method.getName().equals("getName") ? "sample"
 						: method.getReturnType().isInterface() ? stub(method.getReturnType()) : null));
 	}
