@@ -13,6 +13,7 @@ import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvi
 import com.fenterix.clerk.persistence.online.OnlinePersistenceManagerImpl;
 import com.fenterix.clerk.psm.IndexImpl;
 import com.fenterix.sw.Model;
+import com.fenterix.sw.elements.Element;
 import com.fenterix.sw.elements.Triple;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.parsers.DefaultNamespaceManager;
@@ -23,6 +24,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +62,18 @@ public class CorePersistenceH2Test {
 			+ "<pm:designUriRef rdf:datatype=\"" + XS + "string\">http://example.org/sample/design#name</pm:designUriRef>"
 			+ "<pm:visibility rdf:resource=\"" + PM + "PUBLIC\"/><pm:domain rdf:resource=\"http://example.org/map#Person\"/>"
 			+ "<pm:column><pm:Column rdf:about=\"http://example.org/map#C_NAME\"><mc:name rdf:datatype=\"" + XS + "string\">NAME</mc:name>"
-			+ "<pm:columnType rdf:resource=\"" + PM + "STRING\"/></pm:Column></pm:column></pm:NativeSimpleDatatypeProperty></pm:properties></pm:NativeClass>\n"
+			+ "<pm:columnType rdf:resource=\"" + PM + "STRING\"/></pm:Column></pm:column></pm:NativeSimpleDatatypeProperty>"
+			+ "<pm:NativeSimpleObjectProperty rdf:about=\"http://example.org/map#Person_team\"><mc:name rdf:datatype=\"" + XS + "string\">team</mc:name>"
+			+ "<pm:runtimeUriRef rdf:datatype=\"" + XS + "string\">http://example.org/sample#Person_team</pm:runtimeUriRef>"
+			+ "<pm:visibility rdf:resource=\"" + PM + "PUBLIC\"/><pm:domain rdf:resource=\"http://example.org/map#Person\"/><pm:objectRange rdf:resource=\"http://example.org/map#Team\"/>"
+			+ "<pm:column><pm:Column rdf:about=\"http://example.org/map#C_TEAM\"><mc:name rdf:datatype=\"" + XS + "string\">TEAM</mc:name>"
+			+ "<pm:columnType rdf:resource=\"" + PM + "INT\"/></pm:Column></pm:column></pm:NativeSimpleObjectProperty></pm:properties></pm:NativeClass>\n"
+			+ "<pm:NativeClass rdf:about=\"http://example.org/map#Team\"><mc:name rdf:datatype=\"" + XS + "string\">Team</mc:name>"
+			+ "<pm:runtimeUriRef rdf:datatype=\"" + XS + "string\">http://example.org/sample#Team</pm:runtimeUriRef>"
+			+ "<pm:persistent rdf:datatype=\"" + XS + "boolean\">true</pm:persistent><pm:enumerated rdf:datatype=\"" + XS + "boolean\">false</pm:enumerated>"
+			+ "<pm:publicVisibilityClass><pm:VisibilityClass rdf:about=\"http://example.org/map#TeamPub\"><pm:visibility rdf:resource=\"" + PM + "PUBLIC\"/>"
+			+ "<pm:table><pm:NativeClassTable rdf:about=\"http://example.org/map#T_TEAM\"><mc:name rdf:datatype=\"" + XS + "string\">TEAM</mc:name>"
+			+ "</pm:NativeClassTable></pm:table></pm:VisibilityClass></pm:publicVisibilityClass></pm:NativeClass>\n"
 			+ "</rdf:RDF>\n";
 
 	private static final String QUERY = "<?xml version=\"1.0\"?>\n"
@@ -87,7 +100,7 @@ public class CorePersistenceH2Test {
 			+ "</rdf:RDF>\n";
 
 	private static final String DDL = "CREATE TABLE IBAP_PERSISTENCE_MAP (PROJECT CHAR(120) NOT NULL, VERSION CHAR(50) NOT NULL, MAP BLOB NOT NULL)|"
-			+ "CREATE TABLE PERSON (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(100), INTERNAL_BLOCK_TIMEOUT TIMESTAMP)";
+			+ "CREATE TABLE PERSON (INTERNAL_PK INT AUTO_INCREMENT PRIMARY KEY, NAME VARCHAR(100), TEAM INT, INTERNAL_BLOCK_TIMEOUT TIMESTAMP)";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -172,6 +185,17 @@ public class CorePersistenceH2Test {
 		Triple name = model.findOne(null, new URIRef("http://example.org/sample#Person_name"), null);
 		assertEquals("http://example.org/sample#Person@@2", name.getSubject().toString());
 		assertEquals("Bob", name.getObject().asLiteral().getValue());
+	}
+
+	@Test
+	public void objectPropertyValuesNameTheRangeClass() throws Exception {
+		try (Connection c = h2.getConnection()) {
+			c.createStatement().execute(DDL.split("\\|")[1]);
+			c.createStatement().execute("INSERT INTO PERSON (NAME, TEAM) VALUES ('Ann', 7)");
+		}
+		Collection<Element> teams = cpm.getValues(new URIRef("http://example.org/sample#Person"), new URIRef("http://example.org/sample#Person_team"),
+				new URIRef("http://example.org/sample#Person@@1"), null, NativeDataSourceType.IBAP);
+		assertEquals("[http://example.org/sample#Team@@7]", teams.toString());
 	}
 
 	/** A master project named "sample"; its other parts (persistence conf …) answer null. */
