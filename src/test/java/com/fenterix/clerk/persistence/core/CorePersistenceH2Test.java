@@ -8,8 +8,10 @@ import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.conf.Project;
 import com.fenterix.clerk.persistence.api.core.PersistenceResultSet;
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
+import com.fenterix.clerk.persistence.core.relational.ValueUtils;
 import com.fenterix.clerk.persistence.csql.beans.Property;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
+import com.fenterix.clerk.persistence.map.impl.ColumnTypeEnum;
 import com.fenterix.clerk.persistence.online.OnlinePersistenceManagerImpl;
 import com.fenterix.clerk.psm.IndexImpl;
 import com.fenterix.sw.Model;
@@ -19,6 +21,7 @@ import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.parsers.DefaultNamespaceManager;
 import com.fenterix.sw.util.UUIDGenerator;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
@@ -196,6 +199,13 @@ public class CorePersistenceH2Test {
 		Collection<Element> teams = cpm.getValues(new URIRef("http://example.org/sample#Person"), new URIRef("http://example.org/sample#Person_team"),
 				new URIRef("http://example.org/sample#Person@@1"), null, NativeDataSourceType.IBAP);
 		assertEquals("[http://example.org/sample#Team@@7]", teams.toString());
+	}
+
+	@Test
+	public void sqlTextCarriesTheBlobData() throws Exception {
+		String sql = ValueUtils.setValue("SELECT NAME FROM DOC WHERE DATA = ?", new ByteArrayInputStream("Hi".getBytes(StandardCharsets.UTF_8)),
+				ColumnTypeEnum.BLOB, 1, true, null);
+		assertEquals("SELECT NAME FROM DOC WHERE DATA = '4869'", sql);
 	}
 
 	/** A master project named "sample"; its other parts (persistence conf …) answer null. */
