@@ -10,6 +10,7 @@ import com.fenterix.clerk.batch.mapping.SortElementMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvReaderMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvWriterMapping;
 import com.fenterix.clerk.core.FileColumnMapping;
+import com.fenterix.clerk.core.FixedPositionMapping;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
 import com.fenterix.clerk.pfe.api.PageflowManager;
 import com.fenterix.clerk.pfe.impl.PageflowBuilderFactory;
@@ -177,6 +178,20 @@ public class BatchJobTest {
 				new BatchParameterMapping("commands", Collections.emptyList())));
 
 		assertTrue(ok);
+	}
+
+	@Test
+	public void insertColumnJobWithAPositionAndAFixedPositionAddsTheValueOnce() throws Exception {
+		File out = new File(tmp.getRoot(), "inserted.csv");
+		boolean ok = manager.startParametrizableBatch("insertColumnJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("readerMapping", new CsvReaderMapping(input, ";", "UTF-8", null, true)),
+				new BatchParameterMapping("writerMapping", new CsvWriterMapping(out.getPath(), ";", "UTF-8", false)),
+				new BatchParameterMapping("varScript", "updateVars"), new BatchParameterMapping("vars", new HashMap<String, Object>()),
+				new BatchParameterMapping("header", "town"), new BatchParameterMapping("position", 2),
+				new BatchParameterMapping("valueVar", "town"), new BatchParameterMapping("fixedPosition", new FixedPositionMapping(1, 5))));
+
+		assertTrue(ok);
+		assertEquals(Arrays.asList("3;Paris;Carol", "1;Paris;Ann", "2;Paris;Bob"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
 	}
 
 	private static void write(File folder, String name, String text) throws Exception {
