@@ -8,7 +8,10 @@ import com.fenterix.clerk.TestJndi;
 import com.fenterix.clerk.batch.mapping.BatchParameterMapping;
 import com.fenterix.clerk.batch.mapping.SortElementMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvReaderMapping;
+import com.fenterix.clerk.batch.mapping.csv.CopyMapping;
 import com.fenterix.clerk.batch.mapping.csv.CsvWriterMapping;
+import com.fenterix.clerk.batch.mapping.csv.FileInputMapping;
+import com.fenterix.clerk.batch.mapping.csv.NextMapping;
 import com.fenterix.clerk.core.FileColumnMapping;
 import com.fenterix.clerk.core.FixedPositionMapping;
 import com.fenterix.clerk.persistence.database.datasource.ProjectDataSourceProvider;
@@ -21,6 +24,8 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Types;
@@ -29,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Before;
@@ -64,9 +70,12 @@ public class BatchJobTest {
 		write(psm, "PROJECT_METADATA", "project.id=sample01\nproject.name=sample\n");
 		write(psm, "sortVars.groovy", "package sample\nreturn [name: new com.fenterix.clerk.batch.api.GetCsvColumnByIndex('name', 2, 'people')]\n");
 		write(psm, "updateVars.groovy", "package sample\nreturn [always: true, town: 'Paris']\n");
+		write(psm, "whileVars.groovy", "package sample\nreturn [more: new com.fenterix.clerk.batch.api.HasNext('more', 'people'), out: '"
+				+ new File(tmp.getRoot(), "copied.csv").getPath() + "']\n");
 		write(psm, "index.json", "{\"PROJECT_METADATA\":{\"name\":\"PROJECT_METADATA\",\"type\":\"PROJECT_METADATA\",\"ts\":1000,\"path\":\"PROJECT_METADATA\"},"
 				+ "\"sortVars\":{\"name\":\"sortVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"sortVars.groovy\"},"
-				+ "\"updateVars\":{\"name\":\"updateVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"updateVars.groovy\"}}");
+				+ "\"updateVars\":{\"name\":\"updateVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"updateVars.groovy\"},"
+				+ "\"whileVars\":{\"name\":\"whileVars\",\"type\":\"BATCH_VARS\",\"ts\":1000,\"path\":\"whileVars.groovy\"}}");
 		IndexImpl index = new IndexImpl();
 		PageflowBuilderFactory scriptRunner = new PageflowBuilderFactory((PageflowManager) Proxy.newProxyInstance(
 				PageflowManager.class.getClassLoader(), new Class<?>[] { PageflowManager.class }, (p, m, a) -> null),
@@ -178,6 +187,31 @@ public class BatchJobTest {
 				new BatchParameterMapping("commands", Collections.emptyList())));
 
 		assertTrue(ok);
+	}
+
+	@Test
+	public void whileJobCopyOpensOneWriterNotOnePerRow() throws Exception {
+		CsvWriterMapping copied = new CsvWriterMapping(null, ";", "UTF-8", false);
+		copied.setPathVar("out");
+		boolean ok = manager.startParametrizableBatch("whileJob", "batch/jobs.xml", new String[0], Arrays.asList(
+				new BatchParameterMapping("inputs", Collections.singletonList(new FileInputMapping("people", new CsvReaderMapping(input, ";", "UTF-8", null, true)))),
+				new BatchParameterMapping("varScript", "whileVars"), new BatchParameterMapping("vars", new HashMap<String, Object>()),
+				new BatchParameterMapping("condition", "more"), new BatchParameterMapping("commands",
+						Arrays.asList(new NextMapping("people"), new CopyMapping("people", copied, null, null, false)))));
+
+		assertTrue(ok);
+		File out = new File(tmp.getRoot(), "copied.csv");
+		assertEquals(Arrays.asList("3;Carol", "1;Ann", "2;Bob"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
+		// at most one handle on the output file: one writer for the target, not one per row
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertTrue(1 >= fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().startsWith(out.getCanonicalPath());
+				} catch (Exception e) {
+					return false;
+				}
+			}).count());
+		}
 	}
 
 	@Test
