@@ -228,6 +228,11 @@ public class BatchJobTest {
 		assertEquals(Arrays.asList("3;Paris;Carol", "1;Paris;Ann", "2;Paris;Bob"), Files.readAllLines(out.toPath(), StandardCharsets.UTF_8));
 	}
 
+	@Test
+	public void readJobFailsWhenItsQueryFails() throws Exception {
+		assertFalse(manager.startParametrizableBatch("readJob", "batch/jobs.xml", new String[0], Collections.<BatchParameterMapping>emptyList()));
+	}
+
 	private static void write(File folder, String name, String text) throws Exception {
 		Files.write(new File(folder, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
