@@ -11,4 +11,10 @@ public class BusinessUtilsTest {
 	public void lhunNumberOfNineDigitsAsInt() {
 		assertEquals(1234567897, BusinessUtils.getLhunNumber(123456789));
 	}
+
+	@Test
+	public void lhunCheckDigit() {
+		assertEquals("79927398713", BusinessUtils.getLhunNumber("7992739871"));
+		assertEquals("7992739871", BusinessUtils.validLhun("79927398713"));
+	}
 }
