@@ -1,6 +1,7 @@
 package com.fenterix.clerk.conf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -19,6 +20,20 @@ public class PropertyFileTest {
 
     private static void write(File pFile, String pText) throws Exception {
         Files.write(pFile.toPath(), pText.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aKeyDeletedFromTheFileIsNotWrittenBack() throws Exception {
+        File f = tmp.newFile("deploy.properties");
+        write(f, "projectFolder=/srv/clerk/sample\nlocale=en\n");
+        PropertyFile props = new PropertyFile(f);
+        assertEquals("en", props.getProperty("locale"));
+
+        // another process deletes the key, then this one reads the file again and changes another key
+        write(f, "projectFolder=/srv/clerk/sample\n");
+        assertFalse(props.contains("locale"));
+        props.setProperty("projectFolder", "/srv/clerk/sample2");
+        assertFalse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("locale"));
     }
 
     @Test
