@@ -2,17 +2,22 @@ package com.fenterix.clerk.core.rest;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fenterix.clerk.bpm.activiti.ActivitiVariables;
+import com.fenterix.clerk.core.rest.util.JaxbIdentifiedObject;
 import com.fenterix.clerk.core.rest.util.JaxbObjectList;
+import com.fenterix.clerk.core.rest.util.VarMapping;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
 
+import org.apache.camel.impl.DefaultCamelContext;
 import org.apache.cxf.jaxrs.ext.MessageContext;
 import org.junit.Test;
 import org.picocontainer.DefaultPicoContainer;
@@ -36,6 +41,22 @@ public class CoreRestCallsTest {
 		assertEquals(200, service.executeBatch("java.lang.StringBuilder", "append", noParams, "out.csv").getStatus());
 		assertEquals("out.csv", held.toString());
 		assertEquals(406, service.executeBatch("java.lang.StringBuffer", "append", noParams, "out.csv").getStatus());
+	}
+
+	@Test
+	public void sendByCamelSendsOnlyToJmsRoutes() throws Exception {
+		DefaultCamelContext camel = new DefaultCamelContext();
+		camel.start();
+		DefaultPicoContainer pico = new DefaultPicoContainer();
+		pico.addComponent(camel);
+		try {
+			assertEquals(406, service(pico).sendByCamel(Arrays.asList(
+					new JaxbIdentifiedObject(ActivitiVariables.JMS_MESSAGE, new VarMapping(ActivitiVariables.JMS_MESSAGE, "order 42")),
+					new JaxbIdentifiedObject(ActivitiVariables.ROUTE_URI, new VarMapping(ActivitiVariables.ROUTE_URI, "log:orders"))))
+					.getStatus());
+		} finally {
+			camel.stop();
+		}
 	}
 
 	/** The service as CXF makes it, its MessageContext (@Context) on a servlet context holding pPico. */
