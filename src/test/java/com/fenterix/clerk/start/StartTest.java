@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,6 +31,7 @@ public class StartTest {
 
     @BeforeClass
     public static void start() throws Exception {
+        new File("target/ibap_home/default/aa.properties").delete(); // the accounts of a fresh install
         server = new Server(new InetSocketAddress("localhost", 0));
         WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
         webapp.setParentLoaderPriority(true);
@@ -65,6 +67,12 @@ public class StartTest {
         HttpURLConnection landing = open("/", cookie);
         assertEquals(200, landing.getResponseCode());
         assertTrue(read(landing).contains("admin"));
+    }
+
+    @Test
+    public void guestHasNoWellKnownPassword() throws Exception {
+        HttpURLConnection guest = post("guest", "guest");
+        assertTrue(guest.getHeaderField("Location").contains("/try_again.zul"));
     }
 
     private static HttpURLConnection open(String pPath, String pCookie) throws Exception {
