@@ -11,7 +11,6 @@ import com.fenterix.clerk.persistence.api.core.configuration.dfault.DefaultPersi
 import com.fenterix.clerk.persistence.api.database.NativeDataSourceType;
 import com.fenterix.clerk.persistence.core.PersistenceContext;
 import com.fenterix.clerk.persistence.core.transaction.AbstractTransaction;
-import com.fenterix.clerk.persistence.csql.beans.Property;
 import com.fenterix.clerk.psm.api.PsmUnit;
 import com.fenterix.sw.elements.URIRef;
 import com.fenterix.sw.util.IDGenerator;
@@ -200,15 +199,9 @@ public class DeployModules
                                 getValueAsElementByCsqlProperty
                                     (SystemModelerConstants.CSQLPROP_PROJECTSBYIDMODULE_SYS_PROJECTMODULE);
                             modulesMap.put(reg.getId(), moduleURIRef);
-                            // The name has no csql constant, so it is found by its map property, before closing.
-                            Object oldName = null;
-                            for (Property p : rs.getQuery().getResource().getProperties().getElements())
-                            {
-                                if (R2bHelper.P_PROJECT_SYS__MODULE__NAME.getURI().equals(p.getMapProperty().getRuntimeUriRef()))
-                                {
-                                    oldName = rs.getValue(p);
-                                }
-                            }
+                            // The name has no csql constant, so it is read by its map property, before closing.
+                            List<Object> names = rs.getValues(R2bHelper.P_PROJECT_SYS__MODULE__NAME);
+                            Object oldName = names.isEmpty() ? null : names.get(0);
                             // Cierro el rs.
                             rs.close();
                             

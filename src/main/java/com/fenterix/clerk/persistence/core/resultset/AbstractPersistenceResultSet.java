@@ -146,7 +146,8 @@ public abstract class AbstractPersistenceResultSet implements
 	protected List<Property> getPropertyList(IResource res) {
 		List<Property> list = new ArrayList<Property>();
 		for (Property p : res.getProperties().getElements()) {
-			if (p instanceof ObjectProperty) {
+			// an object property without nested properties is a plain value
+			if (p instanceof ObjectProperty && ((ObjectProperty) p).getProperties() != null) {
 				list.add(p);
 				list.addAll(getPropertyList((ObjectProperty) p));
 			} else {
