@@ -194,16 +194,8 @@ public class ValueUtils {
             switch ((ColumnTypeEnum) type) {
             case BLOB:
                 if (value instanceof InputStream) {
-                    File f = File.createTempFile("persistence_", "_blob");
-                    f.deleteOnExit();
-                    saveInputStream(f, (InputStream) value);
                     // the data goes into the text as hex digits, the SQL form of a binary value
-                    InputStream in = new DeleteOnCloseFileInputStream(f);
-                    try {
-                        params[position - 1] = DatatypeConverter.printHexBinary(IOUtils.toByteArray(in));
-                    } finally {
-                        in.close();
-                    }
+                    params[position - 1] = DatatypeConverter.printHexBinary(IOUtils.toByteArray((InputStream) value));
                 } else {
                     throw new UnsupportedOperationException("only InputStream are supported for BLOB fields");
                 }
