@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import com.fenterix.clerk.conf.service.PersistenceService;
 import com.fenterix.clerk.conf.service.ProjectHandlerImpl;
+import com.fenterix.clerk.conf.service.impl.ProjectRowsTest;
 import com.fenterix.clerk.persistence.api.database.PreCloseEvent;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.Persistence;
-import javax.persistence.PersistenceContextType;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,16 +34,8 @@ public class WebContextImplTest {
 
     @Test
     public void aCachedHandlerIsReleasedByTheNextDatabaseClose() throws Exception {
-        Map<String, String> props = new HashMap<String, String>();
-        props.put("openjpa.ConnectionURL", "jdbc:h2:mem:webcontext;DB_CLOSE_DELAY=-1");
-        props.put("openjpa.jdbc.SynchronizeMappings", "buildSchema(ForeignKeys=true)");
-        emf = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
-        PersistenceService service = new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
-            @Override
-            public EntityManagerFactory getEntityManagerFactory() {
-                return emf;
-            }
-        };
+        PersistenceService service = ProjectRowsTest.inMemoryPersistenceService("webcontext");
+        emf = service.getEntityManagerFactory();
         WebContextImpl wc = new WebContextImpl(tmp.getRoot());
         wc._persistenceService = service;
         ProjectHandlerImpl handler = (ProjectHandlerImpl) wc.getProjectHandler("p1");

@@ -12,6 +12,7 @@ import com.fenterix.clerk.conf.WebContext;
 import com.fenterix.clerk.conf.groovy.GroovyConfigurationHandler;
 import com.fenterix.clerk.conf.service.PersistenceService;
 import com.fenterix.clerk.conf.service.ProjectHandlerImpl;
+import com.fenterix.clerk.conf.service.impl.ProjectRowsTest;
 import com.fenterix.clerk.psm.api.Index;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -24,8 +25,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.Persistence;
-import javax.persistence.PersistenceContextType;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -84,16 +83,8 @@ public class LoginConfiguratorLdapTest {
 		ds.startListening();
 
 		// the project's configuration rows and handlers as WebContextImpl makes them (H2 in memory)
-		Map<String, String> props = new HashMap<String, String>();
-		props.put("openjpa.ConnectionURL", "jdbc:h2:mem:loginldap;DB_CLOSE_DELAY=-1");
-		props.put("openjpa.jdbc.SynchronizeMappings", "buildSchema(ForeignKeys=true)");
-		emf = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
-		PersistenceService ps = new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
-			@Override
-			public EntityManagerFactory getEntityManagerFactory() {
-				return emf;
-			}
-		};
+		PersistenceService ps = ProjectRowsTest.inMemoryPersistenceService("loginldap");
+		emf = ps.getEntityManagerFactory();
 		GroovyConfigurationHandler handler = new GroovyConfigurationHandler(tmp.getRoot());
 		handler.importBrtConfiguration("LDAP_CONFIG {\n main {\n  id = 'main'\n  connection = 'main'\n"
 				+ "  provider_url = 'ldap://localhost:" + ds.getListenPort() + "'\n  user_dn = 'cn=Directory Manager'\n"

@@ -83,12 +83,7 @@ public class ClassTableCamelTest {
 		DefaultPicoContainer pico = new DefaultPicoContainer();
 		pico.addComponent(CorePersistenceManager.class, cpm);
 		pico.addComponent(camel);
-		ServletContext sc = stub(ServletContext.class, new ConcurrentHashMap<String, Object>());
-		new WebManager(sc, "/zkau").getWebApp().setAttribute("pico", pico);
-		CoreRestServiceImpl service = new CoreRestServiceImpl();
-		Field mc = CoreRestServiceImpl.class.getDeclaredField("mc"); // what CXF injects (@Context)
-		mc.setAccessible(true);
-		mc.set(service, stub(MessageContext.class, sc));
+		CoreRestServiceImpl service = service(pico);
 
 		File out = tmp.newFolder("out");
 		Files.write(new File(out, "person.csv").toPath(), "stale".getBytes(StandardCharsets.UTF_8));
@@ -102,6 +97,17 @@ public class ClassTableCamelTest {
 		String got = new String(Files.readAllBytes(new File(out, "person.csv").toPath()), StandardCharsets.UTF_8).replace("\r", "");
 		System.out.println("exportClassTable -> " + ep + ":\n" + got);
 		assertEquals("http://example.org/sample#Person|http://example.org/sample#Person_name\n1|Ann\n2|Bob\n", got);
+	}
+
+	/** The service as CXF makes it, its MessageContext (@Context) on a servlet context whose ZK web app holds pPico. */
+	static CoreRestServiceImpl service(DefaultPicoContainer pPico) throws Exception {
+		ServletContext sc = stub(ServletContext.class, new ConcurrentHashMap<String, Object>());
+		new WebManager(sc, "/zkau").getWebApp().setAttribute("pico", pPico);
+		CoreRestServiceImpl service = new CoreRestServiceImpl();
+		Field mc = CoreRestServiceImpl.class.getDeclaredField("mc"); // what CXF injects (@Context)
+		mc.setAccessible(true);
+		mc.set(service, stub(MessageContext.class, sc));
+		return service;
 	}
 
 	/**

@@ -55,14 +55,24 @@ public class ProjectRowsTest {
     }
 
     private PersistenceService persistenceService(String pDb) {
+        PersistenceService ps = inMemoryPersistenceService(pDb);
+        emf = ps.getEntityManagerFactory();
+        return ps;
+    }
+
+    /**
+     * The configuration rows' persistence service as WebContextImpl makes it, on the in-memory H2 database pDb;
+     * the caller closes its factory.
+     */
+    public static PersistenceService inMemoryPersistenceService(String pDb) {
         Map<String, String> props = new HashMap<String, String>();
         props.put("openjpa.ConnectionURL", "jdbc:h2:mem:" + pDb + ";DB_CLOSE_DELAY=-1");
         props.put("openjpa.jdbc.SynchronizeMappings", "buildSchema(ForeignKeys=true)");
-        emf = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
+        final EntityManagerFactory factory = Persistence.createEntityManagerFactory(PersistenceService.DEFAULT_UNIT_NAME, props);
         return new PersistenceService(null, false, PersistenceContextType.TRANSACTION) {
             @Override
             public EntityManagerFactory getEntityManagerFactory() {
-                return emf;
+                return factory;
             }
         };
     }
